@@ -1,0 +1,5 @@
+package com.example.mylog;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,5 @@
+package com.pelbevan.crmcaller.a_kotlin.net.bean
+
+class SmsBean {
+
+}

@@ -1,0 +1,5 @@
+package com.pelbevan.crmcaller.entity.bean
+
+class UrlsBean(
+    val url: String
+)

@@ -1,0 +1,13 @@
+package com.pelbevan.crmcaller.entity.spbean;
+
+public class PhoneStatus {
+    int status;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+}

@@ -1,0 +1,44 @@
+package com.pelbevan.crmcaller.mine.admin;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.pelbevan.crmcaller.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.xuexiang.xui.widget.statelayout.MultipleStatusView;
+
+public class PackageDetailContentFragment_ViewBinding implements Unbinder {
+  private PackageDetailContentFragment target;
+
+  public PackageDetailContentFragment_ViewBinding(PackageDetailContentFragment target, View source) {
+    this.target = target;
+
+    target.mMultipleStatusView = Utils.findRequiredViewAsType(source, R.id.multiple_status_view, "field 'mMultipleStatusView'", MultipleStatusView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.sm_refresh = Utils.findRequiredViewAsType(source, R.id.srl_common, "field 'sm_refresh'", SmartRefreshLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.ivArrow = Utils.findRequiredViewAsType(source, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
+    target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", ConstraintLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    PackageDetailContentFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mMultipleStatusView = null;
+    target.recyclerView = null;
+    target.sm_refresh = null;
+    target.tvTitle = null;
+    target.ivArrow = null;
+    target.header = null;
+  }
+}

@@ -1,0 +1,47 @@
+package com.pelbevan.crmcaller.mine.admin;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.pelbevan.crmcaller.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.xuexiang.xui.widget.actionbar.TitleBar;
+import com.xuexiang.xui.widget.statelayout.MultipleStatusView;
+
+public class RechargeRecordFragment_ViewBinding implements Unbinder {
+
+  private RechargeRecordFragment target;
+
+  public RechargeRecordFragment_ViewBinding(RechargeRecordFragment target, View source) {
+    this.target = target;
+
+    target
+        .titleBar = Utils.findRequiredViewAsType(source, R.id.tb_titlebar, "field 'titleBar'", TitleBar.class
+    );
+    target.multipleStatusView = Utils.findRequiredViewAsType(
+        source, R.id.multiple_status_view, "field 'multipleStatusView'",
+        MultipleStatusView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(
+        source, R.id.recyclerView, "field 'recyclerView'",
+        RecyclerView.class);
+    target.sm_refresh = Utils.findRequiredViewAsType(
+        source, R.id.srl_common, "field 'sm_refresh'",
+        SmartRefreshLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    RechargeRecordFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleBar = null;
+    target.multipleStatusView = null;
+    target.recyclerView = null;
+    target.sm_refresh = null;
+  }
+}

@@ -1,0 +1,10 @@
+package com.pelbevan.crmcaller.mine.crm.entity;
+
+public class DayCallStatisticBean {
+
+    private DayCallBean list;
+
+    public DayCallBean getList() {
+        return list;
+    }
+}

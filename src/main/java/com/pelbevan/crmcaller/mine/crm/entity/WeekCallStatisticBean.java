@@ -1,0 +1,10 @@
+package com.pelbevan.crmcaller.mine.crm.entity;
+
+public class WeekCallStatisticBean {
+
+    private WeekBean list;
+
+    public WeekBean getList() {
+        return list;
+    }
+}

@@ -1,0 +1,6 @@
+package com.pelbevan.crmcaller.support.jpush
+
+import cn.jpush.android.service.JCommonService
+
+class JPushService : JCommonService() {
+}
