@@ -1,9 +1,12 @@
-// Stand-in for XUI's XUI entry class (com.xuexiang.xui): keeps the application context and applies a no-action-bar theme.
+// Stand-in for XUI's XUI entry class (com.xuexiang.xui): keeps the application context and turns off the action bar of pages.
 package com.xuexiang.xui;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.view.Window;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 public final class XUI {
     private static Application sContext;
@@ -22,8 +25,12 @@ public final class XUI {
         return sContext;
     }
 
-    /** The app's pages draw their own TitleBar, so the activity gets an AppCompat theme without action bar. */
+    /** The app's pages draw their own TitleBar: drops the theme's action bar (call before super.onCreate). */
     public static void initTheme(Activity activity) {
-        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        if (activity instanceof AppCompatActivity) {
+            ((AppCompatActivity) activity).supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+        } else {
+            activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        }
     }
 }
