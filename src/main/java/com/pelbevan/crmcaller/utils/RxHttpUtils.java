@@ -6,27 +6,27 @@ import com.pelbevan.crmcaller.R;
 import com.xuexiang.xui.utils.WidgetUtils;
 import com.xuexiang.xui.widget.dialog.LoadingDialog;
 
-import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.*;
 
 public final class RxHttpUtils {
-    public static RxHttp.JsonParam postJson(String url){
+    public static RxHttp$JsonParam postJson(String url){
         return RxHttp.postJson(url);
 
     }
 
-    public static RxHttp.FormParam postForm(String url){
+    public static RxHttp$FormParam postForm(String url){
         return  RxHttp.postForm(url);
     }
 
-    public static RxHttp.JsonParam getInstanceForLoading(Context context, String url) {
+    public static RxHttp$JsonParam getInstanceForLoading(Context context, String url) {
         return getInstanceForLoading(context, url, context.getString(R.string.xui_tip_loading_message));
     }
 
-  public static RxHttp.JsonParam getInstanceForHttpLoading(Context context, String url) {
+  public static RxHttp$JsonParam getInstanceForHttpLoading(Context context, String url) {
         return getInstanceForLoading(context, url, context.getString(R.string.api_loading));
     }
 
-    public static RxHttp.JsonParam getInstanceForLoading(Context context, String url, String message) {
+    public static RxHttp$JsonParam getInstanceForLoading(Context context, String url, String message) {
         RxHttpUtils.showLoading(context, message);
         return postJson(url);
     }

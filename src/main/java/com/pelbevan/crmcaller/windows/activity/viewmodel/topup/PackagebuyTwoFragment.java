@@ -36,7 +36,7 @@ import com.xuexiang.xutil.tip.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.*;
 
 @Page(name = "PackagebuyTwoFragment", anim = CoreAnim.none)
 public class PackagebuyTwoFragment extends BaseSubFragment {
@@ -151,7 +151,7 @@ public class PackagebuyTwoFragment extends BaseSubFragment {
 
     private void refreshData(String seachStr) {
         String hostUrl = "home/user/personnelList";
-        RxHttp.JsonParam asyncHttp = RxHttpUtils.getInstanceForLoading(getActivity(), hostUrl);
+        RxHttp$JsonParam asyncHttp = RxHttpUtils.getInstanceForLoading(getActivity(), hostUrl);
         asyncHttp.add("keywords", seachStr);
         asyncHttp.asParser(new JsonParser<>(new TypeToken<BaseResponseBean<PersonnelListBean>>() {
                 })).as(RxLife.asOnMain(this))

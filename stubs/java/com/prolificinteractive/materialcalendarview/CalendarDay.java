@@ -1,0 +1,59 @@
+// Stand-in for MaterialCalendarView 2.x's CalendarDay (com.prolificinteractive.materialcalendarview): one date on threetenbp's LocalDate.
+package com.prolificinteractive.materialcalendarview;
+
+import org.threeten.bp.LocalDate;
+
+public final class CalendarDay {
+    private final LocalDate date;
+
+    private CalendarDay(LocalDate date) {
+        this.date = date;
+    }
+
+    public static CalendarDay today() {
+        return from(LocalDate.now());
+    }
+
+    public static CalendarDay from(int year, int month, int day) {
+        return from(LocalDate.of(year, month, day));
+    }
+
+    public static CalendarDay from(LocalDate date) {
+        return date == null ? null : new CalendarDay(date);
+    }
+
+    public LocalDate getDate() {
+        return date;
+    }
+
+    public int getYear() {
+        return date.getYear();
+    }
+
+    public int getMonth() {
+        return date.getMonthValue();
+    }
+
+    public int getDay() {
+        return date.getDayOfMonth();
+    }
+
+    public boolean isAfter(CalendarDay other) {
+        return date.isAfter(other.date);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CalendarDay && date.equals(((CalendarDay) o).date);
+    }
+
+    @Override
+    public int hashCode() {
+        return date.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "CalendarDay{" + date + "}";
+    }
+}

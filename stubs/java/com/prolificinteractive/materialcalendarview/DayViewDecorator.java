@@ -1,0 +1,8 @@
+// Stand-in for MaterialCalendarView 2.x's DayViewDecorator: picks days and decorates them.
+package com.prolificinteractive.materialcalendarview;
+
+public interface DayViewDecorator {
+    boolean shouldDecorate(CalendarDay day);
+
+    void decorate(DayViewFacade view);
+}
