@@ -1,0 +1,27 @@
+// Stand-in for JPush's JPushMessage (cn.jpush.android.api): result of an alias operation, written from the app's callers.
+package cn.jpush.android.api;
+
+import java.io.Serializable;
+
+public class JPushMessage implements Serializable {
+    private final int sequence;
+    private final String alias;
+    private final int errorCode;
+
+    public JPushMessage(int sequence, String alias, int errorCode) {
+        this.sequence = sequence;
+        this.alias = alias;
+        this.errorCode = errorCode;
+    }
+
+    public int getSequence() { return sequence; }
+
+    public String getAlias() { return alias; }
+
+    public int getErrorCode() { return errorCode; }
+
+    @Override
+    public String toString() {
+        return "JPushMessage{sequence=" + sequence + ", alias='" + alias + "', errorCode=" + errorCode + "}";
+    }
+}
