@@ -1,0 +1,80 @@
+// Stand-in for the app's missing DatabaseManager: a small store of bean tables (UserToken, MobileInfo), kept as Gson JSON in SharedPreferences (written from the app's callers).
+package com.pelbevan.crmcaller.base.db;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class DatabaseManager {
+
+    private static final Gson GSON = new Gson();
+    // rows per bean class; update() finds a row by identity, so callers update the objects getQueryAll returned
+    private static final Map<Class<?>, List<Object>> TABLES = new HashMap<>();
+
+    @SuppressWarnings("unchecked")
+    public static synchronized <T> List<T> getQueryAll(Class<T> cls) {
+        return new ArrayList<>((List<T>) table(cls));
+    }
+
+    public static synchronized void insert(Object bean) {
+        table(bean.getClass()).add(bean);
+        save(bean.getClass());
+    }
+
+    public static synchronized void update(Object bean) {
+        List<Object> rows = table(bean.getClass());
+        for (Object row : rows) {
+            if (row == bean) {
+                save(bean.getClass());
+                return;
+            }
+        }
+        rows.add(bean);
+        save(bean.getClass());
+    }
+
+    private static List<Object> table(Class<?> cls) {
+        List<Object> rows = TABLES.get(cls);
+        if (rows == null) {
+            rows = new ArrayList<>();
+            String json = prefs().getString(cls.getName(), null);
+            if (json != null) {
+                for (JsonElement e : JsonParser.parseString(json).getAsJsonArray()) {
+                    rows.add(GSON.fromJson(e, cls));
+                }
+            }
+            TABLES.put(cls, rows);
+        }
+        return rows;
+    }
+
+    private static void save(Class<?> cls) {
+        JsonArray array = new JsonArray();
+        for (Object row : TABLES.get(cls)) {
+            array.add(GSON.toJsonTree(row));
+        }
+        prefs().edit().putString(cls.getName(), array.toString()).apply();
+    }
+
+    private static SharedPreferences prefs() {
+        return appContext().getSharedPreferences("crm_database", Context.MODE_PRIVATE);
+    }
+
+    // CrmCallerApp.getInstance() is the app context; called by reflection so this file compiles while CrmCallerApp is outside the build
+    private static Context appContext() {
+        try {
+            return (Context) Class.forName("com.pelbevan.crmcaller.CrmCallerApp").getMethod("getInstance").invoke(null);
+        } catch (Exception e) {
+            throw new IllegalStateException("no application context", e);
+        }
+    }
+}

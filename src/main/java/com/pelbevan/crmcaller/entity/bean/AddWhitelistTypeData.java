@@ -1,0 +1,40 @@
+// Stand-in for the app's missing AddWhitelistTypeData: whitelist types from home/white/getYkhCompanyWhiteType (written from the app's callers).
+package com.pelbevan.crmcaller.entity.bean;
+
+import java.util.List;
+
+public class AddWhitelistTypeData {
+
+    private List<Data> list;
+
+    public List<Data> getList() {
+        return list;
+    }
+
+    public static class Data {
+
+        private int id;
+
+        private String name;
+
+        private int is_interface;   // 1 = needs an SMS/voice code
+
+        private int is_identity;    // 1 = needs name + id card
+
+        public int getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public int getIs_interface() {
+            return is_interface;
+        }
+
+        public int getIs_identity() {
+            return is_identity;
+        }
+    }
+}

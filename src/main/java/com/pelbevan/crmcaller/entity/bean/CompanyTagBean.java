@@ -1,0 +1,17 @@
+// Stand-in for the app's missing CompanyTagBean: a customer tag (follow-up stage or grade) (written from the app's callers).
+package com.pelbevan.crmcaller.entity.bean;
+
+public class CompanyTagBean {
+
+    private int id;
+
+    private String tag_name;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getTag_name() {
+        return tag_name;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the app's missing MobileStatus: the real result of a call (written from the app's callers).
+package com.pelbevan.crmcaller.entity.bean;
+
+public class MobileStatus {
+
+    private String mobile;
+
+    private int call_status;        // 0 not called, 1 not connected, 2 connected
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public int getCall_status() {
+        return call_status;
+    }
+}

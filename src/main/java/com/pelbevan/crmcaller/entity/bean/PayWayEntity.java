@@ -1,0 +1,20 @@
+// Stand-in for the app's missing PayWayEntity: bank and Alipay accounts for an offline recharge (written from the app's callers).
+package com.pelbevan.crmcaller.entity.bean;
+
+public class PayWayEntity {
+
+    public Alipay alipay;
+
+    public PublicAccount punlic_account;
+
+    public static class Alipay {
+        public String account;
+        public String account_url;  // QR code image
+    }
+
+    public static class PublicAccount {
+        public String account;
+        public String account_name;
+        public String bank;
+    }
+}

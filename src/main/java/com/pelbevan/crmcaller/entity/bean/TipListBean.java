@@ -1,0 +1,19 @@
+// Stand-in for the app's missing TipListBean: one page of reminders (written from the app's callers).
+package com.pelbevan.crmcaller.entity.bean;
+
+import java.util.List;
+
+public class TipListBean {
+
+    private int last_page;
+
+    private List<TipBean> list;
+
+    public int getLast_page() {
+        return last_page;
+    }
+
+    public List<TipBean> getList() {
+        return list;
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the app's missing Event: an EventBus message with a code and optional data (written from the app's callers).
+package com.pelbevan.crmcaller.entity.ebbean;
+
+public class Event<T> {
+
+    private int code;
+
+    private T data;
+
+    public Event(int code) {
+        this.code = code;
+    }
+
+    public Event(int code, T data) {
+        this.code = code;
+        this.data = data;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public T getData() {
+        return data;
+    }
+}

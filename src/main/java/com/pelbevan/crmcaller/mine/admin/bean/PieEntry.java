@@ -1,0 +1,22 @@
+// Stand-in for the app's missing PieEntry: one slice (value, label) of the task pie chart; the getters serve PieView (written from the app's callers).
+package com.pelbevan.crmcaller.mine.admin.bean;
+
+public class PieEntry {
+
+    private int value;
+
+    private String label;
+
+    public PieEntry(int value, String label) {
+        this.value = value;
+        this.label = label;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+}

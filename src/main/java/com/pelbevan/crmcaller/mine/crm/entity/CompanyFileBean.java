@@ -1,0 +1,29 @@
+// Stand-in for the app's missing CompanyFileBean: a company file/announcement (written from the app's callers).
+package com.pelbevan.crmcaller.mine.crm.entity;
+
+public class CompanyFileBean {
+
+    private String name;
+
+    private String user_nickname;
+
+    private long create_time;       // unix seconds
+
+    private String content;         // HTML
+
+    public String getName() {
+        return name;
+    }
+
+    public String getUser_nickname() {
+        return user_nickname;
+    }
+
+    public long getCreate_time() {
+        return create_time;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}

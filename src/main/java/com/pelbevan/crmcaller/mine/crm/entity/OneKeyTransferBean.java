@@ -1,0 +1,23 @@
+// Stand-in for the app's missing OneKeyTransferBean: an employee who can take over another's customers (written from the app's callers).
+package com.pelbevan.crmcaller.mine.crm.entity;
+
+public class OneKeyTransferBean {
+
+    private String id;
+
+    private String user_nickname;
+
+    private boolean selected;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getUser_nickname() {
+        return user_nickname;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+}

@@ -1,0 +1,56 @@
+// Stand-in for the app's missing CallUtils: saves a dialled number to the system contacts and checks that the phone can dial (written from the app's callers).
+package com.pelbevan.crmcaller.utils
+
+import android.content.ContentProviderOperation
+import android.content.Context
+import android.net.Uri
+import android.provider.ContactsContract
+import android.telephony.TelephonyManager
+import com.example.mylog.LogUtil
+
+object CallUtils {
+
+    /** Adds a contact [name] with [number], unless the number is already in the contacts. */
+    fun addContact(context: Context, name: String?, number: String?) {
+        if (number.isNullOrEmpty()) return
+        try {
+            val resolver = context.contentResolver
+            val lookup = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number))
+            resolver.query(lookup, arrayOf(ContactsContract.PhoneLookup._ID), null, null, null)?.use {
+                if (it.count > 0) return
+            }
+            val ops = arrayListOf(
+                ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
+                    .withValue(ContactsContract.RawContacts.ACCOUNT_TYPE, null)
+                    .withValue(ContactsContract.RawContacts.ACCOUNT_NAME, null)
+                    .build(),
+                ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+                    .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
+                    .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
+                    .withValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, name ?: number)
+                    .build(),
+                ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+                    .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
+                    .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
+                    .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, number)
+                    .withValue(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE)
+                    .build()
+            )
+            resolver.applyBatch(ContactsContract.AUTHORITY, ops)
+        } catch (e: Exception) {
+            LogUtil.loge("CallUtils - addContact() failed e = $e")
+        }
+    }
+
+    /** True when a SIM is ready and the phone is not already in a call. */
+    fun canCall(context: Context): Boolean {
+        val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager ?: return false
+        if (tm.simState != TelephonyManager.SIM_STATE_READY) return false
+        return try {
+            @Suppress("DEPRECATION")
+            tm.callState == TelephonyManager.CALL_STATE_IDLE
+        } catch (e: SecurityException) {
+            true
+        }
+    }
+}
