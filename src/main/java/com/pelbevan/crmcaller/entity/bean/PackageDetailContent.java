@@ -1,5 +1,29 @@
-// Stand-in for the app's missing PackageDetailContent: a package purchase record (no field read) (written from the app's callers).
+// Stand-in for the app's missing PackageDetailContent: a package purchase record (employee, months, time); fields chosen for PackageDetailContentAdapter (written from the app's callers).
 package com.pelbevan.crmcaller.entity.bean;
 
 public class PackageDetailContent {
+
+    private String user_nickname;
+
+    private String mobile;
+
+    private int month_num;
+
+    private long create_time;       // unix seconds
+
+    public String getUser_nickname() {
+        return user_nickname;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public int getMonth_num() {
+        return month_num;
+    }
+
+    public long getCreate_time() {
+        return create_time;
+    }
 }

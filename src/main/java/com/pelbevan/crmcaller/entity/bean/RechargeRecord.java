@@ -1,5 +1,29 @@
-// Stand-in for the app's missing RechargeRecord: a recharge record (no field read) (written from the app's callers).
+// Stand-in for the app's missing RechargeRecord: a recharge request record (money, transfer method, time, review status); fields chosen for RechargeRecordAdapter (written from the app's callers).
 package com.pelbevan.crmcaller.entity.bean;
 
 public class RechargeRecord {
+
+    private String money;
+
+    private String pay_type;
+
+    private long create_time;       // unix seconds
+
+    private int status;             // 0 under review, 1 credited, 2 rejected
+
+    public String getMoney() {
+        return money;
+    }
+
+    public String getPay_type() {
+        return pay_type;
+    }
+
+    public long getCreate_time() {
+        return create_time;
+    }
+
+    public int getStatus() {
+        return status;
+    }
 }

@@ -17,6 +17,10 @@ public class OneKeyTransferBean {
         return user_nickname;
     }
 
+    public boolean isSelected() {
+        return selected;
+    }
+
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
