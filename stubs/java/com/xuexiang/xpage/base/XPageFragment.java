@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentActivity;
 
 import com.xuexiang.xpage.PageConfig;
@@ -74,6 +75,25 @@ public abstract class XPageFragment extends Fragment {
 
     public View getRootView() {
         return mRootView;
+    }
+
+    public <V extends View> V findViewById(int id) {
+        return mRootView == null ? null : mRootView.findViewById(id);
+    }
+
+    /** Whether a page of this class name or @Page name is open in this page's activity. */
+    public boolean findPage(String name) {
+        return mActivity != null && findPage(mActivity.getSupportFragmentManager(), name);
+    }
+
+    private static boolean findPage(FragmentManager fm, String name) {
+        for (Fragment f : fm.getFragments()) {
+            if (f.getClass().getName().equals(name) || f instanceof XPageFragment && ((XPageFragment) f).getPageName().equals(name)
+                    || findPage(f.getChildFragmentManager(), name)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The page's @Page name (the class's simple name when it is not registered). */

@@ -17,20 +17,20 @@ import okhttp3.Response;
 
 import rxhttp.wrapper.parse.Parser;
 
-public class JsonParser<T> implements Parser<BaseResponseBean<T>> {
+public class JsonParser<T extends BaseResponseBean<?>> implements Parser<T> {
 
     private TypeToken mTypeToken;
 
-    public JsonParser(TypeToken typeToken) {
+    public JsonParser(TypeToken<T> typeToken) {
         mTypeToken = typeToken;
     }
 
     @Override
-    public BaseResponseBean<T> onParse(Response response) throws IOException {
+    public T onParse(Response response) throws IOException {
         String content = getResult(response);
         LogUtil.logi("JsonParser - onParse() content = "+content);
         try {
-           BaseResponseBean<T> responseBean  = GsonUtils.GsonToBean(content,mTypeToken.getType());
+           T responseBean  = GsonUtils.GsonToBean(content,mTypeToken.getType());
             if(responseBean.getCode()==10001){
                 // 登陆过期
                 UserService.INSTANCE.logOut(null);
@@ -40,7 +40,7 @@ public class JsonParser<T> implements Parser<BaseResponseBean<T>> {
         } catch (Exception e) {
             LogUtil.logi("JsonParser - onParse() e.message = "+e.getMessage()+", e = "+e);
             // 按字符串数据重新解析
-            BaseResponseBean<T> responseBean  = GsonUtils.GsonToBean(content,new TypeToken<BaseResponseBean<String>>(){}.getType());
+            T responseBean  = GsonUtils.GsonToBean(content,new TypeToken<BaseResponseBean<String>>(){}.getType());
             if(responseBean.getCode()==10001){
                 // 登陆过期
                 UserService.INSTANCE.logOut(null);

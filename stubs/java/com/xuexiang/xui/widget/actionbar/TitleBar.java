@@ -64,6 +64,11 @@ public class TitleBar extends FrameLayout {
         return this;
     }
 
+    public TitleBar setLeftText(CharSequence text) {
+        mLeftText.setText(text);
+        return this;
+    }
+
     public TitleBar setLeftTextColor(int color) {
         mLeftText.setTextColor(color);
         return this;

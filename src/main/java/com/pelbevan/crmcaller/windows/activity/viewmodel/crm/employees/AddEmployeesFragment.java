@@ -182,9 +182,9 @@ public class AddEmployeesFragment extends BaseSubFragment {
                     public void run() {
                         if (showBottomDialog == null) {
                             showBottomDialog = new DepartmentShowBottomDialog(dataList);
-                            showBottomDialog.BottomDialog(mActivity, tvDepartment.getText().toString(), new DepartmentShowBottomDialog.ShowInterface() {
+                            showBottomDialog.BottomDialog(mActivity, tvDepartment.getText().toString(), new DepartmentShowBottomDialog.PriorityListener() {
                                 @Override
-                                public void setShowPath(List<Node> list) {
+                                public void refreshPriorityUI(List<Node> list) {
                                     for (int i = 0; i < list.size(); i++) {
                                         tvDepartment.setText(list.get(i).getName());
                                     }
@@ -229,9 +229,9 @@ public class AddEmployeesFragment extends BaseSubFragment {
 
                         if (showBottomDialog == null) {
                             showBottomDialog = new DepartmentShowBottomDialog(dataList);
-                            showBottomDialog.BottomDialog(mActivity, tvDepartment.getText().toString(), new DepartmentShowBottomDialog.ShowInterface() {
+                            showBottomDialog.BottomDialog(mActivity, tvDepartment.getText().toString(), new DepartmentShowBottomDialog.PriorityListener() {
                                 @Override
-                                public void setShowPath(List<Node> list) {
+                                public void refreshPriorityUI(List<Node> list) {
                                     for (int i = 0; i < list.size(); i++) {
                                         tvDepartment.setText(list.get(i).getName());
                                     }

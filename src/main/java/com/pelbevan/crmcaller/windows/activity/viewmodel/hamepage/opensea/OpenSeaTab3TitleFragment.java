@@ -61,7 +61,7 @@ public class OpenSeaTab3TitleFragment extends BaseFragment {
         RxHttpUtils.postJson(Api.sea_unconnected_type_list)
                 .add("page", 1)
                 .add("call_status", "1")
-                .asParser(new JsonParser<MissedCallList>(new TypeToken<BaseResponseBean<MissedCallList>>() {
+                .asParser(new JsonParser<BaseResponseBean<MissedCallList>>(new TypeToken<BaseResponseBean<MissedCallList>>() {
                 })).as(RxLife.asOnMain(this)).subscribe(value -> {
             if (value.getCode() == 1) {
                 mSectionArgs.clear();
@@ -96,7 +96,7 @@ public class OpenSeaTab3TitleFragment extends BaseFragment {
         RxHttpUtils.postJson(Api.sea_unconnected_list)
                 .add("page", page)
                 .add("missed_status", args[0])
-                .asParser(new JsonParser<OpenSeaUncallList>(new TypeToken<BaseResponseBean<OpenSeaUncallList>>() {
+                .asParser(new JsonParser<BaseResponseBean<OpenSeaUncallList>>(new TypeToken<BaseResponseBean<OpenSeaUncallList>>() {
                 })).as(RxLife.asOnMain(this)).subscribe(value -> {
             List<OpenSeaTab3Item> items = new ArrayList<>();
             boolean hasMore = false;

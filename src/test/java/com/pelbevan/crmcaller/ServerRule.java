@@ -1,0 +1,87 @@
+package com.pelbevan.crmcaller;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelbevan.crmcaller.url.Url;
+
+import crmserver.CrmServer;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+
+/** Runs the CRM stand-in on a free port of 127.0.0.1 and points the app's base address (Url.baseUrl) at it. */
+public class ServerRule extends ExternalResource {
+    public CrmServer server;
+
+    @Override
+    protected void before() {
+        server = CrmServer.start(0);
+        Url.baseUrl = "http://127.0.0.1:" + server.port() + "/api/";
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** The last code the server's SMS gateway log shows for this mobile. */
+    public String lastCode(String mobile) {
+        String code = null;
+        for (String line : server.smsLog()) {
+            Matcher m = Pattern.compile(mobile + ".*code is (\\d+)").matcher(line);
+            if (m.find()) code = m.group(1);
+        }
+        return code;
+    }
+
+    /** Runs the main looper, and lets background requests finish, until the condition holds (10 s at most). */
+    public static boolean waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return false;
+    }
+
+    /** Starts, as the system would, the activity that this one asked for; null if none was asked for in time. */
+    public static Activity next(Activity from) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
+                || (next[0] = shadowOf(from.getApplication()).getNextStartedActivity()) != null);
+        if (next[0] == null) return null;
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
+            return Robolectric.buildActivity(cls, next[0]).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The texts a person sees on the screen, in order. */
+    public static void texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+}
