@@ -1,10 +1,6 @@
 package com.pelbevan.crmcaller;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Application;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -22,7 +18,6 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -47,10 +42,6 @@ public class Launcher {
         public void start() throws Exception {
             ServerRule server = new ServerRule();
             server.before();
-            // the permissions a user grants with "Allow" at first start
-            Application app = RuntimeEnvironment.getApplication();
-            String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
-            shadowOf(app).grantPermissions(asked);
             try {
                 Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
                 for (Activity next; (next = ServerRule.next(screen)) != null; ) {

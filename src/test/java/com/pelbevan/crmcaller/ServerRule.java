@@ -3,6 +3,8 @@ package com.pelbevan.crmcaller;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelbevan.crmcaller.url.Url;
+import com.pelbevan.crmcaller.windows.activity.base.SplashActivity;
+import com.pelbevan.crmcaller.windows.activity.viewmodel.login.activity.LoginActivity;
 
 import crmserver.CrmServer;
 
@@ -20,13 +24,18 @@ import java.util.regex.Pattern;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Runs the CRM stand-in on a free port of 127.0.0.1 and points the app's base address (Url.baseUrl) at it. */
 public class ServerRule extends ExternalResource {
     public CrmServer server;
 
     @Override
-    protected void before() {
+    protected void before() throws Exception {
+        // the permissions the app asks for, granted as a user who taps "Allow" does
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         server = CrmServer.start(0);
         Url.baseUrl = "http://127.0.0.1:" + server.port() + "/api/";
     }
@@ -74,6 +83,42 @@ public class ServerRule extends ExternalResource {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** Taps a view as a person does: the tap, then what the main thread runs after it. */
+    public static void click(Object screen, int id) {
+        (screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((android.app.Dialog) screen).findViewById(id)).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The view that shows this text. */
+    public static View button(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = button(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Asks for the SMS code on the login screen, types the one the server sent, and logs in. */
+    public Activity logIn(LoginActivity login, String mobile) {
+        type(login, R.id.et_phone, mobile);
+        click(login, R.id.rb_verify_code);
+        waitFor(() -> lastCode(mobile) != null);
+        type(login, R.id.et_verify_code, lastCode(mobile));
+        click(login, R.id.btn_login);
+        return next(login);
+    }
+
+    /** Starts the app at its launcher activity and returns the login screen it shows. */
+    public static LoginActivity launch() {
+        Activity first = next(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        return (LoginActivity) first;
     }
 
     /** The texts a person sees on the screen, in order. */

@@ -1,6 +1,9 @@
 package com.pelbevan.crmcaller;
 
+import static com.pelbevan.crmcaller.ServerRule.button;
+import static com.pelbevan.crmcaller.ServerRule.click;
 import static com.pelbevan.crmcaller.ServerRule.next;
+import static com.pelbevan.crmcaller.ServerRule.type;
 import static com.pelbevan.crmcaller.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -8,10 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.pm.PackageManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -33,13 +33,11 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.xuexiang.xpage.base.XPageActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,51 +49,9 @@ public class SessionJobsTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
-    @Before
-    public void grantPermissions() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
-
-    /** Taps a view as a person does: the tap, then what the main thread runs after it. */
-    private static void click(Object screen, int id) {
-        (screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((android.app.Dialog) screen).findViewById(id)).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static View button(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = button(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** Asks for the SMS code on the login screen, types the one the server sent, and logs in. */
-    private Activity logIn(LoginActivity login, String mobile) {
-        type(login, R.id.et_phone, mobile);
-        click(login, R.id.rb_verify_code);
-        assertTrue(waitFor(() -> server.lastCode(mobile) != null));
-        type(login, R.id.et_verify_code, server.lastCode(mobile));
-        click(login, R.id.btn_login);
-        return next(login);
-    }
-
-    private static LoginActivity launch() {
-        Activity first = next(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        assertTrue(String.valueOf(first), first instanceof LoginActivity);
-        return (LoginActivity) first;
-    }
-
     @Test
     public void j1_savedSessionLogsInByItselfAndARefusedOneShowsLogin() {
-        Activity main = logIn(launch(), STAFF);
+        Activity main = server.logIn(ServerRule.launch(), STAFF);
         assertTrue(main instanceof MainActivity);
 
         // the next launch logs in with the saved user and token
@@ -108,7 +64,7 @@ public class SessionJobsTest {
 
     @Test
     public void j2_logInWithTheSmsCodeTheServerSent() throws InterruptedException {
-        LoginActivity login = launch();
+        LoginActivity login = ServerRule.launch();
         click(login, R.id.btn_login);
         assertEquals(login.getString(R.string.text_iphone_null), ShadowToast.getTextOfLatestToast());
         click(login, R.id.rb_verify_code);
@@ -136,7 +92,7 @@ public class SessionJobsTest {
 
     @Test
     public void j3_registerACompanyAccount() {
-        LoginActivity login = launch();
+        LoginActivity login = ServerRule.launch();
         click(login, R.id.tv_register);
         Activity page = next(login);
         assertTrue(((XPageActivity) page).getSupportFragmentManager().getFragments().get(0) instanceof RegisterFragment);
@@ -157,7 +113,7 @@ public class SessionJobsTest {
 
     @Test
     public void j4_serviceRulesOnFirstEntry() {
-        Activity main = logIn(launch(), STAFF);
+        Activity main = server.logIn(ServerRule.launch(), STAFF);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         // the rules page opens from the dialog
@@ -176,7 +132,7 @@ public class SessionJobsTest {
 
     @Test
     public void j5_logOutFromSettings() {
-        logIn(launch(), STAFF);
+        server.logIn(ServerRule.launch(), STAFF);
         Activity settings = Robolectric.buildActivity(com.pelbevan.crmcaller.base.BaseActivity.class).setup().get();
         ((XPageActivity) settings).getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new SettingFragment()).commitNow();
