@@ -4,6 +4,8 @@ package com.pelbevan.crmcaller.base.db;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.pelbevan.crmcaller.CrmCallerApp;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -66,15 +68,6 @@ public class DatabaseManager {
     }
 
     private static SharedPreferences prefs() {
-        return appContext().getSharedPreferences("crm_database", Context.MODE_PRIVATE);
-    }
-
-    // CrmCallerApp.getInstance() is the app context; called by reflection so this file compiles while CrmCallerApp is outside the build
-    private static Context appContext() {
-        try {
-            return (Context) Class.forName("com.pelbevan.crmcaller.CrmCallerApp").getMethod("getInstance").invoke(null);
-        } catch (Exception e) {
-            throw new IllegalStateException("no application context", e);
-        }
+        return CrmCallerApp.getInstance().getSharedPreferences("crm_database", Context.MODE_PRIVATE);
     }
 }

@@ -1,47 +1,23 @@
 package com.pelbevan.crmcaller.windows.adapter.base;
 
-import android.util.SparseArray;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbevan.crmcaller.base.widget.NiceImageView;
 import com.pelbevan.crmcaller.base.widget.expandablelayout.ExpandableLayout;
 import com.pelbevan.crmcaller.base.widget.swipelayout.SwipeLayout;
 
 /**
- * 通用 ViewHolder: 按 id 查找并缓存条目中的控件
+ * 通用 ViewHolder: XUI 的 RecyclerViewHolder 加上本应用控件的 getter
  */
-public class RecyclerViewHolder extends RecyclerView.ViewHolder {
-
-    private final SparseArray<View> mViews = new SparseArray<>();
+public class RecyclerViewHolder extends com.xuexiang.xui.adapter.recyclerview.RecyclerViewHolder {
 
     public RecyclerViewHolder(@NonNull View itemView) {
         super(itemView);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <V extends View> V getView(@IdRes int viewId) {
-        View view = mViews.get(viewId);
-        if (view == null) {
-            view = itemView.findViewById(viewId);
-            mViews.put(viewId, view);
-        }
-        return (V) view;
-    }
-
-    public TextView getTextView(@IdRes int viewId) {
-        return getView(viewId);
-    }
-
-    public ImageView getImageView(@IdRes int viewId) {
-        return getView(viewId);
     }
 
     public AppCompatTextView getAppCompatTextView(@IdRes int viewId) {
