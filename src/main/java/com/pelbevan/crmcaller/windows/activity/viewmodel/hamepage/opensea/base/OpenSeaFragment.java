@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.pelbevan.crmcaller.base.widget.NoScrollViewPager;
+
 import com.example.mylog.LogUtil;
 import com.pelbevan.crmcaller.R;
 import com.pelbevan.crmcaller.base.BaseFragment;
@@ -28,7 +30,7 @@ import java.util.List;
 public class OpenSeaFragment extends BaseFragment {
     public static final String TAG = "OpenSeaFragment - ";
 
-    private ViewPager mViewPager;
+    private NoScrollViewPager mViewPager;
     private TabControlView mOption;
     private String[] items;
 
