@@ -1,4 +1,4 @@
-// Stand-in for the app's missing FaceBean: the inputs for the face-verification SDK from home/user/getFaceId (written from the app's callers).
+// The inputs for the face-verification SDK from home/user/getFaceId.
 package com.pelbevan.crmcaller.cloudface;
 
 public class FaceBean {

@@ -1,4 +1,4 @@
-// Stand-in for the app's missing Arg: a Kotlin object holding the arguments of the current call (written from the app's callers).
+// A Kotlin object holding the arguments of the current call.
 package com.pelbevan.crmcaller.test_figure_plate
 
 object Arg {

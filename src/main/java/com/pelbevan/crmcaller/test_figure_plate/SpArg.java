@@ -1,4 +1,4 @@
-// Stand-in for the app's missing SpArg: call arguments kept in SharedPreferences (no field read by the app) (written from the app's callers).
+// Call arguments kept in SharedPreferences (no field read by the app).
 package com.pelbevan.crmcaller.test_figure_plate;
 
 public class SpArg {

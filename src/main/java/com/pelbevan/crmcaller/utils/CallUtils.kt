@@ -1,4 +1,4 @@
-// Stand-in for the app's missing CallUtils: saves a dialled number to the system contacts and checks that the phone can dial (written from the app's callers).
+// Saves a dialled number to the system contacts and checks that the phone can dial.
 package com.pelbevan.crmcaller.utils
 
 import android.content.ContentProviderOperation

@@ -1,4 +1,4 @@
-// Stand-in for the app's missing GsonUtils: parses JSON into beans with Gson (written from the app's callers).
+// Parses JSON into beans with Gson.
 package com.pelbevan.crmcaller.utils;
 
 import com.google.gson.Gson;

@@ -1,4 +1,4 @@
-// Stand-in for the app's missing MyActivityLifecycleCallback: counts started activities to tell whether the app is in the background (written from the app's callers).
+// Counts started activities to tell whether the app is in the background.
 package com.pelbevan.crmcaller.utils
 
 import android.app.Activity

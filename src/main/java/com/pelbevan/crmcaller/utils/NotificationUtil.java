@@ -1,4 +1,4 @@
-// Stand-in for the app's missing NotificationUtil: asks the user to turn on the app's notifications when they are off (written from the app's callers).
+// Asks the user to turn on the app's notifications when they are off.
 package com.pelbevan.crmcaller.utils;
 
 import android.app.Activity;

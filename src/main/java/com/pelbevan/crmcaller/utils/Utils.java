@@ -1,4 +1,4 @@
-// Stand-in for the app's missing Utils: phone-number masking, sex text, clipboard, browser and app launching (written from the app's callers).
+// Phone-number masking, sex text, clipboard, browser and app launching.
 package com.pelbevan.crmcaller.utils;
 
 import android.content.ClipData;

@@ -1,4 +1,4 @@
-// Stand-in for the app's missing WaterMarkTextUtil: puts a tiled, slanted text watermark behind an ImageView (written from the app's callers).
+// Puts a tiled, slanted text watermark behind an ImageView.
 package com.pelbevan.crmcaller.utils;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the app's missing DatabaseManager: a small store of bean tables (UserToken, MobileInfo), kept as Gson JSON in SharedPreferences (written from the app's callers).
+// A small store of bean tables (UserToken, MobileInfo), kept as Gson JSON in SharedPreferences.
 package com.pelbevan.crmcaller.base.db;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the app's missing AddWhitelistTypeData: whitelist types from home/white/getYkhCompanyWhiteType (written from the app's callers).
+// Whitelist types from home/white/getYkhCompanyWhiteType.
 package com.pelbevan.crmcaller.entity.bean;
 
 import java.util.List;

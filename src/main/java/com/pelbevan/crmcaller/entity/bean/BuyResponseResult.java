@@ -1,4 +1,4 @@
-// Stand-in for the app's missing BuyResponseResult: the company balance left after buying/renewing a package (written from the app's callers).
+// The company balance left after buying/renewing a package.
 package com.pelbevan.crmcaller.entity.bean;
 
 public class BuyResponseResult {

@@ -1,4 +1,4 @@
-// Stand-in for the app's missing CallInfoBean: a customer's info from home/task/get_call_info (written from the app's callers).
+// A customer's info from home/task/get_call_info.
 package com.pelbevan.crmcaller.entity.bean;
 
 public class CallInfoBean {

@@ -1,4 +1,4 @@
-// Stand-in for the app's missing CallLogListBean: one page of the dial history (written from the app's callers).
+// One page of the dial history.
 package com.pelbevan.crmcaller.entity.bean;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for the app's missing CompanyTagBean: a customer tag (follow-up stage or grade) (written from the app's callers).
+// A customer tag (follow-up stage or grade).
 package com.pelbevan.crmcaller.entity.bean;
 
 public class CompanyTagBean {

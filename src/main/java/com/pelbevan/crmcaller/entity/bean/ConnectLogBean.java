@@ -1,4 +1,4 @@
-// Stand-in for the app's missing ConnectLogBean: one follow-up log entry (written from the app's callers).
+// One follow-up log entry.
 package com.pelbevan.crmcaller.entity.bean;
 
 public class ConnectLogBean {

@@ -1,4 +1,4 @@
-// Stand-in for the app's missing FIieBean: an uploaded file's url (written from the app's callers).
+// An uploaded file's url.
 package com.pelbevan.crmcaller.entity.bean;
 
 public class FIieBean {

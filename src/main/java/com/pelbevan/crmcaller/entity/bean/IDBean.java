@@ -1,4 +1,4 @@
-// Stand-in for the app's missing IDBean: the result of saving a customer (no field read) (written from the app's callers).
+// The result of saving a customer (no field read).
 package com.pelbevan.crmcaller.entity.bean;
 
 public class IDBean {

@@ -1,4 +1,4 @@
-// Stand-in for the app's missing IndustryBean: an industry choice (written from the app's callers).
+// An industry choice.
 package com.pelbevan.crmcaller.entity.bean;
 
 public class IndustryBean {

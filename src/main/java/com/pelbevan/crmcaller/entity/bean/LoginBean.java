@@ -1,4 +1,4 @@
-// Stand-in for the app's missing LoginBean: login/register result {token, user} (written from the app's callers).
+// Login/register result {token, user}.
 package com.pelbevan.crmcaller.entity.bean;
 
 public class LoginBean {

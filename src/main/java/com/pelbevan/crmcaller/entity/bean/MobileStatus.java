@@ -1,4 +1,4 @@
-// Stand-in for the app's missing MobileStatus: the real result of a call (written from the app's callers).
+// The real result of a call.
 package com.pelbevan.crmcaller.entity.bean;
 
 public class MobileStatus {

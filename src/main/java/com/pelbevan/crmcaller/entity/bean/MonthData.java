@@ -1,4 +1,4 @@
-// Stand-in for the app's missing MonthData: a selectable month in the package month picker (written from the app's callers).
+// A selectable month in the package month picker.
 package com.pelbevan.crmcaller.entity.bean;
 
 public class MonthData {

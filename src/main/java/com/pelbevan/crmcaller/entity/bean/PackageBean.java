@@ -1,4 +1,4 @@
-// Stand-in for the app's missing PackageBean: a package for sale (written from the app's callers).
+// A package for sale.
 package com.pelbevan.crmcaller.entity.bean;
 
 import java.io.Serializable;

@@ -1,4 +1,4 @@
-// Stand-in for the app's missing PackageDetailContent: a package purchase record (employee, months, time); fields chosen for PackageDetailContentAdapter (written from the app's callers).
+// A package purchase record (employee, months, time); fields chosen for PackageDetailContentAdapter.
 package com.pelbevan.crmcaller.entity.bean;
 
 public class PackageDetailContent {

@@ -1,4 +1,4 @@
-// Stand-in for the app's missing PackageInfo: the company's current package (written from the app's callers).
+// The company's current package.
 package com.pelbevan.crmcaller.entity.bean;
 
 public class PackageInfo {

@@ -1,4 +1,4 @@
-// Stand-in for the app's missing PayWayEntity: bank and Alipay accounts for an offline recharge (written from the app's callers).
+// Bank and Alipay accounts for an offline recharge.
 package com.pelbevan.crmcaller.entity.bean;
 
 public class PayWayEntity {

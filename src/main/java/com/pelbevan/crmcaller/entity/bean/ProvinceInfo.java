@@ -1,4 +1,4 @@
-// Stand-in for the app's missing ProvinceInfo: a province with its cities and areas, read from province.json for the address picker (written from the app's callers).
+// A province with its cities and areas, read from province.json for the address picker.
 package com.pelbevan.crmcaller.entity.bean;
 
 import java.util.List;

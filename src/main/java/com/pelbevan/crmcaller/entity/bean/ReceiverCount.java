@@ -1,4 +1,4 @@
-// Stand-in for the app's missing ReceiverCount: callback counters (no field read) (written from the app's callers).
+// Callback counters (no field read).
 package com.pelbevan.crmcaller.entity.bean;
 
 public class ReceiverCount {

@@ -1,4 +1,4 @@
-// Stand-in for the app's missing RechargeRecord: a recharge request record (money, transfer method, time, review status); fields chosen for RechargeRecordAdapter (written from the app's callers).
+// A recharge request record (money, transfer method, time, review status); fields chosen for RechargeRecordAdapter.
 package com.pelbevan.crmcaller.entity.bean;
 
 public class RechargeRecord {

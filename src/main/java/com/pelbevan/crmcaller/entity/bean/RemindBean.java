@@ -1,4 +1,4 @@
-// Stand-in for the app's missing RemindBean: one reminder loaded for editing; TipBean already holds the same reminder fields, so it serves (written from the app's callers).
+// One reminder loaded for editing; TipBean already holds the same reminder fields, so it serves.
 package com.pelbevan.crmcaller.entity.bean;
 
 public class RemindBean extends TipBean {

@@ -1,4 +1,4 @@
-// Stand-in for the app's missing SortSelectedBean: a sort/filter choice in a popup; getName serves PopupSortAdapter (written from the app's callers).
+// A sort/filter choice in a popup; getName serves PopupSortAdapter.
 package com.pelbevan.crmcaller.entity.bean;
 
 public class SortSelectedBean {

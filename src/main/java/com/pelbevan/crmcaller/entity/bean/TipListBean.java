@@ -1,4 +1,4 @@
-// Stand-in for the app's missing TipListBean: one page of reminders (written from the app's callers).
+// One page of reminders.
 package com.pelbevan.crmcaller.entity.bean;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for the app's missing UrlBean: a url to open (written from the app's callers).
+// A url to open.
 package com.pelbevan.crmcaller.entity.bean;
 
 public class UrlBean {

@@ -1,4 +1,4 @@
-// Stand-in for the app's missing UseFinaceListBean: only its nested User_list is used, as a list element type (written from the app's callers).
+// Only its nested User_list is used, as a list element type.
 package com.pelbevan.crmcaller.entity.bean;
 
 public class UseFinaceListBean {

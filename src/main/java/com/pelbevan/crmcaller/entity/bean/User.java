@@ -1,4 +1,4 @@
-// Stand-in for the app's missing User: the logged-in user returned by login/register (written from the app's callers).
+// The logged-in user returned by login/register.
 package com.pelbevan.crmcaller.entity.bean;
 
 import java.util.List;

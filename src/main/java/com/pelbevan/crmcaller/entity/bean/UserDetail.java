@@ -1,4 +1,4 @@
-// Stand-in for the app's missing UserDetail: the user's detail from home/user/get_user_info, cached locally (written from the app's callers).
+// The user's detail from home/user/get_user_info, cached locally.
 package com.pelbevan.crmcaller.entity.bean;
 
 public class UserDetail {

@@ -1,4 +1,4 @@
-// Stand-in for the app's missing VerifyInfo: an uploaded verification photo's url (written from the app's callers).
+// An uploaded verification photo's url.
 package com.pelbevan.crmcaller.entity.bean;
 
 public class VerifyInfo {

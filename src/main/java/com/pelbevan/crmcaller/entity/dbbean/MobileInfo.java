@@ -1,4 +1,4 @@
-// Stand-in for the app's missing MobileInfo: an exported phone number kept by DatabaseManager (written from the app's callers).
+// An exported phone number kept by DatabaseManager.
 package com.pelbevan.crmcaller.entity.dbbean;
 
 public class MobileInfo {

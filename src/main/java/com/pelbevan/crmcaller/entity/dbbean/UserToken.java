@@ -1,4 +1,4 @@
-// Stand-in for the app's missing UserToken: the login token kept by DatabaseManager (written from the app's callers).
+// The login token kept by DatabaseManager.
 package com.pelbevan.crmcaller.entity.dbbean;
 
 public class UserToken {

@@ -1,4 +1,4 @@
-// Stand-in for the app's missing Event: an EventBus message with a code and optional data (written from the app's callers).
+// An EventBus message with a code and optional data.
 package com.pelbevan.crmcaller.entity.ebbean;
 
 public class Event<T> {

@@ -1,4 +1,4 @@
-// Stand-in for the app's missing SelectPackage: a selected package kept in SharedPreferences (no field read by the app) (written from the app's callers).
+// A selected package kept in SharedPreferences (no field read by the app).
 package com.pelbevan.crmcaller.entity.ebbean;
 
 public class SelectPackage {

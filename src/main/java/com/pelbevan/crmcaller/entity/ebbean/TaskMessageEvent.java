@@ -1,4 +1,4 @@
-// Stand-in for the app's missing TaskMessageEvent: the task chosen in the task list, posted on EventBus (written from the app's callers).
+// The task chosen in the task list, posted on EventBus.
 package com.pelbevan.crmcaller.entity.ebbean;
 
 public class TaskMessageEvent {

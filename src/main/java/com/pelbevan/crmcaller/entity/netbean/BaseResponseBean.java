@@ -1,4 +1,4 @@
-// Stand-in for the app's missing BaseResponseBean: the server envelope {"code","msg","data"}, parsed by Gson (written from the app's callers).
+// The server envelope {"code","msg","data"}, parsed by Gson.
 package com.pelbevan.crmcaller.entity.netbean;
 
 public class BaseResponseBean<T> {

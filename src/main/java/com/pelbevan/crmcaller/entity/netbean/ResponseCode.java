@@ -1,4 +1,4 @@
-// Stand-in for the app's missing ResponseCode: the server's result codes (written from the app's callers).
+// The server's result codes.
 package com.pelbevan.crmcaller.entity.netbean;
 
 public enum ResponseCode {

@@ -1,4 +1,4 @@
-// Stand-in for the app's missing CallCardIntellectMode: groups the server's intellect_mode values (1..9) into the four fallback modes (written from the app's callers).
+// Groups the server's intellect_mode values (1..9) into the four fallback modes.
 package com.pelbevan.crmcaller.support.enums;
 
 import java.util.Arrays;

@@ -1,4 +1,4 @@
-// Stand-in for the app's missing SuperResult: the sealed result (success data or failure) that ResultLivaData posts (written from the app's callers).
+// The sealed result (success data or failure) that ResultLivaData posts.
 package com.pelbevan.crmcaller.support.net
 
 sealed class SuperResult<out T> {

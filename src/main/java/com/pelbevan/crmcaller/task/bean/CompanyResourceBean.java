@@ -1,4 +1,4 @@
-// Stand-in for the app's missing CompanyResourceBean: a resource-type choice (regular / AI) in the task popup; the getters serve CompanyTaskSortAdapter (written from the app's callers).
+// A resource-type choice (regular / AI) in the task popup; the getters serve CompanyTaskSortAdapter.
 package com.pelbevan.crmcaller.task.bean;
 
 public class CompanyResourceBean {

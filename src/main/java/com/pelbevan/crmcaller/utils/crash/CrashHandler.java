@@ -1,4 +1,4 @@
-// Stand-in for the app's missing CrashHandler: writes each uncaught crash to <sdcard>/CRMCaller/crash/*.txt (read by ErrorLogFragment), then hands it to the previous handler (written from the app's callers).
+// Writes each uncaught crash to <sdcard>/CRMCaller/crash/*.txt (read by ErrorLogFragment), then hands it to the previous handler.
 package com.pelbevan.crmcaller.utils.crash;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the app's missing EBusUtils: register/unregister/post over greenrobot EventBus (written from the app's callers).
+// Register/unregister/post over greenrobot EventBus.
 package com.pelbevan.crmcaller.utils.eventbus;
 
 import com.pelbevan.crmcaller.entity.ebbean.Event;

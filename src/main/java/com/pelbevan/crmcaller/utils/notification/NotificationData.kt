@@ -1,4 +1,4 @@
-// Stand-in for the app's missing NotificationData: the settings of a notification channel (written from the app's callers).
+// The settings of a notification channel.
 package com.pelbevan.crmcaller.utils.notification
 
 import android.app.Notification

@@ -1,4 +1,4 @@
-// Stand-in for the app's missing PieEntry: one slice (value, label) of the task pie chart; the getters serve PieView (written from the app's callers).
+// One slice (value, label) of the task pie chart; the getters serve PieView.
 package com.pelbevan.crmcaller.mine.admin.bean;
 
 public class PieEntry {

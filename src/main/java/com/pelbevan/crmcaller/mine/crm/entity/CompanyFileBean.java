@@ -1,4 +1,4 @@
-// Stand-in for the app's missing CompanyFileBean: a company file/announcement (written from the app's callers).
+// A company file/announcement.
 package com.pelbevan.crmcaller.mine.crm.entity;
 
 public class CompanyFileBean {

@@ -1,4 +1,4 @@
-// Stand-in for the app's missing OneKeyTransferBean: an employee who can take over another's customers (written from the app's callers).
+// An employee who can take over another's customers.
 package com.pelbevan.crmcaller.mine.crm.entity;
 
 public class OneKeyTransferBean {

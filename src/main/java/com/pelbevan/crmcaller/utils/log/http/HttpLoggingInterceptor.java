@@ -1,4 +1,4 @@
-// Stand-in for the app's missing HttpLoggingInterceptor: an OkHttp interceptor that logs each request and response through LogUtil (written from the app's callers).
+// An OkHttp interceptor that logs each request and response through LogUtil.
 package com.pelbevan.crmcaller.utils.log.http;
 
 import com.example.mylog.LogUtil;

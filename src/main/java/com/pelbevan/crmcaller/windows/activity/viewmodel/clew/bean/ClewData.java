@@ -1,4 +1,4 @@
-// Stand-in for the app's missing ClewData: the clue (sales lead) list from home/Directory/directoryList (written from the app's callers).
+// The clue (sales lead) list from home/Directory/directoryList.
 package com.pelbevan.crmcaller.windows.activity.viewmodel.clew.bean;
 
 import java.util.List;

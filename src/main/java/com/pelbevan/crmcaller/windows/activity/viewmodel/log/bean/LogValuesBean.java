@@ -1,4 +1,4 @@
-// Stand-in for the app's missing LogValuesBean: the crash-file list as Gson serializes an org.json JSONArray of {name, path} (written from the app's callers).
+// The crash-file list as Gson serializes an org.json JSONArray of {name, path}.
 package com.pelbevan.crmcaller.windows.activity.viewmodel.log.bean;
 
 import java.util.List;
