@@ -32,7 +32,7 @@ object SystemHelper {
             return sCurSystem
         } else {
             val property = getProperty("ro.build.display.id", UNKNOWN)
-            if (property.toLowerCase().contains("flyme")) {
+            if (property.lowercase().contains("flyme")) {
                 sCurSystem = SYS_FLYME
                 return sCurSystem
             }

@@ -7,4 +7,7 @@ class ResponseData<T>(
     val code : Int,
     val msg : String,
     val data : T
-)
+) {
+    @Suppress("UNCHECKED_CAST")
+    constructor() : this(0, "", null as T)
+}

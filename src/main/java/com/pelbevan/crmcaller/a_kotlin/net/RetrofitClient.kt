@@ -1,0 +1,10 @@
+// The Kotlin screens' Retrofit service, on the app's server address (Url.baseUrl).
+package com.pelbevan.crmcaller.a_kotlin.net
+
+import com.pelbevan.crmcaller.a_kotlin.net.base.BaseRetrofitClient
+import com.pelbevan.crmcaller.a_kotlin.net.request.api.RequestService
+import com.pelbevan.crmcaller.url.Url
+
+object RetrofitClient : BaseRetrofitClient() {
+    val requestService: RequestService by lazy { getService(RequestService::class.java, Url.baseUrl) }
+}
