@@ -146,6 +146,7 @@ public class CompanyTaskDetailTab1 extends FaceVerifyHandleFragment {
                 .subscribe(
                         responseBean -> {
                             if (responseBean.getCode() == 1) {
+                                totalPage = responseBean.getData().getLast_page();
                                 List<UncallInfo> typeNames = responseBean.getData().getList();
                                 if (isRefresh) {
                                     if (typeNames.isEmpty()) {
