@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 import static crmserver.CrmServer.fail;
@@ -160,7 +161,7 @@ final class TaskApi {
     }
 
     /** {last_page, list}: page r.page (from 1) of the rows, PAGE_SIZE a page. */
-    static JsonObject page(Req r, List<JsonObject> rows, java.util.function.Function<JsonObject, JsonObject> shape) {
+    static JsonObject page(Req r, List<JsonObject> rows, Function<JsonObject, JsonObject> shape) {
         long page = Math.max(1, r.num("page", 1));
         JsonArray list = new JsonArray();
         for (int i = (int) ((page - 1) * PAGE_SIZE); i < rows.size() && i < page * PAGE_SIZE; i++) list.add(shape.apply(rows.get(i)));
