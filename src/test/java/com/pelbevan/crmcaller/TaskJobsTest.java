@@ -218,6 +218,10 @@ public class TaskJobsTest {
             x.addProperty("custom_name", "客户" + i);
             x.addProperty("company_name", "");
             server.server.db.insert("sea_numbers", x);
+            JsonObject mine = x.deepCopy();                      // and 11 of them in task 1, handed to the staff user
+            mine.addProperty("user_id", 2);
+            mine.addProperty("task_id", 1);
+            if (i <= 11) server.server.db.insert("task_numbers", mine);
         }
         Activity main = staff();
         click(main, R.id.rl_tab3);
@@ -228,6 +232,15 @@ public class TaskJobsTest {
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 20));
         refresher(pool).autoLoadMore();
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 26));  // page 3 of 3: 6 rows
+
+        // a company task's numbers not called yet: 2 of the seed and 11 more
+        click(main, R.id.rl_tab2);
+        tap(root(main, CompanyTaskFragment.class), "老客户回访");
+        View uncalled = root(next(main), CompanyTaskDetailTab1.class);
+        RecyclerView numbers = uncalled.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> numbers.getAdapter().getItemCount() == 10));
+        refresher(uncalled).autoLoadMore();
+        assertTrue(waitFor(() -> numbers.getAdapter().getItemCount() == 13));
     }
 
     @Test
