@@ -1,4 +1,4 @@
-// Stand-in for RxLife's ObservableLife (com.rxjava.rxlife): subscribes on the main thread and disposes when the owner is destroyed, written from the app's callers.
+// Stand-in for RxLife's ObservableLife (com.rxjava.rxlife): delivers on the main thread and disposes when the owner is destroyed, written from the app's callers.
 package com.rxjava.rxlife;
 
 import androidx.lifecycle.Lifecycle;
@@ -34,7 +34,12 @@ public class ObservableLife<T> {
         watcher[0] = (source, event) -> {
             if (event == Lifecycle.Event.ON_DESTROY) d.dispose();
         };
-        if (!d.isDisposed()) lifecycle.addObserver(watcher[0]);
+        // Lifecycle observers are added on the main thread (a request may be made from a worker thread)
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+            if (!d.isDisposed()) lifecycle.addObserver(watcher[0]);
+        } else {
+            AndroidSchedulers.mainThread().scheduleDirect(() -> { if (!d.isDisposed()) lifecycle.addObserver(watcher[0]); });
+        }
         return d;
     }
 }

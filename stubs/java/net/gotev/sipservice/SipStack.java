@@ -119,6 +119,11 @@ public final class SipStack {
         return c.id;
     }
 
+    /** The codec priorities an account was registered with ("codec=priority" texts), or "null" when it isn't. */
+    public static synchronized String codecs(String accountID) {
+        return String.valueOf(accounts.get(accountID));
+    }
+
     public static synchronized boolean isMuted(int callID) {
         Call c = calls.get(callID);
         return c != null && c.mute;

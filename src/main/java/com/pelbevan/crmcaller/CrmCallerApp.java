@@ -335,7 +335,7 @@ public class CrmCallerApp extends Application {
                             LogUtil.logi(TAG + "onCallState() 对方挂断了 发送 KeyConsts.K_CALLED_STATUS 事件");
                             //对方挂断提示震动
                             startVibrator();
-                            EventBus.getDefault().post(new Event(2, 480));
+                            EventBus.getDefault().post(new Event(2, pjsip_status_code.PJSIP_SC_TEMPORARILY_UNAVAILABLE));
                         } else {
                             LogUtil.logi(TAG + "onCallState() 不是对方挂掉的 发送 KeyConsts.K_CALLED_STATUS 事件");
                             EventBus.getDefault().post(new Event(2, pjsip_status_code.PJSIP_SC_OK));

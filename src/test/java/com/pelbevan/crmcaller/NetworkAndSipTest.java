@@ -84,7 +84,7 @@ public class NetworkAndSipTest {
             SipStack.remoteHangUp(CrmCallerApp.mCurrentCallId, 486);
             assertTrue(waitFor(() -> events.stream().anyMatch(e -> e.getCode() == 2)));
             Event<?> hangUp = events.stream().filter(e -> e.getCode() == 2).findFirst().get();
-            assertEquals(480, hangUp.getData());
+            assertEquals(org.pjsip.pjsua2.pjsip_status_code.PJSIP_SC_TEMPORARILY_UNAVAILABLE, hangUp.getData());
             assertEquals(-1, CrmCallerApp.mCurrentCallId);
         } finally {
             CrmCallerApp.sipEvents.unregister(RuntimeEnvironment.getApplication());

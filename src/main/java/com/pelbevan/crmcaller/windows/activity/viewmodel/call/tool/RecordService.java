@@ -17,8 +17,8 @@ import androidx.core.app.NotificationCompat;
 
 import com.example.mylog.LogUtil;
 import com.pelbevan.crmcaller.R;
-import com.pelbevan.crmcaller.entity.spbean.KaBoPhoneMunBean;
-import com.pelbevan.crmcaller.utils.SpCacheUtils;
+import com.pelbevan.crmcaller.entity.bean.CallIdBean;
+import com.pelbevan.crmcaller.windows.activity.base.MainActivity;
 
 import java.io.File;
 
@@ -149,8 +149,9 @@ public class RecordService extends Service {
 
     /** 文件改名为待上传, 并启动上传 */
     private void finishFile() {
-        KaBoPhoneMunBean bean = SpCacheUtils.getKaboPhoneNum();
-        String callId = bean == null || TextUtils.isEmpty(bean.getCallId()) ? "0" : bean.getCallId();
+        // 卡拨的通话记录 (postCardCall 记在 MainActivity.mCallIdBean)
+        CallIdBean call = MainActivity.mCallIdBean;
+        String callId = call == null || TextUtils.isEmpty(call.getCall_id()) ? "0" : call.getCall_id();
         File done = new File(mFile.getParentFile(),
                 PREFIX_DONE + callId.replaceAll("[^0-9A-Za-z-]", "") + "_" + System.currentTimeMillis() + ".amr");
         LogUtil.logi(TAG + "finishFile() 录音结束 file = " + done + ", renamed = " + mFile.renameTo(done));

@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import com.example.mylog.LogUtil;
 import com.pelbevan.crmcaller.entity.bean.User;
-import com.pelbevan.crmcaller.url.Api;
+import com.pelbevan.crmcaller.url.Url;
 import com.pelbevan.crmcaller.utils.SpCacheUtils;
 import com.pelbevan.crmcaller.windows.activity.viewmodel.call.fileuploaderutils.FileUploader;
 
@@ -80,7 +80,7 @@ public class UploadService extends Service {
         if (user != null) {
             params.put("mobile", user.getMobile());
         }
-        FileUploader.upload(Api.Upload_App_Audio, file, params, new FileUploader.FileUploadListener() {
+        FileUploader.upload(Url.baseUrl + "data/uploadAppAudio", file, params, new FileUploader.FileUploadListener() {
             @Override
             public void onProgress(long currentProgress, double percent) {
             }
