@@ -163,9 +163,9 @@ public class CallingJobsTest {
         click(caller, R.id.iv_speaker);
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         assertTrue(audio.isSpeakerphoneOn());
-        int volume = audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
+        audio.setStreamVolume(AudioManager.STREAM_VOICE_CALL, 3, 0);
         caller.onKeyDown(android.view.KeyEvent.KEYCODE_VOLUME_UP, null);
-        assertEquals(volume + 1, audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
+        assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
 
         // hung up within 4 s: the app asks why it didn't connect and marks the number
         click(caller, R.id.iv_hangup);
