@@ -5,7 +5,6 @@ import static com.pelbevan.crmcaller.ServerRule.next;
 import static com.pelbevan.crmcaller.ServerRule.type;
 import static com.pelbevan.crmcaller.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +28,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.pelbevan.crmcaller.base.BaseActivity;
 import com.pelbevan.crmcaller.mine.setting.PersonalVerifyNewFragment;
-import com.pelbevan.crmcaller.support.enums.CallCardIntellectMode;
 import com.pelbevan.crmcaller.utils.SpCacheUtils;
 import com.pelbevan.crmcaller.windows.activity.viewmodel.call.activity.CallerActivity;
 import com.pelbevan.crmcaller.windows.activity.viewmodel.call.fragment.IncomeFragment;
@@ -311,13 +309,17 @@ public class CallingJobsTest {
     }
 
     @Test
-    public void callCardIntellectModeGroupsEachIntellectModeOnce() {
-        for (int mode = 1; mode <= 9; mode++) {
-            int groups = 0;
-            for (CallCardIntellectMode m : CallCardIntellectMode.values()) if (m.getType().contains(mode)) groups++;
-            assertEquals("intellect_mode " + mode, 1, groups);
-        }
-        assertTrue(CallCardIntellectMode.MODE_1.getType().contains(5));
-        assertFalse(CallCardIntellectMode.MODE_2.getType().contains(1));
+    public void busyCallbackLineFallsBackByTheIntellectModeGroup_mode5DialsDirect() {
+        JsonObject user = server.server.db.find("users", "mobile", "13800000002");
+        user.addProperty("intellect", 1);
+        user.addProperty("intellect_mode", 5);   // grouped with 1 and 9: direct dial
+        server.server.db.find("companies", "id", 1).addProperty("callback_lines", 0);
+        Activity main = main("13800000002");
+        dial(main, "13900110002");
+        next(main);
+        click(dialogAfter(shown), R.id.ll_callback);
+        assertTrue(waitFor(() -> CrmCallerApp.mCurrentCallId >= 0));   // the SIP call of the direct dial
+        assertEquals(1, server.server.db.where("calls", "mobile", "13900110002").size());
+        assertEquals("direct", Db.s(lastCall("13900110002"), "call_type"));   // the callback's call, taken over
     }
 }
