@@ -224,11 +224,7 @@ public class CallingJobsTest {
         IncomeFragment income = (IncomeFragment) next(main);
         assertTrue(waitFor(() -> "孙女士".equals(text(income, R.id.tv_phone))));
 
-        View slider = income.findViewById(R.id.tsb_btn);
-        long t = SystemClock.uptimeMillis();
-        float x = slider.getWidth() - 5, y = slider.getHeight() / 2f;
-        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tap(income.findViewById(R.id.tsb_btn), true);   // the slider's answer side
         assertTrue(waitFor(() -> income.findViewById(R.id.ll_call).getVisibility() == View.VISIBLE));
         assertEquals(callId, CrmCallerApp.mCurrentCallId);   // connected
 
@@ -238,6 +234,21 @@ public class CallingJobsTest {
         assertEquals(EditClientSubFragment.class.getName(), page[0].getStringExtra("xpage_page_class"));
         assertEquals("13900110004", page[0].getBundleExtra("xpage_page_bundle").getString("k_customer_mobile"));
         assertTrue(income.isFinishing());
+
+        // a second caller is declined: the call ends, no customer page
+        SipStack.incomingCall(CrmCallerApp.mAccountId, "13900110002", "sip:13900110002@127.0.0.1");
+        IncomeFragment ringing = (IncomeFragment) next(income);
+        tap(ringing.findViewById(R.id.tsb_btn), false);
+        assertTrue(ringing.isFinishing());
+        assertTrue(waitFor(() -> CrmCallerApp.mIncomeCallId == -1));   // the stack ended the declined call
+        assertNull(shadowOf(ringing).getNextStartedActivity());
+    }
+
+    private static void tap(View slider, boolean right) {
+        long t = SystemClock.uptimeMillis();
+        float x = right ? slider.getWidth() - 5 : 5, y = slider.getHeight() / 2f;
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test
