@@ -62,7 +62,6 @@ final class TaskApi {
             return ok("获取成功", page(r, mySea(s, r, x -> n(x, "call_status") == 1 && n(x, "missed_status") == missed), row -> withNames(s, row)));
         });
         // also owned by issue 10 (CallApi): the call screen's "not connected, reason N" marks the number
-        s.route("home/task/update_number_status", r -> updateNumberStatus(s, r));
     }
 
     /** Tasks of the user's company of one type (and resource type), with the user's own counts. */
@@ -115,22 +114,6 @@ final class TaskApi {
             x.addProperty("user_id", n(u, "id"));
             x.addProperty("receive_time", Db.now());
         }
-    }
-
-    /** Marks the user's task and open-sea numbers (and customer records) with this mobile as called with this result. */
-    private static CrmServer.Reply updateNumberStatus(CrmServer s, Req r) {
-        JsonObject u = s.user(r);
-        String mobile = r.str("mobile");
-        int marked = 0;
-        for (String table : new String[] {"task_numbers", "sea_numbers", "customers"})
-            for (JsonObject x : s.db.where(table, "mobile", mobile))
-                if (n(x, "user_id") == n(u, "id")) {
-                    x.addProperty("call_status", r.num("call_status", 1));
-                    x.addProperty("missed_status", r.num("missed_status", 0));
-                    marked++;
-                }
-        if (marked == 0) throw fail("号码不存在");
-        return ok("更新成功", null);
     }
 
     /** {list:[{missed_status, missed_name, num}]}: the not-connected numbers counted by reason, reasons that have some. */
