@@ -51,8 +51,10 @@ public final class CrmServer {
 
     private CrmServer(int port) throws IOException {
         UserApi.install(this);
+        SupportApi.install(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
+        http.createContext("/files/", ex -> SupportApi.serveFile(this, ex));
         http.start();
     }
 

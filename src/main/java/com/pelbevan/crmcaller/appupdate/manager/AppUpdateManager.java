@@ -18,6 +18,7 @@ import androidx.core.content.FileProvider;
 
 import com.example.mylog.LogUtil;
 import com.pelbevan.crmcaller.BuildConfig;
+import com.pelbevan.crmcaller.mine.setting.CheckUpdateActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,6 +70,9 @@ public class AppUpdateManager {
         LogUtil.logi(TAG + "download() apkVersionCode = " + apkVersionCode + ", current = " + BuildConfig.VERSION_CODE + ", apkUrl = " + apkUrl);
         if (apkVersionCode <= BuildConfig.VERSION_CODE) {
             LogUtil.logi(TAG + "download() 当前已是最新版本");
+            if (context instanceof CheckUpdateActivity) {
+                Toast.makeText(context, "当前已是最新版本", Toast.LENGTH_SHORT).show();
+            }
             return;
         }
         if (TextUtils.isEmpty(apkUrl)) {

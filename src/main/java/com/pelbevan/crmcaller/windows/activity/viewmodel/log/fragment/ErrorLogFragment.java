@@ -291,7 +291,7 @@ public class ErrorLogFragment extends BaseSubFragment {
             public void run() {
                 try {
                     //相关url地址
-                    String urlCommon = "https://logs.example/api/";
+                    String urlCommon = com.pelbevan.crmcaller.url.Url.baseUrl;
                     String urlLogPostErrorLog = "home/public/app_error_log";
                     String urlAll = urlCommon + urlLogPostErrorLog;
                     URL url = new URL(urlAll);
