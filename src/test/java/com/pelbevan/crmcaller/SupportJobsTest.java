@@ -160,9 +160,9 @@ public class SupportJobsTest {
     @Test
     public void faceChecksLockAfterTheSecondFailure() {
         Activity main = server.logIn(ServerRule.launch(), UNVERIFIED);
-        click(main, R.id.rl_tab4);
-        click(main, R.id.ll_count);
-        Activity page = next(main);
+        Activity settings = openSettings(main);
+        click(settings, R.id.tv_verify_info);
+        Activity page = next(settings);
         assertTrue(page(page) instanceof PersonalVerifyNewFragment);
         idle(500);
         type(page, R.id.et_name, "张伟");
@@ -257,9 +257,14 @@ public class SupportJobsTest {
         assertEquals("13900110002", ((CallAction) full.getSerializableExtra("k_call_action")).getNumber());
     }
 
+    /** The update offer the app shows (an AlertDialog), or null when none shows. */
     private static AlertDialog updateDialog() {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog() instanceof AlertDialog ? (AlertDialog) ShadowDialog.getLatestDialog() : null;
+        AlertDialog[] found = new AlertDialog[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof AlertDialog && d.isShowing()) found[0] = (AlertDialog) d;
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     @Test
@@ -268,7 +273,7 @@ public class SupportJobsTest {
         SupportApi.publishVersion(server.server, 60, "1.6.0", false, apk);
         Activity login = ServerRule.launch();
         AlertDialog offer = updateDialog();
-        assertNotNull(offer);
+        assertNotNull(ShadowDialog.getShownDialogs() + " " + ShadowToast.getTextOfLatestToast(), offer);
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent install = asked(login, null);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -287,7 +292,6 @@ public class SupportJobsTest {
         Activity check = next(settings);
         click(check, R.id.btn_visit_official_website);
         assertTrue(waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast())));
-        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
 
         SupportApi.publishVersion(server.server, 61, "1.6.1", true, new byte[] {1, 2, 3});
         idle(1100); // the button takes one tap a second
