@@ -112,10 +112,12 @@ public final class SupportApi {
 
     private static CrmServer.Reply faceId(CrmServer s, Req r) {
         JsonObject u = s.user(r);
-        String name = r.has("name") ? r.str("name") : s(u, "truename");
-        String card = (r.has("card") ? r.str("card") : s(u, "idcard")).toUpperCase();
-        if (name.isEmpty()) throw fail("请输入您的姓名");
-        if (!card.matches("\\d{17}[\\dX]")) throw fail("身份证号格式不正确");
+        // personal verification sends the name and ID number; the company one checks the face alone
+        String name = r.str("name"), card = r.str("card").toUpperCase();
+        if (r.has("name") || r.has("card")) {
+            if (name.isEmpty()) throw fail("请输入您的姓名");
+            if (!card.matches("\\d{17}[\\dX]")) throw fail("身份证号格式不正确");
+        }
         long wait = n(faceStatus(s, u), "time");
         if (wait > 0) throw fail("人脸验证失败次数过多，请" + (wait + 59) / 60 + "分钟后再试");
         JsonObject order = new JsonObject();
@@ -153,36 +155,30 @@ public final class SupportApi {
         return ok("上报成功", null);
     }
 
-    /** Personal: a passed face order makes the user verified. Company: the three uploaded document photos. */
+    /** A passed face check verifies the user; a company also sends the addresses of its three uploaded document photos. */
     private static CrmServer.Reply verifyAll(CrmServer s, Req r) {
         JsonObject u = s.user(r);
         JsonObject record = new JsonObject();
         record.addProperty("user_id", n(u, "id"));
-        if (r.has("business_license") || r.has("card_f") || r.has("card_b")) {
+        if (r.has("business_license") || r.has("card_f") || r.has("card_b"))
             for (String k : new String[] {"business_license", "card_f", "card_b"}) {
                 JsonObject file = fileOf(s, r.str(k));
                 if (file == null || n(file, "user_id") != n(u, "id")) throw fail("请先上传营业执照和身份证正反面");
                 record.addProperty(k, r.str(k));
             }
-        } else {
-            // the face result and this request may arrive in either order: the later of the two verifies the user
-            JsonObject last = null;
-            for (JsonObject o : s.db.where("face_orders", "user_id", s(u, "id"))) last = o;
-            if (last == null || n(last, "status") == 2) throw fail("人脸验证未通过");
-            record.addProperty("order_no", s(last, "order_no"));
-            record.addProperty("create_time", Db.now());
-            s.db.insert("verifications", record);
-            if (n(last, "status") == 1) verified(u, last);
-            return ok("认证信息已提交", new JsonObject());
-        }
+        // the face result and this request may arrive in either order: the later of the two verifies the user
+        JsonObject last = null;
+        for (JsonObject o : s.db.where("face_orders", "user_id", s(u, "id"))) last = o;
+        if (last == null || n(last, "status") == 2) throw fail("人脸验证未通过");
+        record.addProperty("order_no", s(last, "order_no"));
         record.addProperty("create_time", Db.now());
         s.db.insert("verifications", record);
-        verified(u, null);
-        return ok("认证成功", new JsonObject());
+        if (n(last, "status") == 1) verified(u, last);
+        return ok(n(last, "status") == 1 ? "认证成功" : "认证信息已提交", new JsonObject());
     }
 
     private static void verified(JsonObject u, JsonObject faceOrder) {
-        if (faceOrder != null) {
+        if (!s(faceOrder, "name").isEmpty()) {
             u.addProperty("truename", s(faceOrder, "name"));
             u.addProperty("idcard", s(faceOrder, "card"));
         }

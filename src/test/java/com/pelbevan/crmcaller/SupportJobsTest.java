@@ -53,7 +53,6 @@ import crmserver.Db;
 import crmserver.SupportApi;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
@@ -273,15 +272,14 @@ public class SupportJobsTest {
         SupportApi.publishVersion(server.server, 60, "1.6.0", false, apk);
         Activity login = ServerRule.launch();
         AlertDialog offer = updateDialog();
-        assertNotNull(ShadowDialog.getShownDialogs() + " " + ShadowToast.getTextOfLatestToast(), offer);
+        assertNotNull(offer);
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent install = asked(login, null);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.pelbevan.crmcaller.fileprovider", install.getData().getAuthority());
-        try (InputStream in = login.getContentResolver().openInputStream(install.getData())) {
-            assertArrayEquals(apk, in.readAllBytes());
-        }
+        File downloaded = new File(login.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), install.getData().getLastPathSegment());
+        assertArrayEquals(apk, Files.readAllBytes(downloaded.toPath()));
     }
 
     @Test
