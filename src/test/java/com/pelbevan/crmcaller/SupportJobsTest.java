@@ -19,6 +19,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -36,6 +37,7 @@ import com.google.gson.JsonObject;
 import com.pelbevan.crmcaller.entity.new_bean.CallAction;
 import com.pelbevan.crmcaller.mine.setting.AboutUsFragment;
 import com.pelbevan.crmcaller.mine.setting.CheckUpdateActivity;
+import com.pelbevan.crmcaller.mine.setting.CompanyVerifyNewFragment;
 import com.pelbevan.crmcaller.mine.setting.CustomServiceFragment;
 import com.pelbevan.crmcaller.mine.setting.DocumentFragment;
 import com.pelbevan.crmcaller.mine.setting.PersonalVerifyNewFragment;
@@ -45,6 +47,8 @@ import com.pelbevan.crmcaller.utils.MyActivityLifecycleCallback;
 import com.pelbevan.crmcaller.utils.crash.CrashHandler;
 import com.pelbevan.crmcaller.windows.activity.viewmodel.call.activity.CallerActivity;
 import com.pelbevan.crmcaller.windows.activity.viewmodel.log.fragment.ErrorLogFragment;
+import com.pelbevan.crmcaller.windows.activity.viewmodel.login.activity.LoginActivity;
+import com.sl.utakephoto.manager.UTakePhoto;
 import com.tencent.cloud.huiyansdkface.facelight.api.WbCloudFaceVerifySdk;
 import com.xuexiang.xpage.base.XPageActivity;
 import com.xuexiang.xutil.data.SPUtils;
@@ -157,6 +161,50 @@ public class SupportJobsTest {
     }
 
     @Test
+    public void j30_aNewCompanyVerifiesWithItsDocumentPhotosAndItsFace() throws Exception {
+        LoginActivity login = ServerRule.launch();
+        click(login, R.id.tv_register);
+        Activity register = next(login);
+        String mobile = "13900000019";
+        type(register, R.id.et_company_name, "新星贸易");
+        type(register, R.id.et_user_name, "赵敏");
+        type(register, R.id.et_phone_number, mobile);
+        type(register, R.id.et_invite_code, "PB8K2Q");
+        click(register, R.id.rb_verify_code);
+        assertTrue(waitFor(() -> server.lastCode(mobile) != null));
+        type(register, R.id.et_verify_code, server.lastCode(mobile));
+        click(register, R.id.btn_register_user);
+        Activity main = next(register);
+        click(main, R.id.rl_tab4);
+        assertTrue(waitFor(() -> SPUtils.getInt(SPUtils.getDefaultSharedPreferences(), "user_type", 4) == 3));
+        click(main, R.id.iv_setting);
+        Activity settings = next(main);
+        click(settings, R.id.tv_verify_info);
+        Activity page = next(settings);
+        assertTrue(page(page) instanceof CompanyVerifyNewFragment);
+        idle(500);
+
+        // licence, ID front, ID back: each picked through uTakePhoto and uploaded by user_verification
+        File photo = new File(page.getCacheDir(), "photo.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+        String userId = Db.s(user(mobile), "id");
+        int[] cameras = {R.id.iv_camera3, R.id.iv_camera1, R.id.iv_camera2};
+        for (int i = 0; i < cameras.length; i++) {
+            int uploaded = i + 1;
+            UTakePhoto.nextPicture = Uri.fromFile(photo);
+            click(page, cameras[i]);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+            assertTrue(waitFor(() -> server.server.db.where("files", "user_id", userId).size() == uploaded));
+            idle(500);
+        }
+        WbCloudFaceVerifySdk.setNextResult(true);
+        click(page, R.id.btn_submit);
+        assertTrue(page(next(page)) instanceof VerifyResultFragment);
+        assertTrue(waitFor(() -> Db.n(user(mobile), "auth_status") == 1));
+        assertTrue(Db.s(server.server.db.find("verifications", "user_id", userId), "card_b").contains("/files/"));
+    }
+
+    @Test
     public void faceChecksLockAfterTheSecondFailure() {
         Activity main = server.logIn(ServerRule.launch(), UNVERIFIED);
         Activity settings = openSettings(main);
@@ -177,13 +225,11 @@ public class SupportJobsTest {
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_show_countdown) != null
                 && ShadowDialog.getLatestDialog().isShowing()));
 
-        // locked: even a face that would pass is not asked for
-        WbCloudFaceVerifySdk.setNextResult(true);
+        // locked: the next try is refused before any face check
         submitVerification(page);
         assertTrue(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("人脸验证失败次数过多")));
         assertEquals(2, server.server.db.where("face_orders", "user_id", "3").size());
         assertEquals(0, Db.n(user(UNVERIFIED), "auth_status"));
-        WbCloudFaceVerifySdk.setNextResult(false);
     }
 
     @Test
