@@ -36,6 +36,7 @@ import com.example.mylog.LogUtil;
 import com.google.gson.JsonObject;
 import com.pelbevan.crmcaller.entity.new_bean.CallAction;
 import com.pelbevan.crmcaller.mine.setting.AboutUsFragment;
+import com.pelbevan.crmcaller.mine.setting.AgreementFragment;
 import com.pelbevan.crmcaller.mine.setting.CheckUpdateActivity;
 import com.pelbevan.crmcaller.mine.setting.CompanyVerifyNewFragment;
 import com.pelbevan.crmcaller.mine.setting.CustomServiceFragment;
@@ -48,6 +49,7 @@ import com.pelbevan.crmcaller.utils.crash.CrashHandler;
 import com.pelbevan.crmcaller.windows.activity.viewmodel.call.activity.CallerActivity;
 import com.pelbevan.crmcaller.windows.activity.viewmodel.log.fragment.ErrorLogFragment;
 import com.pelbevan.crmcaller.windows.activity.viewmodel.login.activity.LoginActivity;
+import com.pelbevan.crmcaller.windows.test.TestFragment;
 import com.sl.utakephoto.manager.UTakePhoto;
 import com.tencent.cloud.huiyansdkface.facelight.api.WbCloudFaceVerifySdk;
 import com.xuexiang.xpage.base.XPageActivity;
@@ -236,8 +238,10 @@ public class SupportJobsTest {
     public void j31_settingsPagesFeedbackLogUploadAndSipSwitches() throws Exception {
         Activity main = server.logIn(ServerRule.launch(), STAFF);
         Activity settings = openSettings(main);
-        int[] items = {R.id.tv_set_personal_info, R.id.tv_disclaimer, R.id.tv_about_us, R.id.tv_online_service};
-        Class<?>[] pages = {PersonnalFragment.class, DocumentFragment.class, AboutUsFragment.class, CustomServiceFragment.class};
+        int[] items = {R.id.tv_set_personal_info, R.id.tv_disclaimer, R.id.tv_about_us, R.id.tv_online_service,
+                R.id.tv_service_agreement, R.id.tv_test};
+        Class<?>[] pages = {PersonnalFragment.class, DocumentFragment.class, AboutUsFragment.class, CustomServiceFragment.class,
+                AgreementFragment.class, TestFragment.class};
         for (int i = 0; i < items.length; i++) {
             click(settings, items[i]);
             assertTrue(pages[i].isInstance(page(next(settings))));
