@@ -9,6 +9,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -320,7 +321,7 @@ public class SupportJobsTest {
     public void j36_newerVersionAtLoginIsDownloadedAndHandedToTheInstaller() throws Exception {
         byte[] apk = "PK\u0003\u0004 crmcaller 1.6.0".getBytes(StandardCharsets.ISO_8859_1);
         SupportApi.publishVersion(server.server, 60, "1.6.0", false, apk);
-        Activity login = ServerRule.launch();
+        LoginActivity login = ServerRule.launch();
         AlertDialog offer = updateDialog();
         assertNotNull(offer);
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -330,6 +331,12 @@ public class SupportJobsTest {
         assertEquals("com.pelbevan.crmcaller.fileprovider", install.getData().getAuthority());
         File downloaded = new File(login.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), install.getData().getLastPathSegment());
         assertArrayEquals(apk, Files.readAllBytes(downloaded.toPath()));
+
+        // MainActivity offers it again after the login
+        server.logIn(login, STAFF);
+        AlertDialog atMain = updateDialog();
+        assertNotNull(atMain);
+        assertNotSame(offer, atMain);
     }
 
     @Test
