@@ -53,8 +53,10 @@ public final class CrmServer {
         UserApi.install(this);
         TaskApi.install(this);
         CallApi.install(this);
+        SupportApi.install(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
+        http.createContext("/files/", ex -> SupportApi.serveFile(this, ex));
         http.start();
     }
 
