@@ -13,6 +13,10 @@ public class SipServiceCommand {
         SipStack.setAccount(account, codecPriorities);
     }
 
+    public static void enableSipDebugLogging(boolean enable) {
+        SipStack.setDebugLogging(enable);
+    }
+
     public static void makeCall(Context context, String accountID, String number, Notification notification) {
         SipStack.makeCall(accountID, number);
     }

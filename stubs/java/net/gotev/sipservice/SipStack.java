@@ -19,6 +19,8 @@ public final class SipStack {
     private static final List<BroadcastEventReceiver> receivers = new CopyOnWriteArrayList<>();
     private static final Map<String, List<CodecPriority>> accounts = new HashMap<>();
     private static final Map<Integer, Call> calls = new HashMap<>();
+    private static final Map<String, String> transports = new HashMap<>();
+    private static boolean debugLogging;
     private static boolean started;
     private static int nextCallId;
 
@@ -58,6 +60,7 @@ public final class SipStack {
         }
         String id = account.getIdUri();
         accounts.put(id, codecs);
+        transports.put(id, account.isTcpTransport() ? "TCP" : "UDP");
         post(r -> r.onRegistration(id, pjsip_status_code.PJSIP_SC_OK));
     }
 
@@ -124,6 +127,19 @@ public final class SipStack {
         return String.valueOf(accounts.get(accountID));
     }
 
+    /** The transport an account was registered over ("UDP" or "TCP"), or "null" when it isn't. */
+    public static synchronized String transport(String accountID) {
+        return String.valueOf(transports.get(accountID));
+    }
+
+    static synchronized void setDebugLogging(boolean enable) {
+        debugLogging = enable;
+    }
+
+    public static synchronized boolean isDebugLogging() {
+        return debugLogging;
+    }
+
     public static synchronized boolean isMuted(int callID) {
         Call c = calls.get(callID);
         return c != null && c.mute;
@@ -133,7 +149,9 @@ public final class SipStack {
     public static synchronized void reset() {
         receivers.clear();
         accounts.clear();
+        transports.clear();
         calls.clear();
+        debugLogging = false;
         started = false;
         nextCallId = 0;
     }

@@ -273,6 +273,10 @@ public class SupportJobsTest {
         click(settings, R.id.tv_udp_tcp);
         assertTrue(SPUtils.getBoolean(SPUtils.getDefaultSharedPreferences(), "key_sip_log", false));
         assertFalse(SPUtils.getBoolean(SPUtils.getDefaultSharedPreferences(), "key_is_udp", true));
+        // the next SIP registration (MainActivity at the next start) goes over TCP with the SIP log on
+        org.robolectric.Robolectric.buildActivity(com.pelbevan.crmcaller.windows.activity.base.MainActivity.class).setup();
+        assertEquals("TCP", net.gotev.sipservice.SipStack.transport("sip:8002@127.0.0.1"));
+        assertTrue(net.gotev.sipservice.SipStack.isDebugLogging());
     }
 
     private static void push(String extra) {

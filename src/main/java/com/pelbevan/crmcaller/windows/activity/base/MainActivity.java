@@ -296,7 +296,9 @@ public class MainActivity extends BaseActivity {
                     .setPort(PORT)
                     .setUsername(currentUser.getTelUser()/*企业坐席账号*/)
                     .setPassword(currentUser.getTelPwd()/*企业坐席密码*/)
-                    .setRealm(HOST).setAuthenticationType("digest");
+                    .setRealm(HOST).setAuthenticationType("digest")
+                    .setTcpTransport(!SPUtils.getBoolean(SPUtils.getDefaultSharedPreferences(), Constants.SIP_UDP, true));
+            SipServiceCommand.enableSipDebugLogging(SPUtils.getBoolean(SPUtils.getDefaultSharedPreferences(), Constants.SIP_LOG, false));
             CallConfigBean mCallConfigBean = currentUser.getCall_config();
             ArrayList<CodecPriority> codecPriorities =  new ArrayList<>();
             if (null != mCallConfigBean) {
