@@ -187,7 +187,10 @@ public class ClewSubFragment extends FaceVerifyHandleFragment {
         super.initListeners();
 
         //搜索框单击事件
-        mSearch.setOnSearchClick(v -> StringUtils.isEmpty(mSearch.getEditText()));
+        mSearch.setOnSearchClick(v -> {
+            keywords = mSearch.getEditText();
+            getData(page = 1, true);
+        });
 
         sm_refresh.setOnRefreshListener(refreshLayout -> {
             page = 1;
