@@ -38,11 +38,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Mine tab's jobs (J10, J19-J22, J28, J29, J32) through MyFragment's grid, from the app's start, against the CRM stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")   // a phone tall enough that the lists show all their rows without scrolling
 public class MineJobsTest {
     private static final String STAFF = "13800000002";
 
@@ -84,12 +87,16 @@ public class MineJobsTest {
         return ((FragmentActivity) page).getSupportFragmentManager().getFragments().get(0);
     }
 
+    private static List<String> texts(Activity page) {
+        List<String> all = new ArrayList<>();
+        ServerRule.texts(root(page), all);
+        return all;
+    }
+
+    /** Whether the page comes to show the text (in one of its views' texts); says what it shows when it doesn't. */
     private static boolean shows(Activity page, String text) {
-        return waitFor(() -> {
-            List<String> all = new ArrayList<>();
-            ServerRule.texts(root(page), all);
-            return all.stream().anyMatch(t -> t.contains(text));
-        });
+        if (waitFor(() -> texts(page).stream().anyMatch(t -> t.contains(text)))) return true;
+        throw new AssertionError("no \"" + text + "\" in " + texts(page));
     }
 
     private JsonObject call(long user, String mobile, int status, int seconds) {
@@ -184,11 +191,12 @@ public class MineJobsTest {
         return v;
     }
 
-    /** The first view of this class under root. */
-    private static View find(View root, String cls) {
-        if (root.getClass().getName().equals(cls)) return root;
+    /** The first item of a swipe menu under root (a row has a left and a right menu view; one holds the items). */
+    private static View menuItem(View root) {
+        if (root.getClass().getName().equals("com.yanzhenjie.recyclerview.SwipeMenuView") && ((ViewGroup) root).getChildCount() > 0)
+            return ((ViewGroup) root).getChildAt(0);
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), cls);
+            View found = menuItem(((ViewGroup) root).getChildAt(i));
             if (found != null) return found;
         }
         return null;
@@ -236,9 +244,9 @@ public class MineJobsTest {
         assertTrue(shows(page, "报价单已更新，请查收。"));
 
         // pin, then delete, from the row's swipe menu
-        button(row(list, "节日问候"), "置顶").performClick();
+        tap(row(list, "节日问候"), "置顶");
         assertTrue(waitFor(() -> Db.n(server.server.db.find("sms_templates", "title", "节日问候"), "is_top") == 1));
-        button(row(list, "报价跟进"), "删除").performClick();
+        tap(row(list, "报价跟进"), "删除");
         confirm("确定");
         assertTrue(waitFor(() -> server.server.db.find("sms_templates", "title", "报价跟进") == null));
         assertTrue(waitFor(() -> button(list, "报价跟进") == null));
@@ -270,12 +278,14 @@ public class MineJobsTest {
         // dial a contact: the call screen is asked for with the number
         row(list, "青禾农业科技").findViewById(R.id.id_dial).performClick();
         confirm("杜经理:13900160002");
-        Intent call = shadowOf(page).getNextStartedActivity();
+        Intent[] asked = new Intent[1];
+        assertTrue(waitFor(() -> (asked[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        Intent call = asked[0];
         assertEquals(CallerActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("13900160002", call.getStringExtra("k_phone_num"));
 
         // delete from the row's swipe menu
-        ((ViewGroup) find(row(list, "远景物流集团"), "com.yanzhenjie.recyclerview.SwipeMenuView")).getChildAt(0).performClick();
+        menuItem(row(list, "远景物流集团")).performClick();
         confirm("确定");
         assertTrue(shows(page, "共2条"));
         assertNull(server.server.db.find("clews", "company_name", "远景物流集团"));
