@@ -180,7 +180,9 @@ public class MineJobsTest {
         assertTrue(shows(log, "张三"));
         Activity contacts = open(mine, "通讯录");
         assertTrue(fragment(contacts) instanceof AddressListFragment);
-        assertTrue(shows(contacts, "czc"));
+        assertTrue(shows(contacts, "header 0"));
+        ((View) button(root(contacts), "header 0").getParent()).findViewById(R.id.iv_arrow).performClick();   // a folded group opens
+        assertTrue(shows(contacts, "czc 0"));
     }
 
     /** The list row that shows this text (the item view of its RecyclerView). */
