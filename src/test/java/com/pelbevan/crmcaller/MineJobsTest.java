@@ -137,7 +137,13 @@ public class MineJobsTest {
         assertNotNull(button(mine, "挂机短信"));
         tap(mine, "合同管理");
         assertEquals("内测中，即将开放", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf((Activity) mine.getContext()).getNextStartedActivity());
+        Activity main = (Activity) mine.getContext();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        // "我的客户" is the home tab's customer list: the grid switches to that tab
+        androidx.viewpager.widget.ViewPager tabs = main.findViewById(R.id.vp_container);
+        assertEquals(4, tabs.getCurrentItem());
+        tap(mine, "我的客户");
+        assertTrue(waitFor(() -> tabs.getCurrentItem() == 0));
     }
 
     @Test
