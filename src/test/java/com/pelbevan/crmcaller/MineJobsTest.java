@@ -298,6 +298,13 @@ public class MineJobsTest {
         assertTrue(shows(page, "共2条"));
         assertNull(server.server.db.find("clews", "company_name", "远景物流集团"));
 
+        // sort: by registered capital, largest first
+        assertTrue(texts(page).indexOf("华宇电子有限公司") < texts(page).indexOf("青禾农业科技"));
+        click(page, R.id.id_sort);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "注册资金-降序");
+        assertTrue(waitFor(() -> texts(page).indexOf("青禾农业科技") >= 0
+                && texts(page).indexOf("青禾农业科技") < texts(page).indexOf("华宇电子有限公司")));
+
         // search
         type(list, R.id.et_search, "青禾");
         click(page, R.id.rb_search);
