@@ -99,7 +99,7 @@ public class MineJobsTest {
         throw new AssertionError("no \"" + text + "\" in " + texts(page));
     }
 
-    private JsonObject call(long user, String mobile, int status, int seconds) {
+    private void call(long user, String mobile, int status, int seconds) {
         JsonObject c = new JsonObject();
         c.addProperty("user_id", user);
         c.addProperty("mobile", mobile);
@@ -109,7 +109,6 @@ public class MineJobsTest {
         c.addProperty("call_duration", seconds);
         c.addProperty("create_time", Db.now());
         server.server.db.insert("calls", c);
-        return c;
     }
 
     @Test
@@ -315,6 +314,7 @@ public class MineJobsTest {
     public void j28_whitelistANumberAndQueryTheSubmissions() {
         View mine = mine("13800000001");   // the admin section is the company admin's (user_type 3)
         assertTrue(waitFor(() -> button(mine, "余额:12800.00") != null));
+        assertEquals("邀请码:PB8K2Q", ((TextView) mine.findViewById(R.id.tv_invite_code)).getText().toString());
         Activity page = open(mine, "号码加白提交");
         View form = root(page);
         click(page, R.id.tv_type);
