@@ -22,7 +22,9 @@ public final class Db {
         try (InputStream in = Db.class.getResourceAsStream("seed.json")) {
             if (in == null) throw new IllegalStateException("crmserver/seed.json is not on the classpath");
             JsonObject root = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            long shift = now() - root.remove("seed_now").getAsLong();
+            // an hour into today at least, so the seed's calls of "40 minutes ago" stay today's just after midnight
+            long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+            long shift = Math.max(now(), today + 3600) - root.remove("seed_now").getAsLong();
             for (Map.Entry<String, JsonElement> t : root.entrySet())
                 if (t.getValue().isJsonArray())
                     for (JsonElement row : t.getValue().getAsJsonArray()) shiftTimes(row.getAsJsonObject(), shift);
