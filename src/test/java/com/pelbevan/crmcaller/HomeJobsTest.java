@@ -21,7 +21,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.pelbevan.crmcaller.entity.bean.CustomBean;
@@ -49,6 +48,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** J6, J15-J18: the home tab's pages from the app's start against the CRM stand-in, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,17 +83,28 @@ public class HomeJobsTest {
         throw new AssertionError(cls.getSimpleName() + " is not shown");
     }
 
-    /** Taps the view showing this text (or the nearest tappable view around it). */
+    /** Taps the view showing this text (or the nearest tappable view around it) once it shows. */
     private static void tap(View root, String text) {
+        assertTrue(text, waitFor(() -> button(root, text) != null));
         View v = button(root, text);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
         waitFor(() -> true);
     }
 
+    /** Taps the view with this id (a compound item takes the tap on its tappable inside). */
     private static void tap(View root, int id) {
-        root.findViewById(id).performClick();
+        tappable(root.findViewById(id)).performClick();
         waitFor(() -> true);
+    }
+
+    private static View tappable(View v) {
+        if (v.hasOnClickListeners() || !(v instanceof android.view.ViewGroup)) return v;
+        for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View in = tappable(((android.view.ViewGroup) v).getChildAt(i));
+            if (in.hasOnClickListeners()) return in;
+        }
+        return v;
     }
 
     private static void type(View root, int item, int field, String text) {
@@ -129,8 +141,9 @@ public class HomeJobsTest {
     private static void back(Activity page, Activity below, boolean forResult) {
         assertTrue(waitFor(page::isFinishing));
         if (forResult) shadowOf(below).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(below);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(below);
+        ReflectionHelpers.callInstanceMethod(Activity.class, below, "performPause");
+        ReflectionHelpers.callInstanceMethod(Activity.class, below, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
         waitFor(() -> true);
     }
 

@@ -61,6 +61,12 @@ public class BallPulseFooter extends SimpleComponent implements RefreshFooter {
         }
     }
 
+    /** At the last page the balls just stand still (the refresh layout asks the footer to show "no more"). */
+    @Override
+    public boolean setNoMoreData(boolean noMoreData) {
+        return true;
+    }
+
     @Override
     public void onStartAnimator(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
         if (mAnimator != null) {
