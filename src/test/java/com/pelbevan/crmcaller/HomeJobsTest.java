@@ -39,7 +39,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -129,6 +131,7 @@ public class HomeJobsTest {
     }
 
     private static View row(RecyclerView list, int i) {
+        list.scrollToPosition(i);
         assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(i) != null));
         return list.findViewHolderForAdapterPosition(i).itemView;
     }
@@ -137,10 +140,21 @@ public class HomeJobsTest {
         return list.getAdapter().getCount() - list.getFooterViewsCount();
     }
 
+    /** The request code of each page opened for a result. */
+    private final Map<Activity, Integer> requests = new HashMap<>();
+
+    /** Starts the page that this one opened for a result, as the system would. */
+    private Activity nextForResult(Activity from) {
+        Activity page = next(from);
+        requests.put(page, shadowOf(from).getNextStartedActivityForResult().requestCode);
+        return page;
+    }
+
     /** The page closes and the one below comes back: its result, if it was opened for one, and its onResume. */
-    private static void back(Activity page, Activity below, boolean forResult) {
+    private void back(Activity page, Activity below) {
         assertTrue(waitFor(page::isFinishing));
-        if (forResult) shadowOf(below).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        if (requests.containsKey(page))
+            shadowOf(below).callOnActivityResult(requests.get(page), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         ReflectionHelpers.callInstanceMethod(Activity.class, below, "performPause");
         ReflectionHelpers.callInstanceMethod(Activity.class, below, "performResume",
                 ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
@@ -247,7 +261,7 @@ public class HomeJobsTest {
         tap(decor(page), "完成");
         assertTrue(waitFor(() -> "请输入客户电话".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(5, server.server.db.rows("customers").size());
-        back(page, main, false);
+        back(page, main);
 
         tap(root, R.id.fab_client);
         page = next(main);
@@ -266,7 +280,7 @@ public class HomeJobsTest {
         type(tip, R.id.ri_remark, R.id.et_remark, "寄样品");
         tap(form, "完成");
         assertTrue(waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast())));
-        back(page, main, false);
+        back(page, main);
 
         assertTrue(waitFor(() -> count(list) == 5));
         assertEquals("马先生", ((TextView) row(list, 1).findViewById(R.id.tv_name)).getText().toString());
@@ -285,7 +299,7 @@ public class HomeJobsTest {
         ListView list = root.findViewById(R.id.lv_list);
         assertTrue(waitFor(() -> count(list) == 4));
         row(list, 2).findViewById(R.id.iv_edit).performClick(); // 孙女士
-        Activity page = next(main);
+        Activity page = nextForResult(main);
         View form = decor(page);
         assertTrue(waitFor(() -> "孙女士".equals(text(form, R.id.si_name, R.id.et_text))));
         assertEquals("13900110004", text(form, R.id.si_tel, R.id.et_text));
@@ -296,16 +310,16 @@ public class HomeJobsTest {
         // a follow-up entry from the log tab
         tap(form, "沟通日志");
         tap(form, R.id.btn_addLog);
-        Activity log = next(page);
+        Activity log = nextForResult(page);
         tap(decor(log), "已成交");
         type(decor(log), R.id.ri_remark, R.id.et_remark, "已看房，准备签约");
         tap(decor(log), R.id.btn_save);
         assertTrue(waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast())));
-        back(log, page, true);
+        back(log, page);
 
         tap(form, "完成");
         assertTrue(waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
-        back(page, main, true);
+        back(page, main);
         // the result reaches my customers: the hang-up SMS offer (message_switch 1)
         assertTrue(button(decor(ShadowDialog.getLatestDialog()), "给客户发送挂机短信") != null);
         assertEquals("明珠置业", row("customers", "id", 2).get("company_name").getAsString());
@@ -313,7 +327,7 @@ public class HomeJobsTest {
 
         // reopened: the edit and the follow-up show
         row(list, 2).findViewById(R.id.iv_edit).performClick();
-        View again = decor(next(main));
+        View again = decor(nextForResult(main));
         assertTrue(waitFor(() -> "明珠置业".equals(text(again, R.id.si_company, R.id.et_text))));
         assertTrue(waitFor(() -> button(again, "已看房，准备签约") != null));
     }
@@ -331,11 +345,11 @@ public class HomeJobsTest {
         tap(form, "完成");
         assertEquals("请选择客户", ShadowToast.getTextOfLatestToast());
         tap(form, R.id.di_customer);
-        Activity pick = next(page);
+        Activity pick = nextForResult(page);
         ListView customers = pick.findViewById(R.id.lv_list);
         assertTrue(waitFor(() -> customers.getAdapter().getCount() == 4));
         row(customers, 1).findViewById(R.id.ll_root).performClick(); // 钱先生
-        back(pick, page, true);
+        back(pick, page);
         assertTrue(button(form, "钱先生") != null);
         tap(form, ">");
         tap(form, "15");
@@ -345,7 +359,7 @@ public class HomeJobsTest {
         type(form, R.id.ri_remark, R.id.et_remark, "约见面");
         tap(form, "完成");
         assertTrue(waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast())));
-        back(page, main, false);
+        back(page, main);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 4));
         assertEquals(3, row("reminders", "content", "约见面").get("call_log_id").getAsInt());
 
@@ -359,7 +373,7 @@ public class HomeJobsTest {
         type(edit, R.id.ri_remark, R.id.et_remark, "约见面，带合同");
         tap(edit, "完成");
         assertTrue(waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
-        back(page, main, false);
+        back(page, main);
         assertTrue(waitFor(() -> "约见面，带合同".equals(((TextView) row(list, 3).findViewById(R.id.tv_content)).getText().toString())));
 
         // delete it
