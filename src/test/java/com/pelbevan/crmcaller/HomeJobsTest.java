@@ -173,8 +173,10 @@ public class HomeJobsTest {
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 4));
         assertEquals("钱先生", ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());
 
+        View keyboard = root.findViewById(R.id.ck_keyboard);
+        assertTrue(waitFor(() -> keyboard.getVisibility() == View.GONE)); // packed up on start
         tap(root, R.id.fab_caller);
-        assertEquals(View.VISIBLE, root.findViewById(R.id.ck_keyboard).getVisibility());
+        assertEquals(View.VISIBLE, keyboard.getVisibility());
         for (int key : new int[] {R.id.bv_one, R.id.bv_three, R.id.bv_nine, R.id.bv_two, R.id.bv_two, R.id.bv_two}) tap(root, key);
         assertEquals("139222", ((TextView) root.findViewById(R.id.tv_shownum)).getText().toString());
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1));
@@ -329,6 +331,7 @@ public class HomeJobsTest {
         row(list, 2).findViewById(R.id.iv_edit).performClick();
         View again = decor(nextForResult(main));
         assertTrue(waitFor(() -> "明珠置业".equals(text(again, R.id.si_company, R.id.et_text))));
+        tap(again, "沟通日志");
         assertTrue(waitFor(() -> button(again, "已看房，准备签约") != null));
     }
 
