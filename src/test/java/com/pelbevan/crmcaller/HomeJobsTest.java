@@ -28,6 +28,7 @@ import com.pelbevan.crmcaller.utils.SpCacheUtils;
 import com.pelbevan.crmcaller.utils.Utils;
 import com.pelbevan.crmcaller.windows.activity.viewmodel.addressbook.AddClientSubFragment;
 import com.pelbevan.crmcaller.windows.activity.viewmodel.call.activity.CallerActivity;
+import com.pelbevan.crmcaller.windows.activity.viewmodel.editclientsub.CommunicationLogSubFragment;
 import com.pelbevan.crmcaller.windows.activity.viewmodel.editclientsub.TipOptionSubFragment;
 import com.pelbevan.crmcaller.windows.activity.viewmodel.hamepage.home.CallerFragment;
 import com.pelbevan.crmcaller.windows.activity.viewmodel.hamepage.home.ClientFragment;
@@ -295,6 +296,7 @@ public class HomeJobsTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void j17_editACustomerAndAddAFollowUp() {
         logIn();
         View root = open("客户", ClientFragment.class).getRootView();
@@ -329,10 +331,14 @@ public class HomeJobsTest {
 
         // reopened: the edit and the follow-up show
         row(list, 2).findViewById(R.id.iv_edit).performClick();
-        View again = decor(nextForResult(main));
-        assertTrue(waitFor(() -> "明珠置业".equals(text(again, R.id.si_company, R.id.et_text))));
-        tap(again, "沟通日志");
-        assertTrue(waitFor(() -> button(again, "已看房，准备签约") != null));
+        Activity reopened = nextForResult(main);
+        assertTrue(waitFor(() -> "明珠置业".equals(text(decor(reopened), R.id.si_company, R.id.et_text))));
+        tap(decor(reopened), "沟通日志");
+        RecyclerView logs = find(reopened, CommunicationLogSubFragment.class).getRootView().findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> logs.getAdapter().getItemCount() == 1));
+        RecyclerView.ViewHolder entry = logs.getAdapter().createViewHolder(logs, 0);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) logs.getAdapter()).bindViewHolder(entry, 0);
+        assertEquals("已看房，准备签约", ((TextView) entry.itemView.findViewById(R.id.tv_remark)).getText().toString());
     }
 
     @Test
