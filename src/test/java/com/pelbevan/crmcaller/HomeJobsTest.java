@@ -35,6 +35,7 @@ import com.pelbevan.crmcaller.windows.activity.viewmodel.hamepage.home.ClientFra
 import com.pelbevan.crmcaller.windows.activity.viewmodel.hamepage.home.TipFragment;
 import com.pelbevan.crmcaller.windows.activity.viewmodel.hamepage.home.base.HomeFragment;
 import com.pelbevan.crmcaller.windows.adapter.addressbook.SortAdapter;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
@@ -203,7 +204,7 @@ public class HomeJobsTest {
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 16));
         // page 2 was the last: more calls on the server are not asked for until a refresh
         for (int i = 0; i < 5; i++) server.server.db.insert("calls", call("13600000000"));
-        waitFor(() -> false);
+        assertTrue(waitFor(() -> refresh.getState() == RefreshState.None));
         refresh.autoLoadMore();
         waitFor(() -> list.getAdapter().getItemCount() > 16);
         assertEquals(16, list.getAdapter().getItemCount());
@@ -273,6 +274,10 @@ public class HomeJobsTest {
         type(form, R.id.si_tel, R.id.et_text, "13955556666");
         type(form, R.id.si_company, R.id.et_text, "马氏商贸");
         tap(form, "有意向");
+        tap(form, R.id.si_industry);
+        View industries = decor(ShadowDialog.getLatestDialog());
+        tap(industries, "金融");
+        tap(industries, R.id.tv_confirm);
         tap(form, "提醒事项");
         View tip = find(page, TipOptionSubFragment.class).getRootView();
         tap(tip, ">");
@@ -289,6 +294,7 @@ public class HomeJobsTest {
         assertEquals("马先生", ((TextView) row(list, 1).findViewById(R.id.tv_name)).getText().toString());
         JsonObject added = row("customers", "mobile", "13955556666");
         assertEquals("马氏商贸", added.get("company_name").getAsString());
+        assertEquals("金融", added.get("trade").getAsString());
         assertEquals(2, added.get("custom_status").getAsInt());
         JsonObject remind = row("reminders", "call_log_id", added.get("id").getAsInt());
         assertEquals("寄样品", remind.get("content").getAsString());
