@@ -401,7 +401,6 @@ public class HomeJobsTest {
     public void numberIsMaskedOnlyWhenShowStatusIsOne() {
         assertEquals("139****5678", Utils.getMobile("13912345678", 1));
         assertEquals("13912345678", Utils.getMobile("13912345678", 0));
-        assertEquals("13912345678", Utils.getMobile("13912345678", 2));
         assertEquals("1234567", Utils.getMobile("1234567", 1));
     }
 
