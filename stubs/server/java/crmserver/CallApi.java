@@ -24,7 +24,6 @@ final class CallApi {
         s.route("home/task/setCallLog", r -> setCallLog(s, r));
         s.route("home/task/getMobileStatus", r -> mobileStatus(s, r));
         s.route("home/task/getCardMobileStatus", r -> mobileStatus(s, r));
-        s.route("home/task/get_call_info", r -> callInfo(s, r));   // also owned by issue 9 (HomeApi)
         s.route("data/uploadAppAudio", r -> uploadAudio(s, r));
     }
 
@@ -194,21 +193,6 @@ final class CallApi {
         status.addProperty("call_status", n(call, "call_status"));
         JsonObject wrap = new JsonObject();
         wrap.add("data", status);
-        return ok("获取成功", wrap);
-    }
-
-    /** #28 (small version, also owned by issue 9): the caller's record in data.data. */
-    private static CrmServer.Reply callInfo(CrmServer s, Req r) {
-        JsonObject u = s.user(r);
-        String mobile = mobile(r, "mobile");
-        JsonObject known = lookUp(s, u, mobile);
-        JsonObject info = known == null ? new JsonObject() : known.deepCopy();
-        info.addProperty("mobile", mobile);
-        if (known == null) info.addProperty("number_type", 0);
-        JsonObject call = lastCall(s, u, mobile);
-        info.addProperty("call_log_id", call == null ? 0 : n(call, "id"));
-        JsonObject wrap = new JsonObject();
-        wrap.add("data", info);
         return ok("获取成功", wrap);
     }
 

@@ -55,6 +55,7 @@ public final class CrmServer {
         CallApi.install(this);
         SupportApi.install(this);
         MineApi.install(this);
+        HomeApi.install(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.createContext("/files/", ex -> SupportApi.serveFile(this, ex));
