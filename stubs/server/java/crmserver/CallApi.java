@@ -1,5 +1,5 @@
 // Part of the CRM backend stand-in: the calling endpoints (pre-dial check, direct / card / callback dial, call outcomes,
-// call status polling), the caller lookup of an incoming call and the call-recording upload.
+// call status polling) and the call-recording upload.
 package crmserver;
 
 import com.google.gson.JsonObject;
