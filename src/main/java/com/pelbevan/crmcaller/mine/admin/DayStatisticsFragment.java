@@ -86,6 +86,7 @@ public class DayStatisticsFragment extends BaseFragment {
         } else {
             csiTotalCall.setValue(dayCallBean.getTotal_num());
         }
+        csiValidCall.setValue(dayCallBean.getValid_num());
         csiTotalDuration.setValue(dayCallBean.getCall_duration());
         csiAvgDuration.setValue(dayCallBean.getAvg_duration());
         csiTodayCallback.setValue(dayCallBean.getVisit_num());

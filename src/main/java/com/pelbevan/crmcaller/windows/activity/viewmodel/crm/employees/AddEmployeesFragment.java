@@ -18,6 +18,7 @@ import com.pelbevan.crmcaller.R;
 import com.pelbevan.crmcaller.base.BaseSubFragment;
 import com.pelbevan.crmcaller.entity.netbean.BaseResponseBean;
 import com.pelbevan.crmcaller.utils.JsonParser;
+import com.pelbevan.crmcaller.url.Url;
 import com.pelbevan.crmcaller.utils.RxHttpUtils;
 import com.pelbevan.crmcaller.widget.dialog.DepartmentShowBottomDialog;
 import com.pelbevan.crmcaller.windows.adapter.treelist.Node;
@@ -203,7 +204,7 @@ public class AddEmployeesFragment extends BaseSubFragment {
     private Node<NodeData> node;
 
     private void CompanyRbacIndex() {
-        RxHttpUtils.postJson("http://crm.example/api/home/user/companyRbacIndex")
+        RxHttpUtils.postJson(Url.baseUrl + "home/user/companyRbacIndex")
                 .asString()
                 .subscribe(s -> {
                     JSONObject jsobj = JSONArray.parseObject(s);

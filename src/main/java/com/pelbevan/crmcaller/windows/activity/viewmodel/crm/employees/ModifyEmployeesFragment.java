@@ -21,6 +21,7 @@ import com.pelbevan.crmcaller.entity.bean.PersonnelListBean;
 import com.pelbevan.crmcaller.entity.ebbean.ModifyPhoneNumberEven;
 import com.pelbevan.crmcaller.entity.netbean.BaseResponseBean;
 import com.pelbevan.crmcaller.utils.JsonParser;
+import com.pelbevan.crmcaller.url.Url;
 import com.pelbevan.crmcaller.utils.RxHttpUtils;
 import com.pelbevan.crmcaller.widget.dialog.DepartmentShowBottomDialog;
 import com.pelbevan.crmcaller.widget.dialog.ModifyMobilePhoneDialog;
@@ -184,7 +185,7 @@ public class ModifyEmployeesFragment extends BaseSubFragment {
     }
 
     private void CompanyRbacIndex(){
-        RxHttpUtils.postJson("http://crm.example/api/home/user/companyRbacIndex")
+        RxHttpUtils.postJson(Url.baseUrl + "home/user/companyRbacIndex")
                 .asString()
                 .subscribe( response -> {
                     JSONObject object = JSONArray.parseObject(response);
