@@ -27,7 +27,7 @@ final class AdminApi {
         s.route("home/user/get_company_call", r -> {
             long from = dayStart(-r.num("type", 0));
             JsonObject day = new JsonObject();
-            Figures f = figures(s, companyCalls(s, s.user(r), null), from, from + 86400);
+            Figures f = figures(s, companyCalls(s, admin(s, r), null), from, from + 86400);
             day.addProperty("total_num", String.valueOf(f.total));
             day.addProperty("valid_num", String.valueOf(f.valid));
             day.addProperty("call_duration", UserApi.duration(f.seconds));
@@ -35,7 +35,7 @@ final class AdminApi {
             day.addProperty("visit_num", String.valueOf(f.visits));
             return ok("获取成功", wrap("list", day));
         });
-        s.route("home/user/get_company_call_icon", r -> ok("获取成功", wrap("list", charts(s, s.user(r), r.num("type", 0) == 1 ? 30 : 7))));
+        s.route("home/user/get_company_call_icon", r -> ok("获取成功", wrap("list", charts(s, admin(s, r), r.num("type", 0) == 1 ? 30 : 7))));
         s.route("home/user/get_census_info", r -> census(s, r));
         s.route("home/task/get_task_info", r -> taskInfo(s, r));
         s.route("home/user/personnelList", r -> personnelList(s, r));

@@ -30,11 +30,14 @@ import com.pelbevan.crmcaller.utils.RxHttpUtils;
 import com.pelbevan.crmcaller.windows.activity.viewmodel.crm.employees.ModifyEmployeesFragment;
 import com.pelbevan.crmcaller.windows.activity.viewmodel.editclientsub.EditClientSubFragment;
 
+import com.xuexiang.xutil.common.ClickUtils;
+
 import crmserver.Db;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +55,12 @@ public class AdminJobsTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
+    /** The fast-tap guard's memory is static: a tap of an earlier test, on that test's clock, is none of this one. */
+    @Before
+    public void forgetEarlierTaps() {
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastViewId", View.NO_ID);
+    }
+
     /** Logs in as the admin and taps the Mine tab's grid item; returns the page it opens. */
     private Activity openFromMine(String item) {
         Activity main = server.logIn(ServerRule.launch(), ADMIN);
@@ -66,8 +75,7 @@ public class AdminJobsTest {
 
     /** The page shown on top of the activity, or the shown child page of it. */
     private static Fragment top(Activity page) {
-        List<Fragment> list = ((FragmentActivity) page).getSupportFragmentManager().getFragments();
-        return list.get(list.size() - 1);
+        return ((FragmentActivity) page).getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
     /** Taps a tab of the page's tab control and returns the child page it shows. */
@@ -99,14 +107,23 @@ public class AdminJobsTest {
         assertTrue(texts(root).toString(), texts(root).containsAll(List.of(wanted)));
     }
 
-    /** Taps the row of a list that shows this text. */
-    private static void tapRow(ListView list, String text) {
+    /** The texts of every row of a list. */
+    private static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) ServerRule.texts(list.getAdapter().getView(i, null, list), out);
+        return out;
+    }
+
+    /** Taps the row of a list that shows this text (or, with an id, that view of the row), a second after the last
+     *  tap as a person does. */
+    private static void tapRow(ListView list, String text, int... id) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             View hit = button(row, text);
             if (hit == null) continue;
             while (!hit.hasOnClickListeners()) hit = (View) hit.getParent();
-            hit.performClick();
+            (id.length > 0 ? row.findViewById(id[0]) : hit).performClick();
             return;
         }
         throw new AssertionError("no row shows " + text);
@@ -153,7 +170,7 @@ public class AdminJobsTest {
         assertTrue(waitFor(() -> "2".equals(value(again, R.id.csi_total_call))));
         again.getView().findViewById(R.id.csi_total_call).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(((FragmentActivity) page).getSupportFragmentManager().getFragments().toString(), top(page) instanceof DayStatisticsDetailFragment);
+        assertTrue(top(page) instanceof DayStatisticsDetailFragment);
         View detail = top(page).getView();
         see(detail, "李娜", "张伟", "0");
         List<String> rank = texts(detail);
@@ -221,7 +238,7 @@ public class AdminJobsTest {
         see(mine.getWindow().getDecorView(), "李娜的客户(4)");
         ListView list = mine.findViewById(R.id.lv_list);
         assertTrue(waitFor(() -> list.getAdapter().getCount() == 5));
-        tapRow(list, "钱先生");
+        tapRow(list, "钱先生", R.id.iv_edit);
         assertTrue(top(next(mine)) instanceof EditClientSubFragment);
     }
 
@@ -317,7 +334,9 @@ public class AdminJobsTest {
         assertEquals(newMobile, server.server.db.find("users", "id", added.get("id").getAsLong()).get("mobile").getAsString());
         assertEquals(1, added.get("user_status").getAsInt());
         backTo(page);
-        see(root, "周敏敏", newMobile);
+        ListView list = page.findViewById(R.id.lv_list);
+        waitFor(() -> rows(list).containsAll(List.of("周敏敏", newMobile)));
+        assertTrue(rows(list).toString(), rows(list).containsAll(List.of("周敏敏", newMobile)));
 
         assertEquals("账号已停用，请联系管理员", logIn(newMobile).getMsg());
     }
