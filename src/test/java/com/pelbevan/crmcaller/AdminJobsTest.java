@@ -239,7 +239,11 @@ public class AdminJobsTest {
         ListView list = mine.findViewById(R.id.lv_list);
         assertTrue(waitFor(() -> list.getAdapter().getCount() == 5));
         tapRow(list, "钱先生", R.id.iv_edit);
-        assertTrue(top(next(mine)) instanceof EditClientSubFragment);
+        // the customer's page is asked for (building it is the customer pages' own test's)
+        android.content.Intent[] asked = new android.content.Intent[1];
+        assertTrue(waitFor(() -> (asked[0] = shadowOf(mine).getNextStartedActivity()) != null));
+        assertEquals(EditClientSubFragment.class.getName(), String.valueOf(asked[0].getSerializableExtra("xpage_page_class")));
+        assertEquals("13911112222", asked[0].getBundleExtra("xpage_page_bundle").getString("k_customer_mobile"));
     }
 
     /** The system brings the page back to the front when the page opened over it closes. */
@@ -339,5 +343,15 @@ public class AdminJobsTest {
         assertTrue(rows(list).toString(), rows(list).containsAll(List.of("周敏敏", newMobile)));
 
         assertEquals("账号已停用，请联系管理员", logIn(newMobile).getMsg());
+    }
+
+    @Test
+    public void theCompanysFiguresAndEmployeesAreTheAdminsOnly() {
+        assertEquals(1, logIn("13800000002").getCode());
+        BaseResponseBean<Object> list = RxHttpUtils.postJson("home/user/personnelList")
+                .asParser(new JsonParser<>(new TypeToken<BaseResponseBean<Object>>() {
+                })).blockingFirst();
+        assertEquals(0, list.getCode());
+        assertEquals("无权限，仅企业管理员可操作", list.getMsg());
     }
 }
