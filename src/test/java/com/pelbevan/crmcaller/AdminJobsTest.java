@@ -67,9 +67,7 @@ public class AdminJobsTest {
         click(main, R.id.rl_tab4);
         View root = main.getWindow().getDecorView();
         assertTrue(waitFor(() -> button(root, item) != null));
-        View v = button(root, item);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
+        row(root, item).performClick();
         return next(main);
     }
 
@@ -85,6 +83,13 @@ public class AdminJobsTest {
         Fragment shown = null;
         for (Fragment c : f.getChildFragmentManager().getFragments()) if (!c.isHidden()) shown = c;
         return shown;
+    }
+
+    /** The view a tap on this text reaches: the text's nearest ancestor that listens for taps. */
+    private static View row(View root, String text) {
+        View v = button(root, text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        return v;
     }
 
     private static String text(View root, int id) {
@@ -120,10 +125,8 @@ public class AdminJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            View hit = button(row, text);
-            if (hit == null) continue;
-            while (!hit.hasOnClickListeners()) hit = (View) hit.getParent();
-            (id.length > 0 ? row.findViewById(id[0]) : hit).performClick();
+            if (button(row, text) == null) continue;
+            (id.length > 0 ? row.findViewById(id[0]) : row(row, text)).performClick();
             return;
         }
         throw new AssertionError("no row shows " + text);
@@ -195,7 +198,7 @@ public class AdminJobsTest {
 
     @Test
     public void taskFiguresFollowTheNumbersCalledAndTheCustomersGraded() {
-        server.logIn(ServerRule.launch(), ADMIN);
+        assertEquals(1, logIn(ADMIN).getCode());
         TaskStatisticsItem before = taskInfo(1);
         assertEquals(3, before.getNo_call_num());
         assertEquals(2, before.getCall_num());
@@ -259,11 +262,6 @@ public class AdminJobsTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static View row(View root, String text) {
-        View v = button(root, text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        return v;
-    }
 
     /** The login request a phone makes with the SMS code the server sent. */
     private BaseResponseBean<Object> logIn(String mobile) {
