@@ -56,6 +56,7 @@ public final class CrmServer {
         SupportApi.install(this);
         MineApi.install(this);
         HomeApi.install(this);
+        AdminApi.install(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.createContext("/files/", ex -> SupportApi.serveFile(this, ex));
