@@ -130,6 +130,7 @@ public class FinanceFragment extends BaseSubFragment {
             case R.id.rl_package:
                 break;
             case R.id.rl_balance:
+                openNewPageSlide(RechargeRecordFragment.class);
                 break;
             case R.id.stv_continue:
                 if (package_info != null) {

@@ -44,6 +44,11 @@ public class RechargeMoneyNumberDialog extends BaseNewDialog {
         initDate();
         mShowType = showType;
         mOnCallResult = onCallResult;
+        if (mShowType == Type_GONGHU || mShowType == Type_ZHIFUBAO) {
+            showTypeItem(mShowType == Type_GONGHU);
+        } else {
+            throw new IllegalArgumentException("传入的dialog类型不对！");
+        }
     }
 
     @Override
@@ -66,12 +71,6 @@ public class RechargeMoneyNumberDialog extends BaseNewDialog {
         mIbtnCancel.setOnClickListener(this);
         mAtvCopy.setOnClickListener(this);
         mBtnFukuang.setOnClickListener(this);
-
-        if (mShowType == Type_GONGHU || mShowType == Type_ZHIFUBAO) {
-            showTypeItem(mShowType == Type_GONGHU);
-        } else {
-            throw new IllegalArgumentException("传入的dialog类型不对！");
-        }
     }
 
 
