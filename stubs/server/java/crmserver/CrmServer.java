@@ -51,6 +51,7 @@ public final class CrmServer {
 
     private CrmServer(int port) throws IOException {
         UserApi.install(this);
+        FinanceApi.install(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
