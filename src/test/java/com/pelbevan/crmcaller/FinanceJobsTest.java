@@ -132,7 +132,7 @@ public class FinanceJobsTest {
         assertEquals("12402.00", text(home, R.id.tv_balance_num));
     }
 
-    @org.junit.Ignore @Test
+    @Test
     public void aBuyTheBalanceCannotPayIsRefused() {
         main = server.logIn(ServerRule.launch(), ADMIN);
         company().addProperty("balance", "150.00"); // spent from another phone since the app read it
@@ -144,7 +144,7 @@ public class FinanceJobsTest {
         assertTrue(!three.isFinishing());
     }
 
-    @org.junit.Ignore @Test
+    @Test
     public void renewEveryoneOrChosenEmployees() {
         long end2 = Db.n(heldBy(2), "end_time"), end3 = Db.n(heldBy(3), "end_time");
         Activity one = open(finance(), R.id.stv_continue2);
@@ -171,7 +171,7 @@ public class FinanceJobsTest {
         assertEquals("12203.00", SpCacheUtils.getUserDetailCache().getCompany_balance());
     }
 
-    @org.junit.Ignore @Test
+    @Test
     public void topUpWaitsForThePaymentReview() throws Exception {
         Activity page = open(finance(), R.id.stv_recharge2);
         // the bank account to transfer to, from the server
@@ -182,14 +182,14 @@ public class FinanceJobsTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         click(page, R.id.btnSubmit);
-        assertEquals("充值金额不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("充值金额不能为空", ((TextView) ShadowToast.getLatestToast().getView()).getText());
         type(page, R.id.etTopupMoney, "500");
         assertEquals("500", text(page, R.id.etArrivalMoney));
         click(page, R.id.mLlType);
         click(ShadowDialog.getLatestDialog(), R.id.btn_dialog_account_topup_confirm);
         assertEquals("公账", text(page, R.id.etType));
         click(page, R.id.btnSubmit);
-        assertEquals("转账凭证未上传成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("转账凭证未上传成功", ((TextView) ShadowToast.getLatestToast().getView()).getText());
 
         // the voucher picture from the album, uploaded
         File picture = new File(page.getCacheDir(), "voucher.png");
@@ -213,13 +213,13 @@ public class FinanceJobsTest {
         assertEquals("13300.00", balance());
     }
 
-    @org.junit.Ignore @Test
+    @Test
     public void packageDetailsRechargeRecordsAndBill() {
         Activity home = finance();
         Activity details = open(home, R.id.stv_package_detail);
         View root = details.getWindow().getDecorView();
-        assertTrue(waitFor(() -> button(root, "基础套餐") != null));
-        tap(root, "基础套餐");
+        assertTrue(waitFor(() -> button(root, "基础套餐(2)") != null));
+        tap(root, "基础套餐(2)");
         assertTrue(waitFor(() -> button(root, "李娜") != null && button(root, "张伟") != null));
         assertEquals("基础套餐(2)", text(details, R.id.tv_title));
         assertNotNull(button(root, "3个月"));
