@@ -231,4 +231,18 @@ public class FinanceJobsTest {
         Activity bill = open(home, R.id.stv_bill);
         assertTrue(((com.xuexiang.xpage.base.XPageActivity) bill).getSupportFragmentManager().getFragments().get(0) instanceof BillFragment);
     }
+
+    @Test
+    public void olderRenewalScreenPicksPeopleByRole() {
+        Activity renew = open(finance(), R.id.stv_continue);
+        View root = renew.getWindow().getDecorView();
+        assertTrue(waitFor(() -> button(root, "李娜") != null && button(root, "张伟") != null));
+        assertEquals("基础套餐", text(renew, R.id.tv_name));
+        click(renew, R.id.iv_choose_more);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "销售一组(2)") != null));
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tap(picker, "销售一组(2)");
+        assertTrue(waitFor(() -> button(picker, "13800000003") != null || button(picker, "张伟") != null));
+    }
 }
