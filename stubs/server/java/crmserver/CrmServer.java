@@ -57,6 +57,7 @@ public final class CrmServer {
         MineApi.install(this);
         HomeApi.install(this);
         AdminApi.install(this);
+        FinanceApi.install(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.createContext("/files/", ex -> SupportApi.serveFile(this, ex));

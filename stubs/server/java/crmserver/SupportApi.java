@@ -244,7 +244,7 @@ public final class SupportApi {
     }
 
     /** The stored file an address of {@link #store} names, or null. */
-    static JsonObject fileOf(CrmServer s, String url) {
+    public static JsonObject fileOf(CrmServer s, String url) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("/files/(\\d+)/").matcher(url);
         return m.find() ? s.db.find("files", "id", m.group(1)) : null;
     }
