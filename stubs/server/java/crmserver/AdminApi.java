@@ -26,16 +26,9 @@ final class AdminApi {
     static void install(CrmServer s) {
         s.route("home/user/get_company_call", r -> {
             long from = dayStart(-r.num("type", 0));
-            JsonObject day = new JsonObject();
-            Figures f = figures(s, companyCalls(s, admin(s, r), null), from, from + 86400);
-            day.addProperty("total_num", String.valueOf(f.total));
-            day.addProperty("valid_num", String.valueOf(f.valid));
-            day.addProperty("call_duration", UserApi.duration(f.seconds));
-            day.addProperty("avg_duration", UserApi.duration(f.avg()));
-            day.addProperty("visit_num", String.valueOf(f.visits));
-            return ok("获取成功", wrap("list", day));
+            return ok("获取成功", wrap("list", day(figures(companyCalls(s, admin(s, r), null), from, from + 86400))));
         });
-        s.route("home/user/get_company_call_icon", r -> ok("获取成功", wrap("list", charts(s, admin(s, r), r.num("type", 0) == 1 ? 30 : 7))));
+        s.route("home/user/get_company_call_icon", r -> ok("获取成功", wrap("list", charts(companyCalls(s, admin(s, r), null), r.num("type", 0) == 1 ? 30 : 7))));
         s.route("home/user/get_census_info", r -> census(s, r));
         s.route("home/task/get_task_info", r -> taskInfo(s, r));
         s.route("home/user/personnelList", r -> personnelList(s, r));
@@ -82,7 +75,7 @@ final class AdminApi {
 
     /** Call figures in [from, to): total, connected (valid), connected seconds, and visits, that is calls to a
      *  mobile the same employee had called before. */
-    private static final class Figures {
+    static final class Figures {
         long total, valid, seconds, visits;
 
         long avg() {
@@ -90,7 +83,7 @@ final class AdminApi {
         }
     }
 
-    private static Figures figures(CrmServer s, List<JsonObject> calls, long from, long to) {
+    static Figures figures(List<JsonObject> calls, long from, long to) {
         Figures f = new Figures();
         Set<String> called = new HashSet<>();
         for (JsonObject c : calls) {
@@ -107,9 +100,19 @@ final class AdminApi {
         return f;
     }
 
-    /** WeekBean: per-day series of the last `days` days (today last); durations in whole minutes. */
-    private static JsonObject charts(CrmServer s, JsonObject admin, int days) {
-        List<JsonObject> calls = companyCalls(s, admin, null);
+    /** DayCallStatisticBean: one day's figures, all as text. */
+    static JsonObject day(Figures f) {
+        JsonObject day = new JsonObject();
+        day.addProperty("total_num", String.valueOf(f.total));
+        day.addProperty("valid_num", String.valueOf(f.valid));
+        day.addProperty("call_duration", UserApi.duration(f.seconds));
+        day.addProperty("avg_duration", UserApi.duration(f.avg()));
+        day.addProperty("visit_num", String.valueOf(f.visits));
+        return day;
+    }
+
+    /** WeekBean: per-day series of the last `days` days (today last) of these calls (oldest first); durations in whole minutes. */
+    static JsonObject charts(List<JsonObject> calls, int days) {
         String[] keys = {"total_num", "valid_num", "call_duration", "visit_num", "avg_duration"};
         JsonArray[] series = new JsonArray[keys.length];
         long[] sums = new long[keys.length];
@@ -117,7 +120,7 @@ final class AdminApi {
         for (int k = 0; k < keys.length; k++) series[k] = new JsonArray();
         for (int d = days - 1; d >= 0; d--) {
             long from = dayStart(-d);
-            Figures f = figures(s, calls, from, from + 86400);
+            Figures f = figures(calls, from, from + 86400);
             long[] v = {f.total, f.valid, minutes(f.seconds), f.visits, minutes(f.avg())};
             String label = LocalDate.now().minusDays(d).toString().substring(5);
             for (int k = 0; k < keys.length; k++) {
@@ -157,7 +160,7 @@ final class AdminApi {
         int dataType = (int) r.num("data_type", 0);
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject u : staff(s, admin)) {
-            Figures f = figures(s, companyCalls(s, admin, s(u, "id")), from, from + 86400);
+            Figures f = figures(companyCalls(s, admin, s(u, "id")), from, from + 86400);
             long[] v = {f.total, f.valid, minutes(f.seconds), minutes(f.avg()), f.visits};
             JsonObject row = new JsonObject();
             row.add("user_id", u.get("id"));

@@ -254,77 +254,25 @@ final class MineApi {
 
     // ----- my call statistics, from the stored calls -----
 
-    /** {calls, connected, seconds connected, calls to my own customers} of the user in [from, to). */
-    private static long[] figures(CrmServer s, JsonObject u, long from, long to) {
-        List<String> mine = new ArrayList<>();
-        for (JsonObject c : s.db.where("customers", "user_id", s(u, "id"))) mine.add(s(c, "mobile"));
-        long[] f = new long[4];
-        for (JsonObject c : s.db.where("calls", "user_id", s(u, "id"))) {
-            if (n(c, "create_time") < from || n(c, "create_time") >= to) continue;
-            f[0]++;
-            if (n(c, "call_status") == 2) {
-                f[1]++;
-                f[2] += n(c, "call_duration");
-            }
-            if (mine.contains(s(c, "mobile"))) f[3]++;
-        }
-        return f;
+    /** The user's calls, oldest first (the figures and charts are the admin's, for one employee). */
+    private static List<JsonObject> myCalls(CrmServer s, JsonObject u) {
+        List<JsonObject> calls = s.db.where("calls", "user_id", s(u, "id"));
+        calls.sort(Comparator.comparingLong(c -> n(c, "create_time")));
+        return calls;
     }
 
     /** DayCallStatisticBean: today's ("0") or yesterday's ("1") figures, all as text. */
     private static CrmServer.Reply userCall(CrmServer s, Req r) {
-        JsonObject u = s.user(r);
         int back = r.num("type", 0) == 1 ? 1 : 0;
-        long[] f = figures(s, u, dayStart(back), dayStart(back - 1));
-        JsonObject d = new JsonObject();
-        d.addProperty("total_num", String.valueOf(f[0]));
-        d.addProperty("valid_num", String.valueOf(f[1]));
-        d.addProperty("call_duration", UserApi.duration(f[2]));
-        d.addProperty("avg_duration", UserApi.duration(f[1] == 0 ? 0 : f[2] / f[1]));
-        d.addProperty("visit_num", String.valueOf(f[3]));
         JsonObject out = new JsonObject();
-        out.add("list", d);
+        out.add("list", AdminApi.day(AdminApi.figures(myCalls(s, s.user(r)), dayStart(back), dayStart(back - 1))));
         return ok("获取成功", out);
     }
 
     /** WeekCallStatisticBean: per day of the last 7 (type 0) or 30 (type 1) days, oldest first. */
     private static CrmServer.Reply userCallIcon(CrmServer s, Req r) {
-        JsonObject u = s.user(r);
-        int days = r.num("type", 0) == 1 ? 30 : 7;
-        JsonArray[] lists = {new JsonArray(), new JsonArray(), new JsonArray(), new JsonArray(), new JsonArray()};
-        long[] sum = new long[4];
-        long max = 0, min = Long.MAX_VALUE;
-        for (int back = days - 1; back >= 0; back--) {
-            long[] f = figures(s, u, dayStart(back), dayStart(back - 1));
-            long avg = f[1] == 0 ? 0 : f[2] / f[1];
-            max = Math.max(max, avg);
-            min = Math.min(min, avg);
-            String day = LocalDate.now().minusDays(back).format(DateTimeFormatter.ofPattern("MM-dd"));
-            long[] nums = {f[0], f[1], f[2] / 60, f[3], avg};
-            for (int i = 0; i < 5; i++) {
-                JsonObject b = new JsonObject();
-                b.addProperty("num", nums[i]);
-                b.addProperty("time", day);
-                lists[i].add(b);
-            }
-            for (int i = 0; i < 4; i++) sum[i] += f[i];
-        }
-        JsonObject w = new JsonObject();
-        String[] names = {"total_num", "valid_num", "call_duration", "visit_num"};
-        for (int i = 0; i < 4; i++) {
-            JsonObject t = new JsonObject();
-            t.addProperty("total", i == 2 ? UserApi.duration(sum[2]) : String.valueOf(sum[i]));
-            t.addProperty("avg_num", i == 2 ? UserApi.duration(sum[2] / days) : String.valueOf(sum[i] / days));
-            t.add("w_list", lists[i]);
-            w.add(names[i], t);
-        }
-        JsonObject a = new JsonObject();
-        a.addProperty("max", UserApi.duration(max));
-        a.addProperty("min", UserApi.duration(min));
-        a.add("w_list", lists[4]);
-        w.add("avg_duration", a);
         JsonObject out = new JsonObject();
-        out.add("list", w);
+        out.add("list", AdminApi.charts(myCalls(s, s.user(r)), r.num("type", 0) == 1 ? 30 : 7));
         return ok("获取成功", out);
     }
 
