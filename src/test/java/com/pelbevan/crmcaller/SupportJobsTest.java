@@ -294,9 +294,11 @@ public class SupportJobsTest {
         Activity main = server.logIn(ServerRule.launch(), STAFF);
         assertEquals("2", JPushInterface.currentAlias(main));
 
-        push(SupportApi.requestPushCall(server.server, 2, "13900110001", "call", "direct"));
-        Intent call = asked(main, CallerActivity.class);
-        assertEquals("13900110001", ((CallAction) call.getSerializableExtra("k_call_action")).getNumber());
+        push(SupportApi.requestPushCall(server.server, 2, "13900110001", "call", "intellect_call"));
+        Activity caller = next(main);   // CallerActivity checks the request with getPushCallStatus, then calls back
+        assertEquals("13900110001", ((CallAction) caller.getIntent().getSerializableExtra("k_call_action")).getNumber());
+        assertTrue(waitFor(() -> server.server.db.find("calls", "mobile", "13900110001") != null));
+        assertEquals(2, Db.n(server.server.db.find("calls", "mobile", "13900110001"), "user_id"));   // staff 13800000002
 
         // the user leaves the app (Robolectric never stops the earlier screens, so their count is cleared as Home does)
         java.lang.reflect.Field started = MyActivityLifecycleCallback.class.getDeclaredField("startedCount");
@@ -309,6 +311,12 @@ public class SupportJobsTest {
         Intent full = shadowOf(n.fullScreenIntent).getSavedIntent();
         assertEquals(CallerActivity.class.getName(), full.getComponent().getClassName());
         assertEquals("13900110002", ((CallAction) full.getSerializableExtra("k_call_action")).getNumber());
+
+        // opened while the phone is in another call: the app can't dial and tells the server so
+        shadowOf((android.telephony.TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE))
+                .setCallState(android.telephony.TelephonyManager.CALL_STATE_OFFHOOK);
+        org.robolectric.Robolectric.buildActivity(CallerActivity.class, full).setup();
+        assertTrue(waitFor(() -> Db.n(server.server.db.find("push_calls", "mobile", "13900110002"), "iphone_status") == 1));
     }
 
     /** The update offer the app shows (an AlertDialog), or null when none shows. */
