@@ -332,6 +332,13 @@ public class HomeJobsTest {
         back(page, main);
         // the result reaches my customers: the hang-up SMS offer (message_switch 1)
         assertTrue(button(decor(ShadowDialog.getLatestDialog()), "给客户发送挂机短信") != null);
+        tap(decor(ShadowDialog.getLatestDialog()), "接受");
+        Activity sms = next(main);
+        tap(decor(sms), "报价跟进");
+        tap(decor(sms), "发送");
+        Intent sent = shadowOf(sms).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " smsto:13900110004", sent.getAction() + " " + sent.getData());
+        assertEquals("您好，报价单已发到您的邮箱，请查收，有问题随时联系我。", sent.getStringExtra("sms_body"));
         assertEquals("明珠置业", row("customers", "id", 2).get("company_name").getAsString());
         assertEquals(3, row("connect_logs", "customer_id", 2).get("custom_status").getAsInt());
 
