@@ -48,7 +48,8 @@ public class FinanceJobsTest {
 
     private Activity main;
 
-    /** Logs in as the admin and opens "财务" from the Mine tab; returns the finance page once it shows the balance. */
+    /** Logs in as the admin and opens "财务" from the Mine tab; returns the finance page once it shows the server's answer
+     *  (the balance alone may be the cached one, shown on resume). */
     private Activity finance() {
         if (main == null) main = server.logIn(ServerRule.launch(), ADMIN);
         click(main, R.id.rl_tab4);
@@ -56,7 +57,7 @@ public class FinanceJobsTest {
         assertTrue(waitFor(() -> button(root, "财务") != null));
         tap(root, "财务");
         Activity page = next(main);
-        assertTrue(waitFor(() -> balance().equals(text(page, R.id.tv_balance_num))));
+        assertTrue(waitFor(() -> balance().equals(text(page, R.id.tv_balance_num)) && !text(page, R.id.tv_package_name).isEmpty()));
         return page;
     }
 
