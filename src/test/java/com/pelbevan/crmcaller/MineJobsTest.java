@@ -253,6 +253,8 @@ public class MineJobsTest {
         // pin, then delete, from the row's swipe menu
         tap(row(list, "节日问候"), "置顶");
         assertTrue(waitFor(() -> Db.n(server.server.db.find("sms_templates", "title", "节日问候"), "is_top") == 1));
+        // the app has the answer (the row moved up, its menu offers 取消置顶) before the next row's position is taken
+        assertTrue(waitFor(() -> button(row(list, "节日问候"), "取消置顶") != null));
         tap(row(list, "报价跟进"), "删除");
         confirm("确定");
         assertTrue(waitFor(() -> server.server.db.find("sms_templates", "title", "报价跟进") == null));
