@@ -170,7 +170,8 @@ public class FinanceJobsTest {
         assertTrue(toast("续费成功"));
         assertEquals("12203.00", balance());
         assertEquals(3, Db.n(heldBy(3), "package_id"));
-        assertEquals("12203.00", SpCacheUtils.getUserDetailCache().getCompany_balance());
+        // the toast above may still be the first renewal's: wait for the app to take this one's answer
+        assertTrue(waitFor(() -> "12203.00".equals(SpCacheUtils.getUserDetailCache().getCompany_balance())));
     }
 
     @Test
