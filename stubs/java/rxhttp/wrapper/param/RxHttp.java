@@ -18,6 +18,7 @@ import rxhttp.wrapper.parse.Parser;
 
 public abstract class RxHttp<R extends RxHttp<R>> {
     private static OkHttpClient client;
+    private static final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
     static boolean debug;
 
     private final String url;
@@ -66,7 +67,12 @@ public abstract class RxHttp<R extends RxHttp<R>> {
             try (Response response = execute()) {
                 return parser.onParse(response);
             }
-        }).subscribeOn(Schedulers.io());
+        }).subscribeOn(Schedulers.io()).doOnSubscribe(d -> inFlight.incrementAndGet()).doFinally(inFlight::decrementAndGet);
+    }
+
+    /** Requests subscribed to whose answer (or error) is not handed on yet: a test waits for none before its server stops. */
+    public static int inFlight() {
+        return inFlight.get();
     }
 
     public Observable<String> asString() {

@@ -42,6 +42,9 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // the app's requests still on their way end in this test's world, not in the next test's
+        waitFor(() -> rxhttp.wrapper.param.RxHttp.inFlight() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
