@@ -6,7 +6,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -25,7 +24,7 @@ final class AdminApi {
 
     static void install(CrmServer s) {
         s.route("home/user/get_company_call", r -> {
-            long from = dayStart(-r.num("type", 0));
+            long from = Db.dayStart(-r.num("type", 0));
             return ok("获取成功", wrap("list", day(figures(companyCalls(s, admin(s, r), null), from, from + 86400))));
         });
         s.route("home/user/get_company_call_icon", r -> ok("获取成功", wrap("list", charts(companyCalls(s, admin(s, r), null), r.num("type", 0) == 1 ? 30 : 7))));
@@ -42,11 +41,6 @@ final class AdminApi {
         JsonObject o = new JsonObject();
         o.add(key, value);
         return o;
-    }
-
-    /** Start of the day `offset` days from today, in Unix seconds. */
-    private static long dayStart(long offset) {
-        return LocalDate.now().plusDays(offset).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
     }
 
     private static JsonObject admin(CrmServer s, Req r) {
@@ -119,7 +113,7 @@ final class AdminApi {
         long max = 0, min = Long.MAX_VALUE;
         for (int k = 0; k < keys.length; k++) series[k] = new JsonArray();
         for (int d = days - 1; d >= 0; d--) {
-            long from = dayStart(-d);
+            long from = Db.dayStart(-d);
             Figures f = figures(calls, from, from + 86400);
             long[] v = {f.total, f.valid, minutes(f.seconds), f.visits, minutes(f.avg())};
             String label = LocalDate.now().minusDays(d).toString().substring(5);
@@ -156,7 +150,7 @@ final class AdminApi {
     /** DayStatisticsList: the company's employees ranked by one figure of today or yesterday. */
     private static CrmServer.Reply census(CrmServer s, Req r) {
         JsonObject admin = admin(s, r);
-        long from = dayStart(-r.num("type", 0));
+        long from = Db.dayStart(-r.num("type", 0));
         int dataType = (int) r.num("data_type", 0);
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject u : staff(s, admin)) {

@@ -23,8 +23,7 @@ public final class Db {
             if (in == null) throw new IllegalStateException("crmserver/seed.json is not on the classpath");
             JsonObject root = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             // an hour into today at least, so the seed's calls of "40 minutes ago" stay today's just after midnight
-            long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
-            long shift = Math.max(now(), today + 3600) - root.remove("seed_now").getAsLong();
+            long shift = Math.max(now(), dayStart(0) + 3600) - root.remove("seed_now").getAsLong();
             for (Map.Entry<String, JsonElement> t : root.entrySet())
                 if (t.getValue().isJsonArray())
                     for (JsonElement row : t.getValue().getAsJsonArray()) shiftTimes(row.getAsJsonObject(), shift);
@@ -48,6 +47,11 @@ public final class Db {
 
     public static long now() {
         return System.currentTimeMillis() / 1000;
+    }
+
+    /** Start of the day `offset` days from today (local time), in Unix seconds. */
+    public static long dayStart(long offset) {
+        return java.time.LocalDate.now().plusDays(offset).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
     }
 
     public JsonArray table(String name) {

@@ -324,7 +324,7 @@ final class HomeApi {
     private static CrmServer.Reply remindIndex(CrmServer s, Req r) {
         List<JsonObject> reminds = s.db.where("reminders", "user_id", s(s.user(r), "id"));
         reminds.sort(Comparator.comparingLong(m -> n(m, "remind_time")));
-        long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+        long today = Db.dayStart(0);
         JsonArray list = new JsonArray();
         for (JsonObject m : page(reminds, r)) {
             JsonObject bean = remindBean(s, m, s.db.find("customers", "id", s(m, "call_log_id")));

@@ -6,7 +6,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.Instant;
-import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -197,10 +196,6 @@ final class MineApi {
 
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
-    private static long dayStart(int daysAgo) {
-        return LocalDate.now().minusDays(daysAgo).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
-    }
-
     /** ClewData.ListBean: the stored lead, its add time as text. */
     private static JsonObject clew(JsonObject c) {
         JsonObject o = c.deepCopy();
@@ -214,8 +209,8 @@ final class MineApi {
         JsonObject u = s.user(r);
         String kw = r.str("keywords");
         long type = r.num("time_type", -1);
-        long from = type == 0 ? dayStart(0) : type == 1 ? dayStart(1) : type == 2 ? dayStart(6) : 0;
-        long to = type == 1 ? dayStart(0) : Long.MAX_VALUE;
+        long from = type == 0 ? Db.dayStart(0) : type == 1 ? Db.dayStart(-1) : type == 2 ? Db.dayStart(-6) : 0;
+        long to = type == 1 ? Db.dayStart(0) : Long.MAX_VALUE;
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject c : s.db.where("clews", "user_id", s(u, "id"))) {
             if (n(c, "create_time") < from || n(c, "create_time") >= to) continue;
@@ -265,7 +260,7 @@ final class MineApi {
     private static CrmServer.Reply userCall(CrmServer s, Req r) {
         int back = r.num("type", 0) == 1 ? 1 : 0;
         JsonObject out = new JsonObject();
-        out.add("list", AdminApi.day(AdminApi.figures(myCalls(s, s.user(r)), dayStart(back), dayStart(back - 1))));
+        out.add("list", AdminApi.day(AdminApi.figures(myCalls(s, s.user(r)), Db.dayStart(-back), Db.dayStart(1 - back))));
         return ok("获取成功", out);
     }
 

@@ -143,22 +143,16 @@ final class UserApi {
         JsonObject company = s.db.find("companies", "id", s(u, "company_id"));
         d.addProperty("company_balance", company == null ? "0.00" : s(company, "balance"));
         boolean admin = n(u, "user_type") == 3;
-        long dayStart = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
-        long total = 0, valid = 0, seconds = 0;
+        List<JsonObject> calls = new java.util.ArrayList<>();
         for (JsonObject c : s.db.rows("calls")) {
             JsonObject caller = s.db.find("users", "id", s(c, "user_id"));
-            boolean mine = admin ? s(caller, "company_id").equals(s(u, "company_id")) : s(c, "user_id").equals(s(u, "id"));
-            if (!mine || n(c, "create_time") < dayStart) continue;
-            total++;
-            if (n(c, "call_status") == 2) {
-                valid++;
-                seconds += n(c, "call_duration");
-            }
+            if (admin ? s(caller, "company_id").equals(s(u, "company_id")) : s(c, "user_id").equals(s(u, "id"))) calls.add(c);
         }
-        d.addProperty("total_num", total);
-        d.addProperty("valid_num", valid);
-        d.addProperty("call_duration", duration(seconds));
-        d.addProperty("avg_duration", duration(valid == 0 ? 0 : seconds / valid));
+        AdminApi.Figures f = AdminApi.figures(calls, Db.dayStart(0), Long.MAX_VALUE);
+        d.addProperty("total_num", f.total);
+        d.addProperty("valid_num", f.valid);
+        d.addProperty("call_duration", duration(f.seconds));
+        d.addProperty("avg_duration", duration(f.avg()));
         JsonObject wrap = new JsonObject();
         wrap.add("data", d);
         return ok("获取成功", wrap);
