@@ -211,6 +211,8 @@ public class MineJobsTest {
 
     /** Taps the button with this text on the dialog shown last. */
     private static void confirm(String text) {
+        // the dialog may still be on its way (a list it shows after its request answers)
+        waitFor(() -> button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
