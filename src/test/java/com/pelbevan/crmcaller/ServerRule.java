@@ -15,9 +15,13 @@ import com.pelbevan.crmcaller.url.Url;
 import com.pelbevan.crmcaller.windows.activity.base.SplashActivity;
 import com.pelbevan.crmcaller.windows.activity.viewmodel.login.activity.LoginActivity;
 
+import com.google.gson.JsonObject;
+
 import crmserver.CrmServer;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -25,6 +29,7 @@ import java.util.regex.Pattern;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Runs the CRM stand-in on a free port of 127.0.0.1 and points the app's base address (Url.baseUrl) at it. */
 public class ServerRule extends ExternalResource {
@@ -73,6 +78,13 @@ public class ServerRule extends ExternalResource {
         return false;
     }
 
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new WeakHashMap<>();
+
+    /** The controller of an activity that launch() or next() started. */
+    static ActivityController<? extends Activity> controller(Activity a) {
+        return CONTROLLERS.get(a);
+    }
+
     /** Starts, as the system would, the activity that this one asked for; null if none was asked for in time. */
     public static Activity next(Activity from) {
         Intent[] next = new Intent[1];
@@ -82,7 +94,9 @@ public class ServerRule extends ExternalResource {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
-            return Robolectric.buildActivity(cls, next[0]).setup().get();
+            ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, next[0]).setup();
+            CONTROLLERS.put(started.get(), started);
+            return started.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -110,17 +124,32 @@ public class ServerRule extends ExternalResource {
 
     /** Asks for the SMS code on the login screen, types the one the server sent, and logs in. */
     public Activity logIn(LoginActivity login, String mobile) {
-        type(login, R.id.et_phone, mobile);
-        click(login, R.id.rb_verify_code);
+        Phone.type(login, R.id.et_phone, mobile);
+        Phone.tap(login, R.id.rb_verify_code);
         waitFor(() -> lastCode(mobile) != null);
-        type(login, R.id.et_verify_code, lastCode(mobile));
-        click(login, R.id.btn_login);
+        Phone.type(login, R.id.et_verify_code, lastCode(mobile));
+        Phone.tap(login, R.id.btn_login);
         return next(login);
+    }
+
+    /** A call of this user's, stored as the call endpoints store one. */
+    public void call(long user, String mobile, int status, int seconds, long time) {
+        JsonObject c = new JsonObject();
+        c.addProperty("user_id", user);
+        c.addProperty("mobile", mobile);
+        c.addProperty("call_type", "direct");
+        c.addProperty("call_status", status);
+        c.addProperty("missed_status", 0);
+        c.addProperty("call_duration", seconds);
+        c.addProperty("create_time", time);
+        server.db.insert("calls", c);
     }
 
     /** Starts the app at its launcher activity and returns the login screen it shows. */
     public static LoginActivity launch() {
-        Activity first = next(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        CONTROLLERS.put(splash.get(), splash);
+        Activity first = next(splash.get());
         return (LoginActivity) first;
     }
 

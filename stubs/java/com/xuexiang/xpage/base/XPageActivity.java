@@ -119,8 +119,13 @@ public class XPageActivity extends AppCompatActivity {
             t.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right,
                     android.R.anim.slide_in_left, android.R.anim.slide_out_right);
         }
-        t.replace(CONTAINER, fragment, page.pageClass);
-        if (page.addToBackStack && fm.findFragmentById(CONTAINER) != null) t.addToBackStack(page.pageClass);
+        Fragment opener = fm.findFragmentById(CONTAINER);
+        if (page.addToBackStack && opener != null) {
+            // the opener stays as it is, hidden under the new page; back shows it again
+            t.hide(opener).add(CONTAINER, fragment, page.pageClass).addToBackStack(page.pageClass);
+        } else {
+            t.replace(CONTAINER, fragment, page.pageClass);
+        }
         t.commitAllowingStateLoss();
         return fragment;
     }

@@ -18,6 +18,15 @@ public class MagicIndicator extends FrameLayout {
         super(context, attrs);
     }
 
+    /** A wrap_content height is one row of tabs (45dp), as the navigator's titles are laid out. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (45 * getResources().getDisplayMetrics().density), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public CommonNavigator getNavigator() {
         return navigator;
     }

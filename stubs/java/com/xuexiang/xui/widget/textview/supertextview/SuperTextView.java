@@ -44,8 +44,9 @@ public class SuperTextView extends RelativeLayout {
         TextView tv = new TextView(getContext());
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         tv.setGravity(Gravity.CENTER_VERTICAL);
-        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(rule);
+        lp.addRule(RelativeLayout.CENTER_VERTICAL);
         addView(tv, lp);
         return tv;
     }
