@@ -137,10 +137,12 @@ final class HomeApi {
         return row;
     }
 
-    /** The user's customer with this number, or null. */
+    /** The user's customer with this number (a company admin's: any of the company's), or null. */
     private static JsonObject customerByMobile(CrmServer s, JsonObject u, String mobile) {
-        for (JsonObject c : s.db.where("customers", "mobile", mobile.replace("\"", "")))
+        for (JsonObject c : s.db.where("customers", "mobile", mobile.replace("\"", ""))) {
             if (s(c, "user_id").equals(s(u, "id"))) return c;
+            if (n(u, "user_type") == 3 && s(s.db.find("users", "id", s(c, "user_id")), "company_id").equals(s(u, "company_id"))) return c;
+        }
         return null;
     }
 
@@ -151,6 +153,9 @@ final class HomeApi {
         JsonObject row = new JsonObject();
         row.addProperty("id", 0);
         row.addProperty("mobile", mobile);
+        row.addProperty("province", "");
+        row.addProperty("city", "");
+        row.addProperty("task_id", 0);
         for (JsonObject t : s.db.where("task_numbers", "mobile", mobile)) {
             if (!s(t, "user_id").equals(s(u, "id"))) continue;
             copy(t, row, "custom_name", "company_name", "sex", "show_status", "task_id");
