@@ -1,16 +1,25 @@
 package com.pelbevan.crmcaller;
 
-import static com.pelbevan.crmcaller.ServerRule.button;
-import static com.pelbevan.crmcaller.ServerRule.click;
+import static com.pelbevan.crmcaller.Phone.back;
+import static com.pelbevan.crmcaller.Phone.decor;
+import static com.pelbevan.crmcaller.Phone.dialog;
+import static com.pelbevan.crmcaller.Phone.find;
+import static com.pelbevan.crmcaller.Phone.page;
+import static com.pelbevan.crmcaller.Phone.row;
+import static com.pelbevan.crmcaller.Phone.see;
+import static com.pelbevan.crmcaller.Phone.shown;
+import static com.pelbevan.crmcaller.Phone.tap;
+import static com.pelbevan.crmcaller.Phone.text;
+import static com.pelbevan.crmcaller.Phone.top;
+import static com.pelbevan.crmcaller.Phone.type;
+import static com.pelbevan.crmcaller.Phone.view;
 import static com.pelbevan.crmcaller.ServerRule.next;
-import static com.pelbevan.crmcaller.ServerRule.type;
 import static com.pelbevan.crmcaller.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
@@ -33,13 +42,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J27: finance for the company admin, from the Mine tab's "财务" item, against the CRM stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1000dp") // a phone tall enough to show the Mine tab's admin grid whole
 public class FinanceJobsTest {
     private static final String ADMIN = "13800000001";
 
@@ -48,47 +54,34 @@ public class FinanceJobsTest {
 
     private Activity main;
 
-    /** Logs in as the admin and opens "财务" from the Mine tab; returns the finance page once it shows the server's answer
-     *  (the balance alone may be the cached one, shown on resume). */
+    /** Logs in as the admin and opens "财务" from the Mine tab; returns the finance page once it shows the server's answer. */
     private Activity finance() {
         if (main == null) main = server.logIn(ServerRule.launch(), ADMIN);
-        click(main, R.id.rl_tab4);
-        View root = main.getWindow().getDecorView();
-        assertTrue(waitFor(() -> button(root, "财务") != null));
-        tap(root, "财务");
+        tap(main, R.id.rl_tab4);
+        tap(decor(main), "财务");
         Activity page = next(main);
-        assertTrue(waitFor(() -> balance().equals(text(page, R.id.tv_balance_num)) && !text(page, R.id.tv_package_name).isEmpty()));
+        assertTrue(waitFor(() -> !text(decor(page), R.id.tv_package_name).isEmpty())); // the server's answer has come
+        assertEquals(balance(), text(decor(page), R.id.tv_balance_num));
         return page;
     }
 
     /** Opens the page a finance button leads to. */
     private static Activity open(Activity from, int id) {
-        click(from, id);
+        tap(from, id);
         return next(from);
-    }
-
-    /** Taps the row or item that shows this text, as a finger on it does. */
-    private static void tap(View root, String text) {
-        View v = button(root, text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        waitFor(() -> true);
     }
 
     /** Ticks the check box in the list row that shows this name. */
     private static void tick(Activity page, String name) {
-        assertTrue(waitFor(() -> button(page.getWindow().getDecorView(), name) != null));
-        View row = button(page.getWindow().getDecorView(), name);
-        while (row.findViewById(R.id.iv_cb) == null) row = (View) row.getParent();
-        row.findViewById(R.id.iv_cb).performClick();
-    }
-
-    private static String text(Activity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
+        tap(view(row(decor(page), name), R.id.iv_cb));
     }
 
     private static boolean toast(String text) {
         return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static String toasty() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
     private JsonObject company() {
@@ -103,47 +96,50 @@ public class FinanceJobsTest {
         return server.server.db.find("user_packages", "user_id", userId);
     }
 
-    /** Package buy steps one to three: the package, the months, then the employees; returns step three. */
-    private Activity buyStepThree(String pack, String months) {
-        Activity one = open(finance(), R.id.stv_buy2);
-        assertTrue(waitFor(() -> button(one.getWindow().getDecorView(), pack) != null));
-        tap(one.getWindow().getDecorView(), pack);
+    /** Package buy steps one to three from the finance page: the package, the months, then the employees; returns step three. */
+    private Activity buyStepThree(Activity home, String pack, String months) {
+        Activity one = open(home, R.id.stv_buy2);
+        tap(decor(one), pack);
         type(one, R.id.et_buy_package1_time_length, months);
         Activity two = open(one, R.id.btnSubmit);
         tick(two, "李娜");
         Activity three = open(two, R.id.btnSubmit);
-        click(three, R.id.mcbCheck);
+        tap(three, R.id.mcbCheck);
         return three;
     }
 
     @Test
     public void buyAPackageForAnEmployee() {
         long seedEnd = Db.n(heldBy(2), "end_time");
-        Activity three = buyStepThree("标准套餐", "2");
-        assertEquals("398", text(three, R.id.tv_buy_package3_all_price));
-        click(three, R.id.btnSubmit);
+        Activity home = finance();
+        Activity three = buyStepThree(home, "标准套餐", "2");
+        assertEquals("398", text(decor(three), R.id.tv_buy_package3_all_price));
+        tap(three, R.id.btnSubmit);
         assertTrue(toast("购买成功"));
         // 199 x 1 employee x 2 months from 12800.00; the employee now holds the new package, for two months from now
         assertEquals("12402.00", balance());
         assertEquals(2, Db.n(heldBy(2), "package_id"));
         assertTrue(Db.n(heldBy(2), "end_time") > seedEnd);
         assertEquals(1, Db.n(heldBy(3), "package_id"));
-        assertEquals("12402.00", SpCacheUtils.getUserDetailCache().getCompany_balance());
-        Activity home = finance();
-        assertEquals("标准套餐", text(home, R.id.tv_package_name));
-        assertEquals("12402.00", text(home, R.id.tv_balance_num));
+        // back on the finance page, the balance the app kept from the answer
+        back(three, home);
+        assertEquals("12402.00", text(decor(home), R.id.tv_balance_num));
+        // the finance page opened again shows the company's newest package
+        tap(decor(home), "返回");
+        back(home, main);
+        assertEquals("标准套餐", text(decor(finance()), R.id.tv_package_name));
     }
 
     @Test
     public void aBuyTheBalanceCannotPayIsRefused() {
-        main = server.logIn(ServerRule.launch(), ADMIN);
+        Activity home = finance();
         company().addProperty("balance", "150.00"); // spent from another phone since the app read it
-        Activity three = buyStepThree("标准套餐", "1");
-        click(three, R.id.btnSubmit);
+        Activity three = buyStepThree(home, "标准套餐", "1");
+        tap(three, R.id.btnSubmit);
         assertTrue(toast("账户余额不足，本次需支付199.00元，请先充值"));
         assertEquals("150.00", balance());
         assertEquals(1, Db.n(heldBy(2), "package_id"));
-        assertTrue(!three.isFinishing());
+        assertFalse(three.isFinishing());
     }
 
     @Test
@@ -151,22 +147,21 @@ public class FinanceJobsTest {
         long end2 = Db.n(heldBy(2), "end_time"), end3 = Db.n(heldBy(3), "end_time");
         Activity one = open(finance(), R.id.stv_continue2);
         // the same packages again for a month: 99 for each of the two employees who hold one
-        click(one, R.id.btn_auto);
-        click(ShadowDialog.getLatestDialog(), R.id.btn_dialog_package_continue1_save);
+        tap(one, R.id.btn_auto);
+        tap(dialog(), R.id.btn_dialog_package_continue1_save);
         assertTrue(toast("续费成功"));
         assertEquals("12602.00", balance());
         assertTrue(Db.n(heldBy(2), "end_time") > end2 && Db.n(heldBy(3), "end_time") > end3);
 
         // next month's package chosen for one employee: 399 for a month
         Activity two = open(one, R.id.againChoose);
-        assertTrue(waitFor(() -> button(two.getWindow().getDecorView(), "旗舰套餐") != null));
-        tap(two.getWindow().getDecorView(), "旗舰套餐");
+        tap(decor(two), "旗舰套餐");
         Activity three = open(two, R.id.btnSubmit);
         tick(three, "张伟");
-        click(three, R.id.btnSubmit);
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals("确定将 [ 旗舰套餐 ] 作为次月的续费套餐吗?", ((TextView) ask.findViewById(R.id.tv_dialog_package_continue1_txt)).getText());
-        click(ask, R.id.btn_dialog_package_continue1_save);
+        tap(three, R.id.btnSubmit);
+        View ask = dialog();
+        assertEquals("确定将 [ 旗舰套餐 ] 作为次月的续费套餐吗?", text(ask, R.id.tv_dialog_package_continue1_txt));
+        tap(ask, R.id.btn_dialog_package_continue1_save);
         assertTrue(toast("续费成功"));
         assertEquals("12203.00", balance());
         assertEquals(3, Db.n(heldBy(3), "package_id"));
@@ -177,22 +172,23 @@ public class FinanceJobsTest {
     @Test
     public void topUpWaitsForThePaymentReview() throws Exception {
         Activity page = open(finance(), R.id.stv_recharge2);
-        // the bank account to transfer to, from the server
+        View root = decor(page);
+        // the bank account to transfer to, from the server (a tap before it has come only toasts "获取数据失败")
         assertTrue(waitFor(() -> {
-            click(page, R.id.mbtnGongHu);
-            return ShadowDialog.getLatestDialog() != null && button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "755912345610101") != null;
+            tap(root, R.id.mbtnGongHu);
+            return top() != root && find(top(), "755912345610101") != null;
         }));
-        ShadowDialog.getLatestDialog().dismiss();
+        tap(top(), "关闭");
 
-        click(page, R.id.btnSubmit);
-        assertEquals("充值金额不能为空", ((TextView) ShadowToast.getLatestToast().getView()).getText());
-        type(page, R.id.etTopupMoney, "500");
-        assertEquals("500", text(page, R.id.etArrivalMoney));
-        click(page, R.id.mLlType);
-        click(ShadowDialog.getLatestDialog(), R.id.btn_dialog_account_topup_confirm);
-        assertEquals("公账", text(page, R.id.etType));
-        click(page, R.id.btnSubmit);
-        assertEquals("转账凭证未上传成功", ((TextView) ShadowToast.getLatestToast().getView()).getText());
+        tap(root, R.id.btnSubmit);
+        assertEquals("充值金额不能为空", toasty());
+        type(root, R.id.etTopupMoney, "500");
+        assertEquals("500", text(root, R.id.etArrivalMoney));
+        tap(root, R.id.mLlType);
+        tap(dialog(), "确定");
+        assertEquals("公账", text(root, R.id.etType));
+        tap(root, R.id.btnSubmit);
+        assertEquals("转账凭证未上传成功", toasty());
 
         // the voucher picture from the album, uploaded
         File picture = new File(page.getCacheDir(), "voucher.png");
@@ -200,12 +196,12 @@ public class FinanceJobsTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         UTakePhoto.nextPicture = Uri.fromFile(picture);
-        click(page, R.id.mRlCredentials);
-        click(ShadowDialog.getLatestDialog(), R.id.btn_dialog_common_select_local_picture_type1);
+        tap(root, R.id.mRlCredentials);
+        tap(dialog(), "从相册选择");
         assertTrue(toast("上传成功"));
         assertEquals(1, server.server.db.rows("files").size());
 
-        click(page, R.id.btnSubmit);
+        tap(root, R.id.btnSubmit);
         assertTrue(toast("提交成功，请等待审核"));
         List<JsonObject> requests = server.server.db.where("recharges", "status", 0);
         assertEquals(1, requests.size());
@@ -220,32 +216,37 @@ public class FinanceJobsTest {
     public void packageDetailsRechargeRecordsAndBill() {
         Activity home = finance();
         Activity details = open(home, R.id.stv_package_detail);
-        View root = details.getWindow().getDecorView();
-        assertTrue(waitFor(() -> button(root, "基础套餐(2)") != null));
+        View root = decor(details);
         tap(root, "基础套餐(2)");
-        assertTrue(waitFor(() -> button(root, "李娜") != null && button(root, "张伟") != null));
-        assertEquals("基础套餐(2)", text(details, R.id.tv_title));
-        assertNotNull(button(root, "3个月"));
+        shown(root, "李娜");
+        shown(root, "张伟");
+        assertEquals("基础套餐(2)", text(root, R.id.tv_title));
+        shown(root, "3个月");
+        tap(root, "返回");
+        back(details, home);
 
         Activity records = open(home, R.id.rl_balance);
-        assertTrue(waitFor(() -> button(records.getWindow().getDecorView(), "10000.00元") != null));
-        assertNotNull(button(records.getWindow().getDecorView(), "已到账"));
+        shown(decor(records), "10000.00元");
+        shown(decor(records), "已到账");
+        tap(decor(records), "返回");
+        back(records, home);
 
         Activity bill = open(home, R.id.stv_bill);
-        assertTrue(((com.xuexiang.xpage.base.XPageActivity) bill).getSupportFragmentManager().getFragments().get(0) instanceof BillFragment);
+        page(bill, BillFragment.class);
+        shown(decor(bill), "本月");
+        see(view(decor(bill), R.id.chart_bill));
     }
 
     @Test
     public void olderRenewalScreenPicksPeopleByRole() {
         Activity renew = open(finance(), R.id.stv_continue);
-        View root = renew.getWindow().getDecorView();
-        assertTrue(waitFor(() -> button(root, "李娜") != null && button(root, "张伟") != null));
-        assertEquals("基础套餐", text(renew, R.id.tv_name));
-        click(renew, R.id.iv_choose_more);
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "销售一组(2)") != null));
-        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View root = decor(renew);
+        shown(root, "李娜");
+        shown(root, "张伟");
+        assertEquals("基础套餐", text(root, R.id.tv_name));
+        tap(root, R.id.iv_choose_more);
+        View picker = dialog();
         tap(picker, "销售一组(2)");
-        assertTrue(waitFor(() -> button(picker, "13800000003") != null || button(picker, "张伟") != null));
+        shown(picker, "张伟");
     }
 }
