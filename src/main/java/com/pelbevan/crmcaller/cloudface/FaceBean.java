@@ -1,4 +1,3 @@
-// The inputs for the face-verification SDK from home/user/getFaceId.
 package com.pelbevan.crmcaller.cloudface;
 
 public class FaceBean {

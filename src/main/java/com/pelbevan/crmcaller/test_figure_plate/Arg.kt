@@ -1,8 +1,7 @@
-// A Kotlin object holding the arguments of the current call.
 package com.pelbevan.crmcaller.test_figure_plate
 
 object Arg {
-    var type = 0            // 0 direct, 1 card, 2 callback
+    var type = 0
     var mobile: String? = null
     var cAllType = 0
 }

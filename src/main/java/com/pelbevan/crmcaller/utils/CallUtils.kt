@@ -1,4 +1,3 @@
-// Saves a dialled number to the system contacts and checks that the phone can dial.
 package com.pelbevan.crmcaller.utils
 
 import android.content.ContentProviderOperation
@@ -8,9 +7,14 @@ import android.provider.ContactsContract
 import android.telephony.TelephonyManager
 import com.example.mylog.LogUtil
 
+/**
+ * 把拨打的号码存入系统通讯录，检查手机能否拨号
+ */
 object CallUtils {
 
-    /** Adds a contact [name] with [number], unless the number is already in the contacts. */
+    /**
+     * 添加联系人 [name]、[number]，号码已在通讯录中则跳过
+     */
     fun addContact(context: Context, name: String?, number: String?) {
         if (number.isNullOrEmpty()) return
         try {
@@ -42,7 +46,9 @@ object CallUtils {
         }
     }
 
-    /** True when a SIM is ready and the phone is not already in a call. */
+    /**
+     * SIM 卡就绪且当前不在通话中时返回 true
+     */
     fun canCall(context: Context): Boolean {
         val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager ?: return false
         if (tm.simState != TelephonyManager.SIM_STATE_READY) return false

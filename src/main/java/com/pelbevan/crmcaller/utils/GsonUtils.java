@@ -1,4 +1,3 @@
-// Parses JSON into beans with Gson.
 package com.pelbevan.crmcaller.utils;
 
 import com.google.gson.Gson;

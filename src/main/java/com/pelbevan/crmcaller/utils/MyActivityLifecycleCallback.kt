@@ -1,10 +1,12 @@
-// Counts started activities to tell whether the app is in the background.
 package com.pelbevan.crmcaller.utils
 
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 
+/**
+ * 统计已启动的 Activity 数，判断应用是否在后台
+ */
 class MyActivityLifecycleCallback : Application.ActivityLifecycleCallbacks {
 
     companion object {

@@ -1,4 +1,3 @@
-// Asks the user to turn on the app's notifications when they are off.
 package com.pelbevan.crmcaller.utils;
 
 import android.app.Activity;
@@ -10,6 +9,9 @@ import android.provider.Settings;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.NotificationManagerCompat;
 
+/**
+ * 通知未开启时提示用户去设置里开启
+ */
 public class NotificationUtil {
 
     private static final NotificationUtil INSTANCE = new NotificationUtil();

@@ -1,4 +1,3 @@
-// The same onSuccess/onFailure callback as support.net.SuperCallBack, which it extends.
 package com.pelbevan.crmcaller.utils;
 
 import com.pelbevan.crmcaller.support.net.SuperCallBack;

@@ -1,4 +1,3 @@
-// Phone-number masking, sex text, clipboard, browser and app launching.
 package com.pelbevan.crmcaller.utils;
 
 import android.content.ClipData;
@@ -8,10 +7,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
+/**
+ * 号码加密显示、性别文字、剪贴板、打开浏览器和启动应用
+ */
 public class Utils {
 
     /**
-     * showStatus 1 = the number is encrypted for this user: show it as 138****5678
+     * showStatus 为 1 时号码对该用户加密，显示成 138****5678
      */
     public static String getMobile(String mobile, int showStatus) {
         if (mobile == null || showStatus != 1 || mobile.length() < 8) {

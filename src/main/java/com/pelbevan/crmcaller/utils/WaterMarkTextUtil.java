@@ -1,4 +1,3 @@
-// Puts a tiled, slanted text watermark behind an ImageView.
 package com.pelbevan.crmcaller.utils;
 
 import android.content.Context;
@@ -11,6 +10,9 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+/**
+ * 给 ImageView 铺上倾斜平铺的文字水印背景
+ */
 public class WaterMarkTextUtil {
 
     public void setWaterMarkTextBg(ImageView imageView, Context context, String text) {

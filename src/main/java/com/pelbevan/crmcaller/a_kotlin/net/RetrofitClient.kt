@@ -1,4 +1,3 @@
-// The Kotlin screens' Retrofit service, on the app's server address (Url.baseUrl).
 package com.pelbevan.crmcaller.a_kotlin.net
 
 import com.pelbevan.crmcaller.a_kotlin.net.base.BaseRetrofitClient

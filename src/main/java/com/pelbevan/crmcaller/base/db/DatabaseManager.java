@@ -1,4 +1,3 @@
-// A small store of bean tables (UserToken, MobileInfo), kept as Gson JSON in SharedPreferences.
 package com.pelbevan.crmcaller.base.db;
 
 import android.content.Context;
@@ -16,10 +15,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * 简易的 bean 表存储（UserToken、MobileInfo），以 Gson JSON 存在 SharedPreferences
+ */
 public class DatabaseManager {
 
     private static final Gson GSON = new Gson();
-    // rows per bean class; update() finds a row by identity, so callers update the objects getQueryAll returned
+    // 每个 bean 类一张表；update() 按对象引用找行，调用方须修改 getQueryAll 返回的对象
     private static final Map<Class<?>, List<Object>> TABLES = new HashMap<>();
 
     @SuppressWarnings("unchecked")

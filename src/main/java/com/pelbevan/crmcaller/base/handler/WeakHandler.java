@@ -1,4 +1,3 @@
-// Stand-in for the WeakHandler the app uses (badoo-style API): a Handler whose queued messages do not keep the owner alive (written from the app's callers).
 package com.pelbevan.crmcaller.base.handler;
 
 import android.os.Handler;
@@ -7,9 +6,12 @@ import android.os.Message;
 
 import java.lang.ref.WeakReference;
 
+/**
+ * 代替应用所用的 WeakHandler（badoo 风格 API，按调用处写成）：排队的消息不会让持有者无法回收
+ */
 public class WeakHandler {
 
-    private final Handler.Callback callback; // held here, only weakly by the queued handler
+    private final Handler.Callback callback; // 在这里强引用，排队的 handler 只弱引用它
     private final Handler handler;
 
     public WeakHandler(Handler.Callback callback) {

@@ -61,7 +61,9 @@ public class BallPulseFooter extends SimpleComponent implements RefreshFooter {
         }
     }
 
-    /** At the last page the balls just stand still (the refresh layout asks the footer to show "no more"). */
+    /**
+     * 到最后一页小球静止不动（刷新布局要求底部显示“没有更多”）
+     */
     @Override
     public boolean setNoMoreData(boolean noMoreData) {
         return true;

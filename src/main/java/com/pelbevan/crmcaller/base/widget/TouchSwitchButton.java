@@ -105,7 +105,7 @@ public class TouchSwitchButton extends View {
                 } else {
                     select(event.getX() < getWidth() / 2f ? mLeftListener : mRightListener);
                 }
-                // fall through
+                // 不 break，接着走 ACTION_CANCEL 复位
             case MotionEvent.ACTION_CANCEL:
                 mDragging = false;
                 mOffset = 0;

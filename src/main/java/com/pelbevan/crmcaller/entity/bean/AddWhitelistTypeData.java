@@ -1,4 +1,3 @@
-// Whitelist types from home/white/getYkhCompanyWhiteType.
 package com.pelbevan.crmcaller.entity.bean;
 
 import java.util.List;
@@ -17,9 +16,9 @@ public class AddWhitelistTypeData {
 
         private String name;
 
-        private int is_interface;   // 1 = needs an SMS/voice code
+        private int is_interface;
 
-        private int is_identity;    // 1 = needs name + id card
+        private int is_identity;
 
         public int getId() {
             return id;

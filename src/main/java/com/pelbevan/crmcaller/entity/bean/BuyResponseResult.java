@@ -1,4 +1,3 @@
-// The company balance left after buying/renewing a package.
 package com.pelbevan.crmcaller.entity.bean;
 
 public class BuyResponseResult {

@@ -1,4 +1,3 @@
-// A customer's info from home/task/get_call_info.
 package com.pelbevan.crmcaller.entity.bean;
 
 public class CallInfoBean {
@@ -11,7 +10,7 @@ public class CallInfoBean {
 
     private int number_type;
 
-    private int sex;                // 1 male, 2 female
+    private int sex;
 
     private String company_name;
 

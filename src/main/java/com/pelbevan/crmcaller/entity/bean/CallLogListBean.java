@@ -1,4 +1,3 @@
-// One page of the dial history.
 package com.pelbevan.crmcaller.entity.bean;
 
 import java.util.List;

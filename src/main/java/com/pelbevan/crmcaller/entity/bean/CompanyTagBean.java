@@ -1,4 +1,3 @@
-// A customer tag (follow-up stage or grade).
 package com.pelbevan.crmcaller.entity.bean;
 
 public class CompanyTagBean {

@@ -1,4 +1,3 @@
-// One follow-up log entry.
 package com.pelbevan.crmcaller.entity.bean;
 
 public class ConnectLogBean {
@@ -7,7 +6,7 @@ public class ConnectLogBean {
 
     private String user_nickname;
 
-    private long create_time;       // unix seconds
+    private long create_time;
 
     private String custom_status_name;
 
@@ -15,7 +14,7 @@ public class ConnectLogBean {
 
     private String remarks;
 
-    private int remind_status;      // 1 = has a reminder
+    private int remind_status;
 
     public String getAvatar() {
         return avatar;

@@ -1,4 +1,3 @@
-// An uploaded file's url.
 package com.pelbevan.crmcaller.entity.bean;
 
 public class FIieBean {

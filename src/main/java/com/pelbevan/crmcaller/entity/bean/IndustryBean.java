@@ -1,4 +1,3 @@
-// An industry choice.
 package com.pelbevan.crmcaller.entity.bean;
 
 public class IndustryBean {

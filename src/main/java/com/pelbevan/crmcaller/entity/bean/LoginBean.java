@@ -1,4 +1,3 @@
-// Login/register result {token, user}.
 package com.pelbevan.crmcaller.entity.bean;
 
 public class LoginBean {

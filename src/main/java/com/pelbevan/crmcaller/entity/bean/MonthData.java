@@ -1,4 +1,3 @@
-// A selectable month in the package month picker.
 package com.pelbevan.crmcaller.entity.bean;
 
 public class MonthData {

@@ -1,4 +1,3 @@
-// A package for sale.
 package com.pelbevan.crmcaller.entity.bean;
 
 import java.io.Serializable;
@@ -9,7 +8,7 @@ public class PackageBean implements Serializable {
 
     private String package_name;
 
-    private int money;              // per month per person
+    private int money;
 
     private String content;
 

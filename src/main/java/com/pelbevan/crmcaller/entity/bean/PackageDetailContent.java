@@ -1,4 +1,3 @@
-// A package purchase record (employee, months, time); fields chosen for PackageDetailContentAdapter.
 package com.pelbevan.crmcaller.entity.bean;
 
 public class PackageDetailContent {
@@ -9,7 +8,7 @@ public class PackageDetailContent {
 
     private int month_num;
 
-    private long create_time;       // unix seconds
+    private long create_time;
 
     public String getUser_nickname() {
         return user_nickname;

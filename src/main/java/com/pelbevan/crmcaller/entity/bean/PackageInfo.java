@@ -1,4 +1,3 @@
-// The company's current package.
 package com.pelbevan.crmcaller.entity.bean;
 
 public class PackageInfo {

@@ -1,4 +1,3 @@
-// Bank and Alipay accounts for an offline recharge.
 package com.pelbevan.crmcaller.entity.bean;
 
 public class PayWayEntity {
@@ -9,7 +8,7 @@ public class PayWayEntity {
 
     public static class Alipay {
         public String account;
-        public String account_url;  // QR code image
+        public String account_url;
     }
 
     public static class PublicAccount {

@@ -1,4 +1,3 @@
-// A province with its cities and areas, read from province.json for the address picker.
 package com.pelbevan.crmcaller.entity.bean;
 
 import java.util.List;

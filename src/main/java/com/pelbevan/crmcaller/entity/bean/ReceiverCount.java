@@ -1,4 +1,3 @@
-// Callback counters (no field read).
 package com.pelbevan.crmcaller.entity.bean;
 
 public class ReceiverCount {

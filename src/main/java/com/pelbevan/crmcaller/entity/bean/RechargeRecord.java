@@ -1,4 +1,3 @@
-// A recharge request record (money, transfer method, time, review status); fields chosen for RechargeRecordAdapter.
 package com.pelbevan.crmcaller.entity.bean;
 
 public class RechargeRecord {
@@ -7,9 +6,9 @@ public class RechargeRecord {
 
     private String pay_type;
 
-    private long create_time;       // unix seconds
+    private long create_time;
 
-    private int status;             // 0 under review, 1 credited, 2 rejected
+    private int status;
 
     public String getMoney() {
         return money;

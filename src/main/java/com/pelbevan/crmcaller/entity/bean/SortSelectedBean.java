@@ -1,4 +1,3 @@
-// A sort/filter choice in a popup; getName serves PopupSortAdapter.
 package com.pelbevan.crmcaller.entity.bean;
 
 public class SortSelectedBean {

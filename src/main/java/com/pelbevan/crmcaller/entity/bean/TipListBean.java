@@ -1,4 +1,3 @@
-// One page of reminders.
 package com.pelbevan.crmcaller.entity.bean;
 
 import java.util.List;

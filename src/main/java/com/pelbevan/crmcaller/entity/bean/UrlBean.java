@@ -1,4 +1,3 @@
-// A url to open.
 package com.pelbevan.crmcaller.entity.bean;
 
 public class UrlBean {

@@ -1,4 +1,3 @@
-// The logged-in user returned by login/register.
 package com.pelbevan.crmcaller.entity.bean;
 
 import java.util.List;
@@ -13,21 +12,21 @@ public class User {
 
     private String user_nickname;
 
-    private int user_type;          // 1 admin, 2 proxy, 3 company, 4 staff
+    private int user_type;
 
-    private int message_switch;     // 1 = offer the hang-up SMS
+    private int message_switch;
 
-    private int is_directory;       // 1 = show the enterprise directory
+    private int is_directory;
 
-    private int card_type;          // 1 = card dial through call forwarding
+    private int card_type;
 
-    private List<String> call_type; // "0" callback, "1" direct, "2" card
+    private List<String> call_type;
 
     private String telUser;
 
     private String telPwd;
 
-    private String sip_host;        // "host:port"
+    private String sip_host;
 
     private CallConfigBean call_config;
 

@@ -1,11 +1,10 @@
-// The user's detail from home/user/get_user_info, cached locally.
 package com.pelbevan.crmcaller.entity.bean;
 
 public class UserDetail {
 
     private int user_type;
 
-    private int auth_status;        // 0 not verified, 1 verified
+    private int auth_status;        // 0 未认证，1 已认证
 
     private String mobile;
 
@@ -31,11 +30,11 @@ public class UserDetail {
 
     private int sea_receive;
 
-    public int intellect;           // 1 = idle-intellect fallback on
+    public int intellect;           // 1 开启空闲智能切换
 
-    public int intellect_mode;      // 1..9, see CallCardIntellectMode
+    public int intellect_mode;      // 1~9，见 CallCardIntellectMode
 
-    // local state flags
+    // 以下为本地状态
     private int callType;
 
     private int transfer;

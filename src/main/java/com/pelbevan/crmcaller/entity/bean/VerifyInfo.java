@@ -1,4 +1,3 @@
-// An uploaded verification photo's url.
 package com.pelbevan.crmcaller.entity.bean;
 
 public class VerifyInfo {

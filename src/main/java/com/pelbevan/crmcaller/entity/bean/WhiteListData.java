@@ -1,4 +1,3 @@
-// The company's whitelist submissions from home/white/yKhGetMobileWhiteList.
 package com.pelbevan.crmcaller.entity.bean;
 
 import java.util.List;
@@ -17,7 +16,7 @@ public class WhiteListData {
 
         private String type_name;
 
-        private long create_time;   // unix seconds
+        private long create_time;
 
         public String getMobile() {
             return mobile;

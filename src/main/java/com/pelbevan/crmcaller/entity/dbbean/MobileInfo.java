@@ -1,4 +1,3 @@
-// An exported phone number kept by DatabaseManager.
 package com.pelbevan.crmcaller.entity.dbbean;
 
 public class MobileInfo {

@@ -1,4 +1,3 @@
-// The login token kept by DatabaseManager.
 package com.pelbevan.crmcaller.entity.dbbean;
 
 public class UserToken {

@@ -1,4 +1,3 @@
-// An EventBus message with a code and optional data.
 package com.pelbevan.crmcaller.entity.ebbean;
 
 public class Event<T> {

@@ -1,4 +1,3 @@
-// The task chosen in the task list, posted on EventBus.
 package com.pelbevan.crmcaller.entity.ebbean;
 
 public class TaskMessageEvent {

@@ -1,9 +1,8 @@
-// The server envelope {"code","msg","data"}, parsed by Gson.
 package com.pelbevan.crmcaller.entity.netbean;
 
 public class BaseResponseBean<T> {
 
-    private int code;       // 1 = success, 10001 = login expired
+    private int code;
 
     private String msg;
 

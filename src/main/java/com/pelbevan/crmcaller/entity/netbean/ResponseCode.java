@@ -1,4 +1,3 @@
-// The server's result codes.
 package com.pelbevan.crmcaller.entity.netbean;
 
 public enum ResponseCode {

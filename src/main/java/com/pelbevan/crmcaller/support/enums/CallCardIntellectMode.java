@@ -1,14 +1,13 @@
-// Groups the server's intellect_mode values (1..9) into the four fallback modes.
 package com.pelbevan.crmcaller.support.enums;
 
 import java.util.Arrays;
 import java.util.List;
 
 public enum CallCardIntellectMode {
-    MODE_1(1, 5, 9),    // direct dial, falling back to card dial
-    MODE_2(2, 6),       // card dial
-    MODE_3(3, 7),       // direct dial
-    MODE_4(4, 8);       // card dial
+    MODE_1(1, 5, 9),    // 直拨，不通再卡拨
+    MODE_2(2, 6),       // 卡拨
+    MODE_3(3, 7),       // 直拨
+    MODE_4(4, 8);       // 卡拨
 
     private final List<Integer> type;
 

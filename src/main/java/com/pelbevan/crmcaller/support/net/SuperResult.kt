@@ -1,4 +1,3 @@
-// The sealed result (success data or failure) that ResultLivaData posts.
 package com.pelbevan.crmcaller.support.net
 
 sealed class SuperResult<out T> {

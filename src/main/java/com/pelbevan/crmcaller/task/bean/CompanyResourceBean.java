@@ -1,15 +1,14 @@
-// A resource-type choice (regular / AI) in the task popup; the getters serve CompanyTaskSortAdapter.
 package com.pelbevan.crmcaller.task.bean;
 
 public class CompanyResourceBean {
 
     private String name;
 
-    private int type;               // resource_type: 0 regular, 1 AI
+    private int type;
 
     private int icon;
 
-    private int selected;           // 1 = the current choice
+    private int selected;
 
     public CompanyResourceBean(String name, int type, int icon, int selected) {
         this.name = name;

@@ -1,4 +1,3 @@
-// Writes each uncaught crash to <sdcard>/CRMCaller/crash/*.txt (read by ErrorLogFragment), then hands it to the previous handler.
 package com.pelbevan.crmcaller.utils.crash;
 
 import android.content.Context;
@@ -16,6 +15,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+/**
+ * 把每次未捕获的崩溃写入 <sdcard>/CRMCaller/crash/*.txt（ErrorLogFragment 读取），再交给原来的处理器
+ */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private static final CrashHandler INSTANCE = new CrashHandler();
@@ -32,7 +34,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * @param saveToFile whether each crash is written to the crash folder
+     * @param saveToFile 是否把崩溃写入 crash 文件夹
      */
     public void init(Context context, boolean saveToFile) {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;

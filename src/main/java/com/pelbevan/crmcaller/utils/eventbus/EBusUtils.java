@@ -1,4 +1,3 @@
-// Register/unregister/post over greenrobot EventBus.
 package com.pelbevan.crmcaller.utils.eventbus;
 
 import com.pelbevan.crmcaller.entity.ebbean.Event;

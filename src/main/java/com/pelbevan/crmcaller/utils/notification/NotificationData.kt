@@ -1,4 +1,3 @@
-// The settings of a notification channel.
 package com.pelbevan.crmcaller.utils.notification
 
 import android.app.Notification

@@ -33,7 +33,9 @@ public abstract class SingleSelectAdapter<T> extends RecyclerView.Adapter<Single
         mListener = listener;
     }
 
-    /** Shows the item's other views and returns its name. */
+    /**
+     * 显示该项的其他视图，返回它的名称
+     */
     protected abstract CharSequence bind(ViewHolder holder, T item);
 
     @NonNull

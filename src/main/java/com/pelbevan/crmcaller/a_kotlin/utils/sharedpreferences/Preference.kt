@@ -1,10 +1,12 @@
-// A property delegate that reads and writes one SharedPreferences value under its name.
 package com.pelbevan.crmcaller.a_kotlin.utils.sharedpreferences
 
 import android.content.Context
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
+/**
+ * 属性委托：按名字读写一项 SharedPreferences
+ */
 class Preference<T>(context: Context, private val name: String, private val default: T) : ReadWriteProperty<Any?, T> {
     private val prefs = context.getSharedPreferences("crmcaller_kt", Context.MODE_PRIVATE)
 

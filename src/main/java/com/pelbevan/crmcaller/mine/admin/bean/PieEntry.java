@@ -1,4 +1,3 @@
-// One slice (value, label) of the task pie chart; the getters serve PieView.
 package com.pelbevan.crmcaller.mine.admin.bean;
 
 public class PieEntry {

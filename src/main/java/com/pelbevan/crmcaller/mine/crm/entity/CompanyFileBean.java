@@ -1,4 +1,3 @@
-// A company file/announcement.
 package com.pelbevan.crmcaller.mine.crm.entity;
 
 public class CompanyFileBean {
@@ -7,9 +6,9 @@ public class CompanyFileBean {
 
     private String user_nickname;
 
-    private long create_time;       // unix seconds
+    private long create_time;
 
-    private String content;         // HTML
+    private String content;
 
     public String getName() {
         return name;

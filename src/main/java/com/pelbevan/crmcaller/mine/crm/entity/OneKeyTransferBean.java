@@ -1,4 +1,3 @@
-// An employee who can take over another's customers.
 package com.pelbevan.crmcaller.mine.crm.entity;
 
 public class OneKeyTransferBean {

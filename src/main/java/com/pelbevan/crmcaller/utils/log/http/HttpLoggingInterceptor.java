@@ -1,4 +1,3 @@
-// An OkHttp interceptor that logs each request and response through LogUtil.
 package com.pelbevan.crmcaller.utils.log.http;
 
 import com.example.mylog.LogUtil;
@@ -14,6 +13,9 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okio.Buffer;
 
+/**
+ * OkHttp 拦截器：用 LogUtil 打印每次请求和响应
+ */
 public class HttpLoggingInterceptor implements Interceptor {
 
     private static final String TAG = "HttpLoggingInterceptor - ";

@@ -1,4 +1,3 @@
-// One row of the task toolbar's resource popup.
 package com.pelbevan.crmcaller.a_kotlin.widget.popup_window.taskchoose.bean
 
 class SelectBean {

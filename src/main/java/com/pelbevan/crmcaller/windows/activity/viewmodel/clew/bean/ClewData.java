@@ -1,4 +1,3 @@
-// The clue (sales lead) list from home/Directory/directoryList.
 package com.pelbevan.crmcaller.windows.activity.viewmodel.clew.bean;
 
 import java.util.List;

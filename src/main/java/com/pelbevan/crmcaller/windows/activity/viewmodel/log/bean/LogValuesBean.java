@@ -1,4 +1,3 @@
-// The crash-file list as Gson serializes an org.json JSONArray of {name, path}.
 package com.pelbevan.crmcaller.windows.activity.viewmodel.log.bean;
 
 import java.util.List;

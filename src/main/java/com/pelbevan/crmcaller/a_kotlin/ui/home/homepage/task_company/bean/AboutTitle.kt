@@ -1,4 +1,3 @@
-// A task's title row in the task list; expanding it shows the task's detail row.
 package com.pelbevan.crmcaller.a_kotlin.ui.home.homepage.task_company.bean
 
 import com.chad.library.adapter.base.entity.AbstractExpandableItem
