@@ -21,10 +21,12 @@ import com.pelbevan.crmcaller.R;
 import com.pelbevan.crmcaller.base.BaseSubFragment;
 import com.pelbevan.crmcaller.base.Constants;
 import com.pelbevan.crmcaller.entity.netbean.BaseResponseBean;
+import com.pelbevan.crmcaller.entity.netbean.CommonCode;
 import com.pelbevan.crmcaller.mine.setting.PersonalVerifyNewFragment;
 import com.pelbevan.crmcaller.utils.JsonParser;
 import com.pelbevan.crmcaller.utils.MemCache;
 import com.pelbevan.crmcaller.utils.RxHttpUtils;
+import com.pelbevan.crmcaller.utils.SpCacheUtils;
 import com.pelbevan.crmcaller.windows.activity.viewmodel.call.activity.CallerActivity;
 import com.pelbevan.crmcaller.windows.activity.viewmodel.clew.bean.ClewData;
 import com.google.gson.reflect.TypeToken;
@@ -152,7 +154,7 @@ public class CompanyDetailFragment extends BaseSubFragment {
                 mSource.setText(TextUtils.isEmpty(dataBean.getSourceName()) ? "来源：" : "来源：" + dataBean.getSourceName());
                 Optional.ofNullable(rootView).ifPresent(v -> v.setOnClickListener(v12 -> {
                     Constants.IS_CLEW = true;
-                    if ((Boolean) MemCache.get("k_refresh_me")) {
+                    if (SpCacheUtils.getUserDetailCache().getAuth_status() == CommonCode.AuthStatus.VERIFY_OK.statusCode) {// 已验证
                         ActivityUtils.startActivity(CallerActivity.class, "k_phone_num", dataBean.getMobile());
                     } else {
                         openNewPageSlide(PersonalVerifyNewFragment.class);
