@@ -154,7 +154,6 @@ public class MyFragment extends FaceVerifyHandleFragment implements AppBarLayout
         marketingList.add(new MyFragmentItem.ModuleItem("智能名片", R.drawable.fun_intelligent_card, false));
 
         mDatas.add(new MyFragmentItem("CRM", "", crmList));
-        mDatas.add(new MyFragmentItem("OA", "", oaList));
         mDatas.add(new MyFragmentItem("营销", "", marketingList));
 
         getUserDetail();
