@@ -133,7 +133,7 @@ public final class Phone {
     }
 
     private static String describe(View v) {
-        String id = v.getId() == View.NO_ID ? "" : v.getResources().getResourceEntryName(v.getId());
+        String id = v.getId() == View.NO_ID || v.getId() >>> 24 == 0 ? "" : v.getResources().getResourceEntryName(v.getId());
         Rect r = new Rect();
         v.getGlobalVisibleRect(r);
         return v.getClass().getSimpleName() + " " + id + (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "")
