@@ -9,7 +9,6 @@ import com.pelbevan.crmcaller.windows.activity.base.SplashActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -18,7 +17,6 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -29,15 +27,14 @@ import org.robolectric.annotation.GraphicsMode;
 public class Launcher {
 
     public static void main(String[] args) {
-        Result result = JUnitCore.runClasses(Phone.class);
+        Result result = JUnitCore.runClasses(Start.class);
         result.getFailures().forEach(f -> System.err.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public static class Phone {
+    public static class Start {
         @Test
         public void start() throws Exception {
             ServerRule server = new ServerRule();
@@ -50,8 +47,7 @@ public class Launcher {
                 long settled = System.currentTimeMillis() + 2000;
                 ServerRule.waitFor(() -> System.currentTimeMillis() > settled);
                 View root = screen.getWindow().getDecorView();
-                List<String> texts = new ArrayList<>();
-                ServerRule.texts(root, texts);
+                List<String> texts = Phone.texts(root);
                 System.out.println("Screen: " + screen.getClass().getSimpleName());
                 texts.forEach(t -> System.out.println("  " + t));
                 Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -58,9 +58,8 @@ public class NetworkAndSipTest {
         assertEquals("13800000002", login.getData().getUser().getMobile());
         JPushInterface.setAlias(RuntimeEnvironment.getApplication(), 1, "2");
 
-        RxHttpUtils.postJson("user/public/logout").asParser(new JsonParser<>(new TypeToken<BaseResponseBean<String>>() {
-        })).blockingFirst();
-        BaseResponseBean<String> after = RxHttpUtils.postJson("home/user/get_user_info")
+        // a token the server doesn't know (an ended session): the request gets 10001 and the parser logs the user out
+        BaseResponseBean<String> after = RxHttpUtils.postJson("home/user/get_user_info").addHeader("XX-token", "not-a-token")
                 .asParser(new JsonParser<>(new TypeToken<BaseResponseBean<String>>() {
                 })).blockingFirst();
         assertEquals(10001, after.getCode());

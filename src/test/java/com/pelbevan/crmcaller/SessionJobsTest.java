@@ -1,19 +1,25 @@
 package com.pelbevan.crmcaller;
 
-import static com.pelbevan.crmcaller.ServerRule.button;
-import static com.pelbevan.crmcaller.ServerRule.click;
+import static com.pelbevan.crmcaller.Phone.back;
+import static com.pelbevan.crmcaller.Phone.decor;
+import static com.pelbevan.crmcaller.Phone.dialog;
+import static com.pelbevan.crmcaller.Phone.find;
+import static com.pelbevan.crmcaller.Phone.page;
+import static com.pelbevan.crmcaller.Phone.shows;
+import static com.pelbevan.crmcaller.Phone.tap;
+import static com.pelbevan.crmcaller.Phone.top;
+import static com.pelbevan.crmcaller.Phone.type;
+import static com.pelbevan.crmcaller.Phone.windows;
 import static com.pelbevan.crmcaller.ServerRule.next;
-import static com.pelbevan.crmcaller.ServerRule.type;
 import static com.pelbevan.crmcaller.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.pelbevan.crmcaller.entity.bean.User;
@@ -31,14 +37,13 @@ import com.pelbevan.crmcaller.windows.activity.viewmodel.login.fragment.Register
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.xuexiang.xpage.base.XPageActivity;
+import com.xuexiang.xutil.data.SPUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J1-J5: the session jobs from the app's start, against the CRM stand-in. */
@@ -65,27 +70,28 @@ public class SessionJobsTest {
     @Test
     public void j2_logInWithTheSmsCodeTheServerSent() throws InterruptedException {
         LoginActivity login = ServerRule.launch();
-        click(login, R.id.btn_login);
+        View screen = decor(login);
+        tap(screen, "登录");
         assertEquals(login.getString(R.string.text_iphone_null), ShadowToast.getTextOfLatestToast());
-        click(login, R.id.rb_verify_code);
+        tap(screen, "获取验证码");
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
 
         // a wrong code is refused with the server's message and the login screen stays
         type(login, R.id.et_phone, STAFF);
-        click(login, R.id.rb_verify_code);
+        tap(screen, "获取验证码");
         assertTrue(waitFor(() -> server.lastCode(STAFF) != null));
         type(login, R.id.et_verify_code, "000000".equals(server.lastCode(STAFF)) ? "111111" : "000000");
         Thread.sleep(2100); // the login button takes one tap in two seconds
-        click(login, R.id.btn_login);
+        tap(screen, "登录");
         assertTrue(waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(login).getNextStartedActivity());
 
         // the voice code reaches the server's gateway too, and the code it issued logs in
-        click(login, R.id.tv_get_voice_code);
+        tap(screen, "收不到短信？获取语音验证码");
         assertTrue(waitFor(() -> server.server.smsLog().stream().anyMatch(l -> l.startsWith("VOICE to " + STAFF))));
         type(login, R.id.et_verify_code, server.lastCode(STAFF));
         Thread.sleep(2100);
-        click(login, R.id.btn_login);
+        tap(screen, "登录");
         assertTrue(next(login) instanceof MainActivity);
         assertEquals(STAFF, SpCacheUtils.getUserCache().getMobile());
     }
@@ -93,51 +99,55 @@ public class SessionJobsTest {
     @Test
     public void j3_registerACompanyAccount() {
         LoginActivity login = ServerRule.launch();
-        click(login, R.id.tv_register);
+        tap(decor(login), "注册公司账号");
         Activity page = next(login);
-        assertTrue(((XPageActivity) page).getSupportFragmentManager().getFragments().get(0) instanceof RegisterFragment);
+        page(page, RegisterFragment.class);
         String mobile = "13900000009";
         type(page, R.id.et_company_name, "新星贸易");
         type(page, R.id.et_user_name, "赵敏");
         type(page, R.id.et_phone_number, mobile);
         type(page, R.id.et_invite_code, "PB8K2Q");
-        click(page, R.id.rb_verify_code);
+        tap(decor(page), "获取验证码");
         assertTrue(waitFor(() -> server.lastCode(mobile) != null));
         type(page, R.id.et_verify_code, server.lastCode(mobile));
-        click(page, R.id.btn_register_user);
+        tap(decor(page), "注册");
         assertTrue(next(page) instanceof MainActivity);
         User user = SpCacheUtils.getUserCache();
         assertEquals(mobile, user.getMobile());
+        assertEquals(3, user.getUser_type());
         assertEquals(String.valueOf(user.getId()), JPushInterface.currentAlias(page));
     }
 
     @Test
     public void j4_serviceRulesOnFirstEntry() {
         Activity main = server.logIn(ServerRule.launch(), STAFF);
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        // the rules page opens from the dialog
-        click(dialog, R.id.tv_agreement);
+        assertTrue(waitFor(() -> find(top(), "《服务规则》") != null));
+        View rules = top();
+        // the rules page opens from the dialog, and its 返回 comes back to it
+        tap(rules, "《服务规则》");
         Activity page = next(main);
-        assertTrue(((XPageActivity) page).getSupportFragmentManager().getFragments().get(0) instanceof AgreementFragment);
-        assertTrue(((TextView) page.findViewById(R.id.tv_document)).getText().toString().contains("用户协议"));
-        // accepting needs the box ticked; then the dialog stays away
-        View accept = button(dialog.getWindow().getDecorView(), main.getString(R.string.resume));
-        accept.performClick();
+        page(page, AgreementFragment.class);
+        assertTrue(shows(decor(page), "用户协议"));
+        tap(decor(page), "返回");
+        back(page, main);
+        // accepting needs the box ticked; then the dialog goes and stays away
+        tap(rules, main.getString(R.string.resume));
         assertEquals(main.getString(R.string.text_rules_check), ShadowToast.getTextOfLatestToast());
-        ((CheckBox) dialog.findViewById(R.id.option)).setChecked(true);
-        accept.performClick();
-        assertTrue(!dialog.isShowing());
+        tap(rules, "我已阅读并同意");
+        tap(rules, main.getString(R.string.resume));
+        assertFalse(windows().contains(rules));
+        assertTrue(SPUtils.getBoolean(SPUtils.getDefaultSharedPreferences(), "key_accept_agreement", false));
     }
 
     @Test
     public void j5_logOutFromSettings() {
-        server.logIn(ServerRule.launch(), STAFF);
-        Activity settings = Robolectric.buildActivity(com.pelbevan.crmcaller.base.BaseActivity.class).setup().get();
-        ((XPageActivity) settings).getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new SettingFragment()).commitNow();
-        click(settings, R.id.btn_login);
-        click(ShadowDialog.getLatestDialog(), R.id.btn_logout);
+        Activity main = server.logIn(ServerRule.launch(), STAFF);
+        tap(main, R.id.rl_tab4);
+        tap(main, R.id.iv_setting);
+        Activity settings = next(main);
+        page(settings, SettingFragment.class);
+        tap(decor(settings), "退出登录");
+        tap(dialog(), R.id.btn_logout);
         Activity shown = next(settings);
         assertTrue(shown instanceof LoginActivity);
         assertEquals("", CacheUtils.getToken());

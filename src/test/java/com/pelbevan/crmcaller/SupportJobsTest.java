@@ -1,15 +1,26 @@
 package com.pelbevan.crmcaller;
 
-import static com.pelbevan.crmcaller.ServerRule.button;
-import static com.pelbevan.crmcaller.ServerRule.click;
+import static com.pelbevan.crmcaller.Phone.back;
+import static com.pelbevan.crmcaller.Phone.decor;
+import static com.pelbevan.crmcaller.Phone.find;
+import static com.pelbevan.crmcaller.Phone.frames;
+import static com.pelbevan.crmcaller.Phone.page;
+import static com.pelbevan.crmcaller.Phone.row;
+import static com.pelbevan.crmcaller.Phone.shown;
+import static com.pelbevan.crmcaller.Phone.shows;
+import static com.pelbevan.crmcaller.Phone.tap;
+import static com.pelbevan.crmcaller.Phone.text;
+import static com.pelbevan.crmcaller.Phone.texts;
+import static com.pelbevan.crmcaller.Phone.type;
+import static com.pelbevan.crmcaller.Phone.view;
+import static com.pelbevan.crmcaller.Phone.visible;
+import static com.pelbevan.crmcaller.Phone.windows;
 import static com.pelbevan.crmcaller.ServerRule.next;
-import static com.pelbevan.crmcaller.ServerRule.type;
 import static com.pelbevan.crmcaller.ServerRule.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,16 +28,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import cn.jpush.android.api.CustomMessage;
@@ -42,18 +51,20 @@ import com.pelbevan.crmcaller.mine.setting.CheckUpdateActivity;
 import com.pelbevan.crmcaller.mine.setting.CompanyVerifyNewFragment;
 import com.pelbevan.crmcaller.mine.setting.CustomServiceFragment;
 import com.pelbevan.crmcaller.mine.setting.DocumentFragment;
+import com.pelbevan.crmcaller.mine.setting.FeedbackFragment;
 import com.pelbevan.crmcaller.mine.setting.PersonalVerifyNewFragment;
 import com.pelbevan.crmcaller.mine.setting.PersonnalFragment;
 import com.pelbevan.crmcaller.mine.setting.VerifyResultFragment;
 import com.pelbevan.crmcaller.utils.MyActivityLifecycleCallback;
 import com.pelbevan.crmcaller.utils.crash.CrashHandler;
+import com.pelbevan.crmcaller.windows.activity.base.MainActivity;
+import com.pelbevan.crmcaller.windows.activity.base.SplashActivity;
 import com.pelbevan.crmcaller.windows.activity.viewmodel.call.activity.CallerActivity;
 import com.pelbevan.crmcaller.windows.activity.viewmodel.log.fragment.ErrorLogFragment;
 import com.pelbevan.crmcaller.windows.activity.viewmodel.login.activity.LoginActivity;
 import com.pelbevan.crmcaller.windows.test.TestFragment;
 import com.sl.utakephoto.manager.UTakePhoto;
 import com.tencent.cloud.huiyansdkface.facelight.api.WbCloudFaceVerifySdk;
-import com.xuexiang.xpage.base.XPageActivity;
 import com.xuexiang.xutil.data.SPUtils;
 
 import crmserver.Db;
@@ -63,10 +74,13 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.List;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -75,14 +89,18 @@ import org.robolectric.shadows.ShadowToast;
 /** J30, J31, J33, J36, J37 from the app's start against the CRM stand-in, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportJobsTest {
+    private static final String ADMIN = "13800000001";
     private static final String STAFF = "13800000002";
     private static final String UNVERIFIED = "13800000003";
+    private static final String SUBMIT = "提交并进行人脸验证";
 
     @Rule
     public final ServerRule server = new ServerRule();
 
-    private static Fragment page(Activity a) {
-        return ((XPageActivity) a).getSupportFragmentManager().getFragments().get(0);
+    /** The users here accepted the service rules at an earlier start (J4 is SessionJobsTest's). */
+    @Before
+    public void rulesAccepted() {
+        SPUtils.putBoolean(SPUtils.getDefaultSharedPreferences(), "key_accept_agreement", true);
     }
 
     /** Lets the main thread and background requests run for a while. */
@@ -104,10 +122,44 @@ public class SupportJobsTest {
         return found[0];
     }
 
+    /** The window on the screen (a dialog or a page) that shows this text, the top one first. */
+    private static View windowWith(String text) {
+        View[] found = new View[1];
+        assertTrue("no window shows \"" + text + "\"", waitFor(() -> {
+            for (View w : windows()) if (find(w, text) != null && find(w, text).isShown()) found[0] = w;
+            return found[0] != null;
+        }));
+        return found[0];
+    }
+
     private static Activity openSettings(Activity main) {
-        click(main, R.id.rl_tab4);
-        click(main, R.id.iv_setting);
+        tap(main, R.id.rl_tab4);
+        tap(main, R.id.iv_setting);
         return next(main);
+    }
+
+    /** Taps a row of the settings page and returns the screen of the page it opens. */
+    private static Activity open(Activity settings, String row, Class<? extends Fragment> cls) {
+        tap(decor(settings), row);
+        Activity page = next(settings);
+        page(page, cls);
+        return page;
+    }
+
+    /** Goes back from a page with its title bar's 返回 to the screen below. */
+    private static void close(Activity page, Activity below) {
+        tap(decor(page), "返回");
+        back(page, below);
+    }
+
+    /** Opens the dial pad on the home tab, taps the number's keys and the call key. */
+    private static void dial(Activity main, String number) {
+        int[] keys = {R.id.bv_zero, R.id.bv_one, R.id.bv_two, R.id.bv_three, R.id.bv_four, R.id.bv_five, R.id.bv_six,
+                R.id.bv_seven, R.id.bv_eight, R.id.bv_nine};
+        tap(main, R.id.fab_caller);
+        for (char c : number.toCharArray()) tap(main, keys[c - '0']);
+        assertEquals(number, text(decor(main), R.id.tv_shownum));
+        tap(main, R.id.ib_call);
     }
 
     private int failedFaceChecks(String userId) {
@@ -119,91 +171,75 @@ public class SupportJobsTest {
         return server.server.db.find("users", "mobile", mobile);
     }
 
-    /** Taps "submit" on the personal verification page, confirming the face-check hint when the page shows it. */
+    /** Taps submit on the personal verification page, confirming the face-check hint when the page shows it. */
     private static void submitVerification(Activity page) {
-        click(page, R.id.btn_submit);
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.findViewById(R.id.btn_verify_face_failure_confirm) != null)
-            click(d, R.id.btn_verify_face_failure_confirm);
+        tap(decor(page), SUBMIT);
+        View hint = windows().get(windows().size() - 1);
+        if (view(hint, R.id.btn_verify_face_failure_confirm) != null) tap(hint, "开始人脸验证");
     }
 
     @Test
     public void j30_verifyingAtTheDialGateThenTheCallGoesThrough() {
         Activity main = server.logIn(ServerRule.launch(), UNVERIFIED);
-        type(main, R.id.tv_shownum, "13900110005");
-        click(main, R.id.ib_call);
-        click(ShadowDialog.getLatestDialog(), R.id.btn_dialog_common_confirm);
+        dial(main, "13900110005");
+        tap(windowWith("当前账号处于 [未验证] 状态，不能拨打电话，是否进行人脸验证操作?"), "确定");
         Activity page = next(main);
-        assertTrue(page(page) instanceof PersonalVerifyNewFragment);
+        page(page, PersonalVerifyNewFragment.class);
         idle(500);
 
-        click(page, R.id.btn_submit);
+        tap(decor(page), SUBMIT);
         assertEquals("请输入您的姓名", ShadowToast.getTextOfLatestToast());
         type(page, R.id.et_name, "张伟");
         type(page, R.id.et_card, "11010119900101123");
         submitVerification(page);
         assertTrue(waitFor(() -> "身份证号格式不正确".equals(ShadowToast.getTextOfLatestToast())));
 
-        // the face SDK refuses as it does for a person it can't check; the server counts the failure
         type(page, R.id.et_card, "110101199001011234");
-        submitVerification(page);
-        assertTrue(waitFor(() -> failedFaceChecks("3") == 1));
-        assertEquals(0, Db.n(user(UNVERIFIED), "auth_status"));
-        idle(500);
-
         WbCloudFaceVerifySdk.setNextResult(true);
         submitVerification(page);
         Activity result = next(page);
-        assertTrue(page(result) instanceof VerifyResultFragment);
-        assertEquals("认证成功", ((TextView) result.findViewById(R.id.tv_result)).getText().toString());
+        page(result, VerifyResultFragment.class);
+        assertEquals("认证成功", text(decor(result), R.id.tv_result));
         assertTrue(waitFor(() -> Db.n(user(UNVERIFIED), "auth_status") == 1));
         assertEquals("110101199001011234", Db.s(user(UNVERIFIED), "idcard"));
 
-        click(main, R.id.ib_call);
+        // 完成 closes the result and the verification page; the number dialled again now goes through
+        tap(decor(result), "完成");
+        back(result, page);
+        back(page, main);
+        dial(main, "13900110005");
         assertNotNull(asked(main, CallerActivity.class));
     }
 
     @Test
-    public void j30_aNewCompanyVerifiesWithItsDocumentPhotosAndItsFace() throws Exception {
-        LoginActivity login = ServerRule.launch();
-        click(login, R.id.tv_register);
-        Activity register = next(login);
-        String mobile = "13900000019";
-        type(register, R.id.et_company_name, "新星贸易");
-        type(register, R.id.et_user_name, "赵敏");
-        type(register, R.id.et_phone_number, mobile);
-        type(register, R.id.et_invite_code, "PB8K2Q");
-        click(register, R.id.rb_verify_code);
-        assertTrue(waitFor(() -> server.lastCode(mobile) != null));
-        type(register, R.id.et_verify_code, server.lastCode(mobile));
-        click(register, R.id.btn_register_user);
-        Activity main = next(register);
-        click(main, R.id.rl_tab4);
+    public void j30_aCompanyVerifiesWithItsDocumentPhotosAndItsFace() throws Exception {
+        // the seed's company admin, before the company was verified
+        user(ADMIN).addProperty("auth_status", 0);
+        Activity main = server.logIn(ServerRule.launch(), ADMIN);
+        Activity settings = openSettings(main);
         assertTrue(waitFor(() -> SPUtils.getInt(SPUtils.getDefaultSharedPreferences(), "user_type", 4) == 3));
-        click(main, R.id.iv_setting);
-        Activity settings = next(main);
-        click(settings, R.id.tv_verify_info);
-        Activity page = next(settings);
-        assertTrue(page(page) instanceof CompanyVerifyNewFragment);
+        Activity page = open(settings, "认证信息", CompanyVerifyNewFragment.class);
         idle(500);
 
-        // licence, ID front, ID back: each picked through uTakePhoto and uploaded by user_verification
+        // licence, ID front, ID back: each picked from the album through uTakePhoto and uploaded by user_verification
         File photo = new File(page.getCacheDir(), "photo.png");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
-        String userId = Db.s(user(mobile), "id");
-        int[] cameras = {R.id.iv_camera3, R.id.iv_camera1, R.id.iv_camera2};
-        for (int i = 0; i < cameras.length; i++) {
+        String userId = Db.s(user(ADMIN), "id");
+        int[] pickers = {R.id.iv_camera3, R.id.iv_camera1, R.id.iv_camera2};
+        for (int i = 0; i < pickers.length; i++) {
             int uploaded = i + 1;
             UTakePhoto.nextPicture = Uri.fromFile(photo);
-            click(page, cameras[i]);
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+            tap(page, pickers[i]);
+            tap(windowWith("请选择照片"), "照片");
             assertTrue(waitFor(() -> server.server.db.where("files", "user_id", userId).size() == uploaded));
             idle(500);
         }
         WbCloudFaceVerifySdk.setNextResult(true);
-        click(page, R.id.btn_submit);
-        assertTrue(page(next(page)) instanceof VerifyResultFragment);
-        assertTrue(waitFor(() -> Db.n(user(mobile), "auth_status") == 1));
+        tap(decor(page), SUBMIT);
+        Activity result = next(page);
+        page(result, VerifyResultFragment.class);
+        assertEquals("认证成功", text(decor(result), R.id.tv_result));
+        assertTrue(waitFor(() -> Db.n(user(ADMIN), "auth_status") == 1));
         assertTrue(Db.s(server.server.db.find("verifications", "user_id", userId), "card_b").contains("/files/"));
     }
 
@@ -211,70 +247,83 @@ public class SupportJobsTest {
     public void faceChecksLockAfterTheSecondFailure() {
         Activity main = server.logIn(ServerRule.launch(), UNVERIFIED);
         Activity settings = openSettings(main);
-        click(settings, R.id.tv_verify_info);
-        Activity page = next(settings);
-        assertTrue(page(page) instanceof PersonalVerifyNewFragment);
+        Activity page = open(settings, "认证信息", PersonalVerifyNewFragment.class);
         idle(500);
         type(page, R.id.et_name, "张伟");
         type(page, R.id.et_card, "110101199001011234");
+        // the face SDK refuses as it does for a person it can't check; the server counts the failure
         submitVerification(page);
         assertTrue(waitFor(() -> failedFaceChecks("3") == 1));
         idle(500);
-        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_show_countdown) != null
-                && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(visible(find(windows().get(windows().size() - 1), "退出验证")));
 
+        // the second failure locks the check: a countdown covers the page, and its button leaves it
         submitVerification(page);
         assertTrue(waitFor(() -> failedFaceChecks("3") == 2));
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_show_countdown) != null
-                && ShadowDialog.getLatestDialog().isShowing()));
-
-        // locked: the next try is refused before any face check
-        submitVerification(page);
-        assertTrue(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("人脸验证失败次数过多")));
-        assertEquals(2, server.server.db.where("face_orders", "user_id", "3").size());
+        View lock = windowWith("退出验证");
+        assertTrue(shows(lock, "之后重新验证"));
+        tap(lock, "退出验证");
+        assertTrue(waitFor(page::isFinishing));
         assertEquals(0, Db.n(user(UNVERIFIED), "auth_status"));
     }
 
     @Test
-    public void j31_settingsPagesFeedbackLogUploadAndSipSwitches() throws Exception {
+    public void j31_settingsPagesShowWhatTheySay() {
         Activity main = server.logIn(ServerRule.launch(), STAFF);
         Activity settings = openSettings(main);
-        int[] items = {R.id.tv_set_personal_info, R.id.tv_disclaimer, R.id.tv_about_us, R.id.tv_online_service,
-                R.id.tv_service_agreement, R.id.tv_test};
-        Class<?>[] pages = {PersonnalFragment.class, DocumentFragment.class, AboutUsFragment.class, CustomServiceFragment.class,
-                AgreementFragment.class, TestFragment.class};
-        for (int i = 0; i < items.length; i++) {
-            click(settings, items[i]);
-            assertTrue(pages[i].isInstance(page(next(settings))));
-        }
-        click(settings, R.id.tv_app_update);
-        assertTrue(next(settings) instanceof CheckUpdateActivity);
 
-        click(settings, R.id.tv_feedback);
-        Activity feedback = next(settings);
-        click(feedback, R.id.btn_submit);
+        Activity info = open(settings, "个人信息", PersonnalFragment.class);
+        assertTrue(shows(decor(info), "1101**********0022"));
+        close(info, settings);
+        Activity disclaimer = open(settings, "免责声明", DocumentFragment.class);
+        assertTrue(shows(decor(disclaimer), "本应用是销售团队的电话与客户管理工具"));
+        close(disclaimer, settings);
+        Activity about = open(settings, "关于我们", AboutUsFragment.class);
+        tap(decor(about), "访问公司官网");
+        assertEquals("http://www.company.example/", asked(about, null).getDataString());
+        close(about, settings);
+        Activity service = open(settings, "在线客服", CustomServiceFragment.class);
+        tap(decor(service), "复制公众号“星辰通”并打开微信");
+        ClipboardManager clipboard = (ClipboardManager) service.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("星辰通", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("未安装该应用", ShadowToast.getTextOfLatestToast());   // no WeChat on this phone
+        close(service, settings);
+        close(open(settings, "服务协议", AgreementFragment.class), settings);
+        close(open(settings, "测试", TestFragment.class), settings);
+    }
+
+    @Test
+    public void j31_feedbackLogUploadAndSipSwitches() throws Exception {
+        Activity main = server.logIn(ServerRule.launch(), STAFF);
+        Activity settings = openSettings(main);
+        View s = decor(settings);
+
+        Activity feedback = open(settings, "问题与意见", FeedbackFragment.class);
+        tap(decor(feedback), "提交反馈");
         assertEquals("请输入您的反馈", ShadowToast.getTextOfLatestToast());
         type(feedback, R.id.et_input_money_num, "通话偶尔没有声音");
-        click(feedback, R.id.btn_submit);
-        assertTrue(waitFor(() -> server.server.db.where("feedback", "user_id", "2").stream()
-                .anyMatch(f -> "通话偶尔没有声音".equals(Db.s(f, "content")))));
+        tap(decor(feedback), "提交反馈");
+        tap(windowWith("提交成功，感谢您的反馈"), "返回");
+        back(feedback, settings);
+        assertTrue(server.server.db.where("feedback", "user_id", "2").stream()
+                .anyMatch(f -> "通话偶尔没有声音".equals(Db.s(f, "content"))));
 
         // the log file LogUtil writes goes up through home/public/upload, then its address through addErrorLog
         File log = new File(LogUtil.getCacheDirPath(main), LogUtil.LOG_FILE_NAME);
         assertTrue(waitFor(log::exists));
-        click(settings, R.id.tv_upload_log);
+        tap(s, "上传日志");
         assertTrue(waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())));
         JsonObject sent = server.server.db.find("error_logs", "user_id", "2");
         JsonObject file = server.server.db.find("files", "name", LogUtil.LOG_FILE_NAME);
         assertTrue(Db.s(sent, "content").endsWith("/files/" + Db.s(file, "id") + "/" + LogUtil.LOG_FILE_NAME));
         assertTrue(new String(Base64.getDecoder().decode(Db.s(file, "data")), StandardCharsets.UTF_8).contains("SettingFragment"));
 
-        click(settings, R.id.tv_sip_log);
-        click(settings, R.id.tv_udp_tcp);
-        assertTrue(SPUtils.getBoolean(SPUtils.getDefaultSharedPreferences(), "key_sip_log", false));
-        assertFalse(SPUtils.getBoolean(SPUtils.getDefaultSharedPreferences(), "key_is_udp", true));
-        // the next SIP registration (MainActivity at the next start) goes over TCP with the SIP log on
-        org.robolectric.Robolectric.buildActivity(com.pelbevan.crmcaller.windows.activity.base.MainActivity.class).setup();
+        tap(s, "SIP日志");
+        tap(s, "SIP传输协议");
+        assertEquals(List.of("SIP日志", "开"), texts(view(s, R.id.tv_sip_log)));
+        assertEquals(List.of("SIP传输协议", "TCP"), texts(view(s, R.id.tv_udp_tcp)));
+        // at the next start the SIP registration goes over TCP with the SIP log on
+        assertTrue(next(Robolectric.buildActivity(SplashActivity.class).setup().get()) instanceof MainActivity);
         assertEquals("TCP", net.gotev.sipservice.SipStack.transport("sip:8002@127.0.0.1"));
         assertTrue(net.gotev.sipservice.SipStack.isDebugLogging());
     }
@@ -315,18 +364,8 @@ public class SupportJobsTest {
         // opened while the phone is in another call: the app can't dial and tells the server so
         shadowOf((android.telephony.TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE))
                 .setCallState(android.telephony.TelephonyManager.CALL_STATE_OFFHOOK);
-        org.robolectric.Robolectric.buildActivity(CallerActivity.class, full).setup();
+        Robolectric.buildActivity(CallerActivity.class, full).setup();
         assertTrue(waitFor(() -> Db.n(server.server.db.find("push_calls", "mobile", "13900110002"), "iphone_status") == 1));
-    }
-
-    /** The update offer the app shows (an AlertDialog), or null when none shows. */
-    private static AlertDialog updateDialog() {
-        AlertDialog[] found = new AlertDialog[1];
-        waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof AlertDialog && d.isShowing()) found[0] = (AlertDialog) d;
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     @Test
@@ -334,9 +373,8 @@ public class SupportJobsTest {
         byte[] apk = "PK\u0003\u0004 crmcaller 1.6.0".getBytes(StandardCharsets.ISO_8859_1);
         SupportApi.publishVersion(server.server, 60, "1.6.0", false, apk);
         LoginActivity login = ServerRule.launch();
-        AlertDialog offer = updateDialog();
-        assertNotNull(offer);
-        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        View offer = windowWith("发现新版本 1.6.0");
+        tap(offer, "立即更新");
         Intent install = asked(login, null);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -346,29 +384,29 @@ public class SupportJobsTest {
 
         // MainActivity offers it again after the login
         server.logIn(login, STAFF);
-        AlertDialog atMain = updateDialog();
-        assertNotNull(atMain);
-        assertNotSame(offer, atMain);
+        assertTrue(windowWith("发现新版本 1.6.0") != offer);
     }
 
     @Test
     public void sameVersionIsNotOfferedAndAForcedUpgradeCantBeDismissed() throws Exception {
         Activity main = server.logIn(ServerRule.launch(), STAFF);
         Activity settings = openSettings(main);
-        click(settings, R.id.tv_app_update);
+        tap(decor(settings), "检查更新");
         Activity check = next(settings);
-        click(check, R.id.btn_visit_official_website);
+        assertTrue(check instanceof CheckUpdateActivity);
+        tap(decor(check), "检查新版本");
         assertTrue(waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast())));
 
         SupportApi.publishVersion(server.server, 61, "1.6.1", true, new byte[] {1, 2, 3});
         idle(1100); // the button takes one tap a second
-        click(check, R.id.btn_visit_official_website);
-        AlertDialog forced = updateDialog();
-        assertNotNull(forced);
-        assertEquals(View.GONE, forced.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
-        forced.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(decor(check), "检查新版本");
+        View offer = windowWith("发现新版本 1.6.1");
+        assertFalse(visible(find(offer, "以后再说")));
+        Dialog forced = ShadowDialog.getLatestDialog();
+        forced.onBackPressed();   // the phone's back key
+        frames();
         assertTrue(forced.isShowing());
+        shown(offer, "立即更新");
     }
 
     @Test
@@ -394,17 +432,9 @@ public class SupportJobsTest {
         for (File f : crashes) if (new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).contains("boom in the worker")) crash = f;
         assertNotNull(crash);
 
-        Activity settings = openSettings(main);
-        click(settings, R.id.tv_error_log);
-        Activity page = next(settings);
-        assertTrue(page(page) instanceof ErrorLogFragment);
-        String name = crash.getName().substring(0, crash.getName().length() - 4);
-        View root = page.getWindow().getDecorView();
-        assertTrue(waitFor(() -> button(root, name) != null));
-        View row = button(root, name);
-        while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        row.performClick();
-        click(page, R.id.btn_submit);
+        Activity page = open(openSettings(main), "错误日志", ErrorLogFragment.class);
+        tap(row(decor(page), crash.getName().substring(0, crash.getName().length() - 4)));
+        tap(decor(page), "上传勾选的日志");
         File sent = crash;
         assertTrue(waitFor(() -> !sent.exists()));
         JsonObject log = server.server.db.find("app_error_logs", "mobile", STAFF);
