@@ -1,25 +1,30 @@
 package com.pelbevan.crmcaller;
 
-import static com.pelbevan.crmcaller.ServerRule.button;
-import static com.pelbevan.crmcaller.ServerRule.click;
+import static com.pelbevan.crmcaller.Phone.decor;
+import static com.pelbevan.crmcaller.Phone.dialog;
+import static com.pelbevan.crmcaller.Phone.find;
+import static com.pelbevan.crmcaller.Phone.page;
+import static com.pelbevan.crmcaller.Phone.popup;
+import static com.pelbevan.crmcaller.Phone.row;
+import static com.pelbevan.crmcaller.Phone.shows;
+import static com.pelbevan.crmcaller.Phone.tap;
+import static com.pelbevan.crmcaller.Phone.text;
+import static com.pelbevan.crmcaller.Phone.view;
 import static com.pelbevan.crmcaller.ServerRule.next;
 import static com.pelbevan.crmcaller.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -36,6 +41,7 @@ import com.pelbevan.crmcaller.windows.activity.viewmodel.call.activity.CallerAct
 import com.pelbevan.crmcaller.windows.activity.viewmodel.hamepage.opensea.OpenSeaFragmentTab1;
 import com.pelbevan.crmcaller.windows.activity.viewmodel.hamepage.opensea.OpenSeaFragmentTab2;
 import com.pelbevan.crmcaller.windows.activity.viewmodel.hamepage.opensea.OpenSeaFragmentTab3;
+import com.pelbevan.crmcaller.windows.activity.viewmodel.hamepage.opensea.base.OpenSeaFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import crmserver.Db;
@@ -44,14 +50,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J12-J14: traffic tasks, company tasks and the open sea through MainActivity's tabs 1-3, against the CRM stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp") // a tall screen: every row of the short seed lists is laid out
 public class TaskJobsTest {
     private static final String STAFF = "13800000002";
 
@@ -60,101 +62,92 @@ public class TaskJobsTest {
 
     /** Logs the staff user in; MainActivity's "Me" tab caches the user's details that dialling checks. */
     private Activity staff() {
-        Activity main = server.logIn(ServerRule.launch(), STAFF);
+        Activity main = logIn(STAFF);
         assertTrue(waitFor(() -> SpCacheUtils.getUserDetailCache() != null));
         return main;
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T fragment(FragmentManager fm, Class<T> cls) {
-        for (Fragment f : fm.getFragments()) {
-            if (cls.isInstance(f) && !f.isHidden()) return (T) f;
-            T child = f.isAdded() ? fragment(f.getChildFragmentManager(), cls) : null;
-            if (child != null) return child;
-        }
-        return null;
+    /** Logs in and accepts the service rules that MainActivity asks a new user to accept first. */
+    private Activity logIn(String mobile) {
+        Activity main = server.logIn(ServerRule.launch(), mobile);
+        assertTrue(waitFor(() -> find(Phone.top(), "我已阅读并同意") != null));
+        tap(Phone.top(), "我已阅读并同意");
+        tap(Phone.top(), "继续");
+        while (Phone.top() != decor(main)) tap(Phone.top(), "取消");   // the permissions not granted: settings later
+        return main;
     }
 
-    private static View root(Activity a, Class<? extends Fragment> cls) {
-        Fragment[] f = new Fragment[1];
-        assertTrue(waitFor(() -> (f[0] = fragment(((FragmentActivity) a).getSupportFragmentManager(), cls)) != null && f[0].getView() != null));
-        return f[0].getView();
-    }
-
-    /** Waits until the text shows under root, then taps it (the nearest view that takes taps) as a person does. */
-    private static void tap(View root, String text) {
-        assertTrue(text, waitFor(() -> button(root, text) != null));
-        View v = button(root, text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static boolean shows(View root, String text) {
-        return waitFor(() -> button(root, text) != null);
+    /** What the shown page of this class shows, once it is up. */
+    private static View on(Activity a, Class<? extends Fragment> cls) {
+        assertTrue(waitFor(() -> {
+            try {
+                return page(a, cls).getView() != null;
+            } catch (AssertionError notYet) {
+                return false;
+            }
+        }));
+        return page(a, cls).getView();
     }
 
     private static boolean gone(View root, String text) {
-        return waitFor(() -> button(root, text) == null);
+        return waitFor(() -> find(root, text) == null);
     }
 
-    /** The activity the app asked for (not started: the call screen is issue 10's). */
-    private static Intent started(Activity from) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
-                || (next[0] = shadowOf(from.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
+    /** The app asked for the call screen with this number (not started: the call screen is issue 10's). */
     private static void assertDials(Activity from, String mobile) {
-        Intent call = started(from);
-        assertNotNull(call);
-        assertEquals(CallerActivity.class.getName(), call.getComponent().getClassName());
-        assertEquals(mobile, call.getStringExtra("k_phone_num"));
+        Intent[] call = new Intent[1];
+        waitFor(() -> (call[0] = shadowOf(from).getNextStartedActivity()) != null
+                || (call[0] = shadowOf(from.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull(call[0]);
+        assertEquals(CallerActivity.class.getName(), call[0].getComponent().getClassName());
+        assertEquals(mobile, call[0].getStringExtra("k_phone_num"));
     }
 
-    private static SmartRefreshLayout refresher(View root) {
-        return root.findViewById(R.id.srl_common);
+    /** The list's pull-down (refresh) or pull-up (more) gesture: its refresh layout runs what the gesture starts. */
+    private static SmartRefreshLayout puller(View root) {
+        return (SmartRefreshLayout) view(root, R.id.srl_common);
     }
 
     @Test
     public void j12_trafficTaskNumbersNotConnectedByReasonAndDial() {
         Activity main = staff();
-        click(main, R.id.rl_tab1);
-        View list = root(main, TrafficTask.class);
-        assertTrue(shows(list, "未拨打 2 / 共 5"));        // the staff's share of task 3
-        tap(list, "教育行业流量包");
+        tap(main, R.id.rl_tab1);
+        View tasks = on(main, TrafficTask.class);
+        assertTrue(shows(tasks, "未拨打 2 / 共 5"));        // the staff's share of task 3
+        tap(tasks, "教育行业流量包");
 
-        assertTrue(shows(list, "冯先生"));
-        assertTrue(shows(list, "何女士"));
-        assertTrue(button(list, "邓女士") == null);          // another staff member's number
-        tap(list, "未接通");
-        View missed = root(main, MissCallCon.class);
+        assertTrue(shows(tasks, "冯先生"));
+        assertTrue(shows(tasks, "何女士"));
+        assertNull(find(tasks, "邓女士"));                  // another staff member's number
+        tap(tasks, "未接通");
+        View missed = on(main, MissCallCon.class);
         assertTrue(shows(missed, "1个"));                   // 空号
         tap(missed, "无法接通");
         assertTrue(shows(missed, "无法接通(2)"));
         assertTrue(shows(missed, "许先生"));
         tap(missed, "韩女士");
         assertDials(main, "13900130004");
+        tap(missed, "无法接通(2)");                          // the header goes back to the reasons
+        assertTrue(shows(missed, "1个"));
     }
 
     @Test
     public void j13_companyTaskByResourceTypeDialThenTheResultMarksTheNumber() {
         Activity main = staff();
-        click(main, R.id.rl_tab2);
-        View tasks = root(main, CompanyTaskFragment.class);
+        tap(main, R.id.rl_tab2);
+        View tasks = on(main, CompanyTaskFragment.class);
         assertTrue(shows(tasks, "老客户回访"));
-        assertTrue(button(tasks, "AI筛选意向客户") == null);
+        assertNull(find(tasks, "AI筛选意向客户"));
         tap(tasks, main.getString(R.string.text_normal_resource));
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "AI资源");
+        tap(popup(), "AI资源");
         assertTrue(shows(tasks, "AI筛选意向客户"));
         assertTrue(gone(tasks, "老客户回访"));
         tap(tasks, main.getString(R.string.text_ai));
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "常规资源");
+        tap(popup(), "常规资源");
         tap(tasks, "老客户回访");
 
         Activity detail = next(main);
-        View uncalled = root(detail, CompanyTaskDetailTab1.class);
+        View uncalled = on(detail, CompanyTaskDetailTab1.class);
         assertTrue(shows(uncalled, "刘女士"));
         tap(uncalled, "陈先生");
         assertDials(detail, "13900110001");
@@ -164,12 +157,11 @@ public class TaskJobsTest {
         RxHttpUtils.postJson("home/task/update_number_status").add("mobile", "13900110001").add("call_status", 1).add("missed_status", 5)
                 .asParser(new JsonParser<>(new TypeToken<BaseResponseBean<Object>>() {})).subscribe(r -> result[0] = r);
         assertTrue(waitFor(() -> result[0] != null && result[0].getCode() == 1));
-        refresher(uncalled).autoRefresh();
+        puller(uncalled).autoRefresh();
         assertTrue(gone(uncalled, "陈先生"));
-        View page = root(detail, NewCompanyTaskDetailFragment.class);
-        tap(page, "未接通");
-        View missed = root(detail, MissCallCon.class);
-        refresher(missed).autoRefresh();
+        tap(on(detail, NewCompanyTaskDetailFragment.class), "未接通");
+        View missed = on(detail, MissCallCon.class);
+        puller(missed).autoRefresh();
         tap(missed, "关机");
         assertTrue(shows(missed, "关机(1)"));
         assertTrue(shows(missed, "陈先生"));
@@ -178,31 +170,30 @@ public class TaskJobsTest {
     @Test
     public void j14_openSeaClaimOneAndFirstNThenMineAndNotConnected() {
         Activity main = staff();
-        click(main, R.id.rl_tab3);
-        View pool = root(main, OpenSeaFragmentTab1.class);
-        assertTrue(shows(pool, "林先生"));
-        View row = button(pool, "林先生");
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.findViewById(R.id.rb_get_task).performClick();
+        tap(main, R.id.rl_tab3);
+        View pool = on(main, OpenSeaFragmentTab1.class);
+        tap(view(row(pool, "林先生"), R.id.rb_get_task));
         assertTrue(gone(pool, "林先生"));
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
-        View mine = root(main, OpenSeaFragmentTab2.class);
-        assertTrue(shows(mine, "林先生"));
 
         // "claim the first N": N is the user's sea_receive (3)
-        pool.findViewById(R.id.ib_pick).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(((android.widget.TextView) confirm.findViewById(R.id.tv_company_com_content)).getText().toString().contains("3"));
-        click(confirm, R.id.btn_company_com_confirm);
+        tap(pool, R.id.ib_pick);
+        assertTrue(text(dialog(), R.id.tv_company_com_content).contains("3"));
+        tap(dialog(), R.id.btn_company_com_confirm);
         assertTrue(shows(pool, "唐先生"));
         assertTrue(gone(pool, "罗女士"));
-        assertTrue(button(pool, "宋女士") == null);
+        assertNull(find(pool, "宋女士"));
+
+        View sea = on(main, OpenSeaFragment.class);
+        tap(sea, "已领取");
+        View mine = on(main, OpenSeaFragmentTab2.class);
+        assertTrue(shows(mine, "林先生"));
         assertTrue(shows(mine, "罗女士"));
         assertTrue(shows(mine, "宋女士"));
-        assertTrue(button(mine, "梁先生") == null);         // claimed, but not connected: tab 3
+        assertNull(find(mine, "梁先生"));                   // claimed, but not connected: tab 3
 
-        tap(root(main, com.pelbevan.crmcaller.windows.activity.viewmodel.hamepage.opensea.base.OpenSeaFragment.class), "未接通");
-        View notConnected = root(main, OpenSeaFragmentTab3.class);
+        tap(sea, "未接通");
+        View notConnected = on(main, OpenSeaFragmentTab3.class);
         tap(notConnected, "拒接（1）");
         assertTrue(shows(notConnected, "梁先生"));
         assertTrue(shows(notConnected, "忙线（1）"));
@@ -224,35 +215,40 @@ public class TaskJobsTest {
             if (i <= 11) server.server.db.insert("task_numbers", mine);
         }
         Activity main = staff();
-        click(main, R.id.rl_tab3);
-        View pool = root(main, OpenSeaFragmentTab1.class);
-        RecyclerView list = pool.findViewById(R.id.recyclerView);
+        tap(main, R.id.rl_tab3);
+        View pool = on(main, OpenSeaFragmentTab1.class);
+        RecyclerView list = (RecyclerView) view(pool, R.id.recyclerView);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 10));
-        refresher(pool).autoLoadMore();
+        row(list, 9);                                            // scrolled to the end of page 1, the user pulls up
+        puller(pool).autoLoadMore();
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 20));
-        refresher(pool).autoLoadMore();
+        row(list, 19);
+        puller(pool).autoLoadMore();
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 26));  // page 3 of 3: 6 rows
+        assertTrue(shows(row(list, 25), "客户21"));
 
         // a company task's numbers not called yet: 2 of the seed and 11 more
-        click(main, R.id.rl_tab2);
-        tap(root(main, CompanyTaskFragment.class), "老客户回访");
-        View uncalled = root(next(main), CompanyTaskDetailTab1.class);
-        RecyclerView numbers = uncalled.findViewById(R.id.recyclerView);
+        tap(main, R.id.rl_tab2);
+        tap(on(main, CompanyTaskFragment.class), "老客户回访");
+        View uncalled = on(next(main), CompanyTaskDetailTab1.class);
+        RecyclerView numbers = (RecyclerView) view(uncalled, R.id.recyclerView);
         assertTrue(waitFor(() -> numbers.getAdapter().getItemCount() == 10));
-        refresher(uncalled).autoLoadMore();
+        row(numbers, 9);
+        puller(uncalled).autoLoadMore();
         assertTrue(waitFor(() -> numbers.getAdapter().getItemCount() == 13));
+        row(numbers, 12);
     }
 
     @Test
     public void aClaimOfNumbersNoLongerInThePoolIsRefusedWhole() {
         Activity main = staff();
-        click(main, R.id.rl_tab3);
-        View pool = root(main, OpenSeaFragmentTab1.class);
+        tap(main, R.id.rl_tab3);
+        View pool = on(main, OpenSeaFragmentTab1.class);
         assertTrue(shows(pool, "罗女士"));
         // meanwhile a colleague claims the second number
         server.server.db.find("sea_numbers", "mobile", "13900140002").addProperty("user_id", 3);
-        pool.findViewById(R.id.ib_pick).performClick();
-        click(ShadowDialog.getLatestDialog(), R.id.btn_company_com_confirm);
+        tap(pool, R.id.ib_pick);
+        tap(dialog(), R.id.btn_company_com_confirm);
         assertTrue(waitFor(() -> "号码已被领取，请刷新后重试".equals(ShadowToast.getTextOfLatestToast())));
         for (String mobile : new String[] {"13900140001", "13900140003"})
             assertEquals(0, Db.n(server.server.db.find("sea_numbers", "mobile", mobile), "user_id"));
@@ -260,16 +256,17 @@ public class TaskJobsTest {
 
     @Test
     public void theAdminIsRefusedTheTaskTabsButOpensTheOpenSea() {
-        Activity main = server.logIn(ServerRule.launch(), "13800000001");
-        ViewPager pages = main.findViewById(R.id.vp_container);
-        for (int tab : new int[] {R.id.rl_tab1, R.id.rl_tab2}) {
+        Activity main = logIn("13800000001");
+        int[] tabs = {R.id.rl_tab1, R.id.rl_tab2};
+        Class<?>[] pages = {TrafficTask.class, CompanyTaskFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
             ShadowToast.reset();
-            click(main, tab);
+            tap(main, tabs[i]);
             assertEquals("企业管理员无使用权限", ShadowToast.getTextOfLatestToast());
-            assertEquals(0, pages.getCurrentItem());
+            assertFalse(Phone.visible(on(main, pages[i].asSubclass(Fragment.class))));
         }
-        click(main, R.id.rl_tab3);
-        assertEquals(3, pages.getCurrentItem());
-        assertEquals(View.INVISIBLE, root(main, OpenSeaFragmentTab1.class).findViewById(R.id.ib_pick).getVisibility());
+        tap(main, R.id.rl_tab3);
+        assertTrue(Phone.visible(on(main, OpenSeaFragment.class)));
+        assertFalse(Phone.visible(view(on(main, OpenSeaFragmentTab1.class), R.id.ib_pick)));
     }
 }
