@@ -85,10 +85,12 @@ public class MaterialCalendarView extends LinearLayout {
         if (day != null) showMonth(day.getDate());
     }
 
+    /** Selects the day in code; the date listener hears of it as of a tapped day. */
     public void setSelectedDate(CalendarDay day) {
         if (selectionMode == SELECTION_MODE_NONE) return;
         selected = day;
         render();
+        if (listener != null && day != null) listener.onDateSelected(this, day, true);
     }
 
     private void showMonth(LocalDate date) {
