@@ -338,13 +338,20 @@ public final class Phone {
         assertTrue(waitFor(page::isFinishing));
         ActivityController<? extends Activity> controller = ServerRule.controller(below);
         controller.pause();
-        ShadowInstrumentation instrumentation = shadowOf(ReflectionHelpers.<android.app.Instrumentation>callInstanceMethod(
-                RuntimeEnvironment.getActivityThread(), "getInstrumentation"));
-        Map<Intent.FilterComparison, ?> forResult = ReflectionHelpers.getField(instrumentation, "intentRequestCodeMap");
+        Map<Intent.FilterComparison, Object> forResult = requests();
+        // the request kept at the page's start: a later page of the same intent filter (every XPage container) replaced it
+        if (ServerRule.request(page) != null) forResult.put(new Intent.FilterComparison(page.getIntent()), ServerRule.request(page));
         if (forResult.containsKey(new Intent.FilterComparison(page.getIntent()))) {
             shadowOf(below).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         }
         controller.resume();
         frames();
+    }
+
+    /** Robolectric's record of each started activity's request (target and code), by intent filter; a later start replaces it. */
+    static Map<Intent.FilterComparison, Object> requests() {
+        ShadowInstrumentation instrumentation = shadowOf(ReflectionHelpers.<android.app.Instrumentation>callInstanceMethod(
+                RuntimeEnvironment.getActivityThread(), "getInstrumentation"));
+        return ReflectionHelpers.getField(instrumentation, "intentRequestCodeMap");
     }
 }

@@ -85,17 +85,26 @@ public class ServerRule extends ExternalResource {
         return CONTROLLERS.get(a);
     }
 
+    private static final Map<Activity, Object> REQUESTS = new WeakHashMap<>();
+
+    /** The request (target and code) an activity that next() started was started with. */
+    static Object request(Activity a) {
+        return REQUESTS.get(a);
+    }
+
     /** Starts, as the system would, the activity that this one asked for; null if none was asked for in time. */
     public static Activity next(Activity from) {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
                 || (next[0] = shadowOf(from.getApplication()).getNextStartedActivity()) != null);
         if (next[0] == null) return null;
+        Object request = Phone.requests().get(new Intent.FilterComparison(next[0]));
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
             ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, next[0]).setup();
             CONTROLLERS.put(started.get(), started);
+            if (request != null) REQUESTS.put(started.get(), request);
             return started.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
