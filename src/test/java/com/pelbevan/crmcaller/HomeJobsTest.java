@@ -1,25 +1,38 @@
 package com.pelbevan.crmcaller;
 
-import static com.pelbevan.crmcaller.ServerRule.button;
+import static com.pelbevan.crmcaller.Phone.back;
+import static com.pelbevan.crmcaller.Phone.decor;
+import static com.pelbevan.crmcaller.Phone.dialog;
+import static com.pelbevan.crmcaller.Phone.frames;
+import static com.pelbevan.crmcaller.Phone.page;
+import static com.pelbevan.crmcaller.Phone.popup;
+import static com.pelbevan.crmcaller.Phone.row;
+import static com.pelbevan.crmcaller.Phone.see;
+import static com.pelbevan.crmcaller.Phone.shown;
+import static com.pelbevan.crmcaller.Phone.shows;
+import static com.pelbevan.crmcaller.Phone.tap;
+import static com.pelbevan.crmcaller.Phone.text;
+import static com.pelbevan.crmcaller.Phone.texts;
+import static com.pelbevan.crmcaller.Phone.type;
+import static com.pelbevan.crmcaller.Phone.view;
 import static com.pelbevan.crmcaller.ServerRule.next;
 import static com.pelbevan.crmcaller.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -28,12 +41,10 @@ import com.pelbevan.crmcaller.utils.SpCacheUtils;
 import com.pelbevan.crmcaller.utils.Utils;
 import com.pelbevan.crmcaller.windows.activity.viewmodel.addressbook.AddClientSubFragment;
 import com.pelbevan.crmcaller.windows.activity.viewmodel.call.activity.CallerActivity;
-import com.pelbevan.crmcaller.windows.activity.viewmodel.editclientsub.CommunicationLogSubFragment;
 import com.pelbevan.crmcaller.windows.activity.viewmodel.editclientsub.TipOptionSubFragment;
 import com.pelbevan.crmcaller.windows.activity.viewmodel.hamepage.home.CallerFragment;
 import com.pelbevan.crmcaller.windows.activity.viewmodel.hamepage.home.ClientFragment;
 import com.pelbevan.crmcaller.windows.activity.viewmodel.hamepage.home.TipFragment;
-import com.pelbevan.crmcaller.windows.activity.viewmodel.hamepage.home.base.HomeFragment;
 import com.pelbevan.crmcaller.windows.adapter.addressbook.SortAdapter;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -41,19 +52,14 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** J6, J15-J18: the home tab's pages from the app's start against the CRM stand-in, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,125 +75,66 @@ public class HomeJobsTest {
         assertTrue(waitFor(() -> SpCacheUtils.getUserDetailCache() != null));
     }
 
-    /** Taps the home tab's option (拨号 / 客户 / 提醒) and returns its page. */
-    private <T extends Fragment> T open(String option, Class<T> page) {
-        tap(find(main, HomeFragment.class).getRootView(), option);
-        return find(main, page);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T find(Activity a, Class<T> cls) {
-        List<FragmentManager> todo = new ArrayList<>(List.of(((FragmentActivity) a).getSupportFragmentManager()));
-        for (int i = 0; i < todo.size(); i++) {
-            for (Fragment f : todo.get(i).getFragments()) {
-                if (cls.isInstance(f)) return (T) f;
-                if (f.isAdded()) todo.add(f.getChildFragmentManager());
-            }
-        }
-        throw new AssertionError(cls.getSimpleName() + " is not shown");
-    }
-
-    /** Taps the view showing this text (or the nearest tappable view around it) once it shows. */
-    private static void tap(View root, String text) {
-        assertTrue(text, waitFor(() -> button(root, text) != null));
-        View v = button(root, text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        waitFor(() -> true);
-    }
-
-    /** Taps the view with this id (a compound item takes the tap on its tappable inside). */
-    private static void tap(View root, int id) {
-        tappable(root.findViewById(id)).performClick();
-        waitFor(() -> true);
-    }
-
-    private static View tappable(View v) {
-        if (v.hasOnClickListeners() || !(v instanceof android.view.ViewGroup)) return v;
-        for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            View in = tappable(((android.view.ViewGroup) v).getChildAt(i));
-            if (in.hasOnClickListeners()) return in;
-        }
-        return v;
-    }
-
-    private static void type(View root, int item, int field, String text) {
-        ((TextView) root.findViewById(item).findViewById(field)).setText(text);
-    }
-
-    private static String text(View root, int item, int field) {
-        return ((TextView) root.findViewById(item).findViewById(field)).getText().toString();
-    }
-
-    private static View decor(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
-    private static View decor(Dialog d) {
-        return d.getWindow().getDecorView();
-    }
-
-    /** A row of a list as the list shows it. */
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
-    }
-
-    private static View row(RecyclerView list, int i) {
-        list.scrollToPosition(i);
-        assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(i) != null));
-        return list.findViewHolderForAdapterPosition(i).itemView;
+    /** Taps the home tab's option (拨号 / 客户 / 提醒) and returns its page's view. */
+    private View open(String option, Class<? extends Fragment> page) {
+        tap(decor(main), option);
+        return page(main, page).getView();
     }
 
     private static int count(ListView list) {
         return list.getAdapter().getCount() - list.getFooterViewsCount();
     }
 
-    /** The request code of each page opened for a result. */
-    private final Map<Activity, Integer> requests = new HashMap<>();
-
-    /** Starts the page that this one opened for a result, as the system would. */
-    private Activity nextForResult(Activity from) {
-        Activity page = next(from);
-        requests.put(page, shadowOf(from).getNextStartedActivityForResult().requestCode);
-        return page;
+    private static boolean toast(String text) {
+        return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** The page closes and the one below comes back: its result, if it was opened for one, and its onResume. */
-    private void back(Activity page, Activity below) {
-        assertTrue(waitFor(page::isFinishing));
-        if (requests.containsKey(page))
-            shadowOf(below).callOnActivityResult(requests.get(page), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        ReflectionHelpers.callInstanceMethod(Activity.class, below, "performPause");
-        ReflectionHelpers.callInstanceMethod(Activity.class, below, "performResume",
-                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
-        waitFor(() -> true);
-    }
-
-    private JsonObject row(String table, String field, Object value) {
+    private JsonObject stored(String table, String field, Object value) {
         return server.server.db.find(table, field, value);
+    }
+
+    /** A finger's stroke leftwards across the row. */
+    private static void swipeLeft(View row) {
+        long t = SystemClock.uptimeMillis();
+        float y = row.getHeight() / 2f;
+        float[] xs = {0.9f, 0.7f, 0.5f, 0.3f, 0.1f};
+        for (int i = 0; i <= xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 16L, action, row.getWidth() * xs[Math.min(i, xs.length - 1)], y, 0);
+            row.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        frames();
     }
 
     @Test
     public void j6_dialPadNarrowsTheCallLogAndAnEntryCalls() {
+        server.call(2, "13712345678", 2, 30, System.currentTimeMillis() / 1000); // a number of no customer
         logIn();
-        View root = open("拨号", CallerFragment.class).getRootView();
+        View root = open("拨号", CallerFragment.class);
         RecyclerView list = root.findViewById(R.id.recyclerView);
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 4));
-        assertEquals("钱先生", ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 5));
+        assertEquals("13712345678", text(row(list, 0), R.id.tv_name));
+        assertEquals("|  00:30", text(row(list, 0), R.id.tv_remark).trim());
+        for (int i = 0; i < 5; i++) {
+            String shown = texts(row(list, i)).toString();
+            assertFalse(shown, shown.contains("null"));
+        }
+        assertEquals("钱先生", text(row(list, 1), R.id.tv_name));
 
         View keyboard = root.findViewById(R.id.ck_keyboard);
         assertTrue(waitFor(() -> keyboard.getVisibility() == View.GONE)); // packed up on start
         tap(root, R.id.fab_caller);
-        assertEquals(View.VISIBLE, keyboard.getVisibility());
+        see(keyboard);
         for (int key : new int[] {R.id.bv_one, R.id.bv_three, R.id.bv_nine, R.id.bv_two, R.id.bv_two, R.id.bv_two}) tap(root, key);
-        assertEquals("139222", ((TextView) root.findViewById(R.id.tv_shownum)).getText().toString());
+        assertEquals("139222", text(root, R.id.tv_shownum));
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1));
-        assertEquals("蒋女士", ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("蒋女士", text(row(list, 0), R.id.tv_name));
         for (int i = 0; i < 3; i++) tap(root, R.id.ib_delete);
-        assertEquals("139", ((TextView) root.findViewById(R.id.tv_shownum)).getText().toString());
+        assertEquals("139", text(root, R.id.tv_shownum));
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 4));
 
-        row(list, 0).performClick();
+        tap(row(list, 0));
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CallerActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("13911112222", call.getStringExtra("k_phone_num"));
@@ -197,7 +144,7 @@ public class HomeJobsTest {
     public void callLogPagesOnScrollUpToItsLastPage() {
         for (int i = 0; i < 12; i++) server.server.db.insert("calls", call("1370000000" + i % 10));
         logIn();
-        SmartRefreshLayout refresh = open("拨号", CallerFragment.class).getRootView().findViewById(R.id.srl_common);
+        SmartRefreshLayout refresh = open("拨号", CallerFragment.class).findViewById(R.id.srl_common);
         RecyclerView list = refresh.findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 10));
         refresh.autoLoadMore();
@@ -222,31 +169,31 @@ public class HomeJobsTest {
     @Test
     public void j15_myCustomersByLetterFilteredByTagAndExported() {
         logIn();
-        View root = open("客户", ClientFragment.class).getRootView();
+        View root = open("客户", ClientFragment.class);
         ListView list = root.findViewById(R.id.lv_list);
         assertTrue(waitFor(() -> count(list) == 4));
         List<String> letters = new ArrayList<>();
-        for (int i = 0; i < 4; i++) letters.add(((TextView) row(list, i).findViewById(R.id.catalog)).getText().toString());
+        for (int i = 0; i < 4; i++) letters.add(text(row(list, i), R.id.catalog));
         assertEquals(Arrays.asList("J", "Q", "S", "Z"), letters);
 
         // filter by the stage tag 已成交
-        tap(root, R.id.ll_filter);
-        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        tap(filter, "已成交");
-        tap(filter, R.id.sb_ok);
+        tap(root, "筛选");
+        tap(popup(), "已成交");
+        tap(popup(), "确定");
         assertTrue(waitFor(() -> count(list) == 1));
-        assertEquals("蒋女士", ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("蒋女士", text(row(list, 0), R.id.tv_name));
 
         // tap a customer to dial
-        row(list, 0).findViewById(R.id.ll_root).performClick();
+        tap(row(list, 0), R.id.ll_root);
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("13922223333", call.getStringExtra("k_phone_num"));
 
-        // export to the phone's address book
-        tap(root, R.id.ll_export);
+        // export to the phone's address book: tick the customer, export
+        tap(root, "导出");
         Activity page = next(main);
-        tap(decor(page), R.id.btn_select_all);
-        tap(decor(page), R.id.btn_export);
+        tap(row(decor(page), "蒋女士"));
+        shown(decor(page), "已选 1 / 1");
+        tap(decor(page), "导出到手机通讯录");
         assertTrue(waitFor(page::isFinishing));
         assertEquals(3, shadowOf(page.getContentResolver()).getContentProviderOperations(ContactsContract.AUTHORITY).size());
     }
@@ -254,110 +201,109 @@ public class HomeJobsTest {
     @Test
     public void j16_addACustomerWithAReminder() {
         logIn();
-        View root = open("客户", ClientFragment.class).getRootView();
+        View root = open("客户", ClientFragment.class);
         ListView list = root.findViewById(R.id.lv_list);
         assertTrue(waitFor(() -> count(list) == 4));
 
         // nothing typed: refused with a message, nothing stored
         tap(root, R.id.fab_client);
         Activity page = next(main);
-        assertTrue(find(page, AddClientSubFragment.class) != null);
+        page(page, AddClientSubFragment.class);
         tap(decor(page), "完成");
-        assertTrue(waitFor(() -> "请输入客户电话".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toast("请输入客户电话"));
         assertEquals(5, server.server.db.rows("customers").size());
         back(page, main);
 
         tap(root, R.id.fab_client);
         page = next(main);
         View form = decor(page);
-        type(form, R.id.si_name, R.id.et_text, "马先生");
-        type(form, R.id.si_tel, R.id.et_text, "13955556666");
-        type(form, R.id.si_company, R.id.et_text, "马氏商贸");
+        type(view(form, R.id.si_name), R.id.et_text, "马先生");
+        tap(form, "男");
+        type(view(form, R.id.si_tel), R.id.et_text, "13955556666");
+        type(view(form, R.id.si_company), R.id.et_text, "马氏商贸");
         tap(form, "有意向");
         tap(form, R.id.si_industry);
-        View industries = decor(ShadowDialog.getLatestDialog());
-        tap(industries, "金融");
-        tap(industries, R.id.tv_confirm);
+        tap(dialog(), "金融");
+        tap(dialog(), "确定");
         tap(form, "提醒事项");
-        View tip = find(page, TipOptionSubFragment.class).getRootView();
+        View tip = page(page, TipOptionSubFragment.class).getView();
         tap(tip, ">");
         tap(tip, "15");
         tap(tip, R.id.si_time);
-        tap(decor(ShadowDialog.getLatestDialog()), "确定");
-        ((RatingBar) tip.findViewById(R.id.ri_rating).findViewById(R.id.rb_level)).setRating(4);
-        type(tip, R.id.ri_remark, R.id.et_remark, "寄样品");
+        tap(dialog(), "确定");
+        ((RatingBar) see(view(tip, R.id.rb_level))).setRating(4); // a drag over the stars
+        type(tip, R.id.et_remark, "寄样品");
         tap(form, "完成");
-        assertTrue(waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toast("添加成功"));
         back(page, main);
 
         assertTrue(waitFor(() -> count(list) == 5));
-        assertEquals("马先生", ((TextView) row(list, 1).findViewById(R.id.tv_name)).getText().toString());
-        JsonObject added = row("customers", "mobile", "13955556666");
+        assertEquals("马先生", text(row(list, 1), R.id.tv_name));
+        JsonObject added = stored("customers", "mobile", "13955556666");
         assertEquals("马氏商贸", added.get("company_name").getAsString());
+        assertEquals(1, added.get("sex").getAsInt());
         assertEquals("金融", added.get("trade").getAsString());
         assertEquals(2, added.get("custom_status").getAsInt());
-        JsonObject remind = row("reminders", "call_log_id", added.get("id").getAsInt());
+        JsonObject remind = stored("reminders", "call_log_id", added.get("id").getAsInt());
         assertEquals("寄样品", remind.get("content").getAsString());
         assertEquals(4, remind.get("star_grade").getAsInt());
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void j17_editACustomerAndAddAFollowUp() {
+        long remindTime = stored("reminders", "call_log_id", 4).get("remind_time").getAsLong(); // 蒋女士's, in 3 days
         logIn();
-        View root = open("客户", ClientFragment.class).getRootView();
-        ListView list = root.findViewById(R.id.lv_list);
-        assertTrue(waitFor(() -> count(list) == 4));
-        row(list, 2).findViewById(R.id.iv_edit).performClick(); // 孙女士
-        Activity page = nextForResult(main);
+        View root = open("客户", ClientFragment.class);
+        tap(row(root, "蒋女士"), R.id.iv_edit);
+        Activity page = next(main);
         View form = decor(page);
-        assertTrue(waitFor(() -> "孙女士".equals(text(form, R.id.si_name, R.id.et_text))));
-        assertEquals("13900110004", text(form, R.id.si_tel, R.id.et_text));
-        View tip = find(page, TipOptionSubFragment.class).getRootView();
-        assertTrue(waitFor(() -> "确认看房时间".equals(text(tip, R.id.ri_remark, R.id.et_remark))));
-        type(form, R.id.si_company, R.id.et_text, "明珠置业");
+        shown(form, "蒋女士");
+        assertEquals("13922223333", text(view(form, R.id.si_tel), R.id.et_text));
+        type(view(form, R.id.si_company), R.id.et_text, "乐学教育集团");
+        tap(form, "提醒事项");
+        shown(form, "回访续费意向");
 
         // a follow-up entry from the log tab
         tap(form, "沟通日志");
-        tap(form, R.id.btn_addLog);
-        Activity log = nextForResult(page);
+        tap(form, "添加日志");
+        Activity log = next(page);
         tap(decor(log), "已成交");
-        type(decor(log), R.id.ri_remark, R.id.et_remark, "已看房，准备签约");
-        tap(decor(log), R.id.btn_save);
-        assertTrue(waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast())));
+        type(decor(log), R.id.et_remark, "已续费一年");
+        tap(decor(log), "保存");
+        assertTrue(toast("添加成功"));
         back(log, page);
 
         tap(form, "完成");
-        assertTrue(waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toast("保存成功"));
         back(page, main);
         // the result reaches my customers: the hang-up SMS offer (message_switch 1)
-        assertTrue(button(decor(ShadowDialog.getLatestDialog()), "给客户发送挂机短信") != null);
-        tap(decor(ShadowDialog.getLatestDialog()), "接受");
+        shown(dialog(), "给客户发送挂机短信");
+        tap(dialog(), "接受");
         Activity sms = next(main);
         tap(decor(sms), "报价跟进");
         tap(decor(sms), "发送");
         Intent sent = shadowOf(sms).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW + " smsto:13900110004", sent.getAction() + " " + sent.getData());
+        assertEquals(Intent.ACTION_VIEW + " smsto:13922223333", sent.getAction() + " " + sent.getData());
         assertEquals("您好，报价单已发到您的邮箱，请查收，有问题随时联系我。", sent.getStringExtra("sms_body"));
-        assertEquals("明珠置业", row("customers", "id", 2).get("company_name").getAsString());
-        assertEquals(3, row("connect_logs", "customer_id", 2).get("custom_status").getAsInt());
+        assertEquals("乐学教育集团", stored("customers", "id", 4).get("company_name").getAsString());
+        assertEquals(3, stored("connect_logs", "customer_id", 4).get("custom_status").getAsInt());
+        // the reminder kept, to the minute the form shows
+        assertEquals(remindTime / 60, stored("reminders", "call_log_id", 4).get("remind_time").getAsLong() / 60);
 
         // reopened: the edit and the follow-up show
-        row(list, 2).findViewById(R.id.iv_edit).performClick();
-        Activity reopened = nextForResult(main);
-        assertTrue(waitFor(() -> "明珠置业".equals(text(decor(reopened), R.id.si_company, R.id.et_text))));
-        tap(decor(reopened), "沟通日志");
-        RecyclerView logs = find(reopened, CommunicationLogSubFragment.class).getRootView().findViewById(R.id.recyclerView);
-        assertTrue(waitFor(() -> logs.getAdapter().getItemCount() == 1));
-        RecyclerView.ViewHolder entry = logs.getAdapter().createViewHolder(logs, 0);
-        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) logs.getAdapter()).bindViewHolder(entry, 0);
-        assertEquals("已看房，准备签约", ((TextView) entry.itemView.findViewById(R.id.tv_remark)).getText().toString());
+        sms.onBackPressed(); // the phone's back key
+        back(sms, main);
+        tap(row(root, "蒋女士"), R.id.iv_edit);
+        View reopened = decor(next(main));
+        shown(reopened, "乐学教育集团");
+        tap(reopened, "沟通日志");
+        shown(reopened, "已续费一年");
     }
 
     @Test
     public void j18_remindersAddEditDelete() {
         logIn();
-        View root = open("提醒", TipFragment.class).getRootView();
+        View root = open("提醒", TipFragment.class);
         RecyclerView list = root.findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 3));
 
@@ -365,41 +311,42 @@ public class HomeJobsTest {
         Activity page = next(main);
         View form = decor(page);
         tap(form, "完成");
-        assertEquals("请选择客户", ShadowToast.getTextOfLatestToast());
+        assertTrue(toast("请选择客户"));
         tap(form, R.id.di_customer);
-        Activity pick = nextForResult(page);
-        ListView customers = pick.findViewById(R.id.lv_list);
-        assertTrue(waitFor(() -> customers.getAdapter().getCount() == 4));
-        row(customers, 1).findViewById(R.id.ll_root).performClick(); // 钱先生
+        Activity pick = next(page);
+        tap(row(decor(pick), "钱先生"));
         back(pick, page);
-        assertTrue(button(form, "钱先生") != null);
+        shown(form, "钱先生");
         tap(form, ">");
         tap(form, "15");
         tap(form, R.id.si_time);
-        tap(decor(ShadowDialog.getLatestDialog()), "确定");
-        ((RatingBar) form.findViewById(R.id.ri_rating).findViewById(R.id.rb_level)).setRating(3);
-        type(form, R.id.ri_remark, R.id.et_remark, "约见面");
+        tap(dialog(), "确定");
+        ((RatingBar) see(view(form, R.id.rb_level))).setRating(3); // a drag over the stars
+        type(form, R.id.et_remark, "约见面");
         tap(form, "完成");
-        assertTrue(waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toast("添加成功"));
         back(page, main);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 4));
-        assertEquals(3, row("reminders", "content", "约见面").get("call_log_id").getAsInt());
+        JsonObject added = stored("reminders", "content", "约见面");
+        assertEquals(3, added.get("call_log_id").getAsInt());
+        long remindTime = added.get("remind_time").getAsLong();
 
-        // edit the new one (the latest reminder comes last)
-        row(list, 3).findViewById(R.id.drag_item).performClick();
+        // edit the new one: the stored date and time show, only the content changes
+        tap(root, "约见面");
         page = next(main);
         View edit = decor(page);
-        assertTrue(waitFor(() -> "约见面".equals(text(edit, R.id.ri_remark, R.id.et_remark))));
-        tap(edit, ">");
-        tap(edit, "16");
-        type(edit, R.id.ri_remark, R.id.et_remark, "约见面，带合同");
+        shown(edit, "约见面");
+        type(edit, R.id.et_remark, "约见面，带合同");
         tap(edit, "完成");
-        assertTrue(waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toast("修改成功"));
         back(page, main);
-        assertTrue(waitFor(() -> "约见面，带合同".equals(((TextView) row(list, 3).findViewById(R.id.tv_content)).getText().toString())));
+        shows(root, "约见面，带合同");
+        assertEquals(remindTime, stored("reminders", "content", "约见面，带合同").get("remind_time").getAsLong());
 
-        // delete it
-        row(list, 3).findViewById(R.id.ll_del).performClick();
+        // delete it: a swipe shows the row's delete button
+        View row = row(root, "约见面，带合同");
+        swipeLeft(row);
+        tap(row, "删除");
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 3));
         assertEquals(3, server.server.db.rows("reminders").size());
     }
