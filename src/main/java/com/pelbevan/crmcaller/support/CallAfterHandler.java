@@ -10,6 +10,7 @@ import com.pelbevan.crmcaller.entity.bean.CallIdBean;
 import com.pelbevan.crmcaller.entity.bean.MobileData;
 import com.pelbevan.crmcaller.entity.bean.MobileStatus;
 import com.pelbevan.crmcaller.entity.bean.UserDetail;
+import com.pelbevan.crmcaller.entity.ebbean.Event;
 import com.pelbevan.crmcaller.entity.netbean.BaseResponseBean;
 import com.pelbevan.crmcaller.entity.spbean.KaBoPhoneMunBean;
 import com.pelbevan.crmcaller.support.net.ResultLivaData;
@@ -19,6 +20,8 @@ import com.pelbevan.crmcaller.utils.SpCacheUtils;
 import com.google.gson.reflect.TypeToken;
 import com.rxjava.rxlife.RxLife;
 import com.xuexiang.rxutil2.rxjava.RxJavaUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class CallAfterHandler {
     public static final String TAG = "CallAfterHandler - ";
@@ -40,6 +43,7 @@ public class CallAfterHandler {
             handleCallStatus(call);
         }else {
             LogUtil.logi(TAG+"newCall() 普通卡拨的无需处理 kaboPhoneNum = "+kaboPhoneNum);
+            getCardMobileStatus(call, System.currentTimeMillis());//查询卡拨状态（呼转时设置removeTransfer）
         }
     }
 
@@ -126,6 +130,7 @@ public class CallAfterHandler {
                             userInfo.setRemoveTransfer(1);
                         }
                         SpCacheUtils.saveUserDetailCache(userInfo);
+                        EventBus.getDefault().postSticky(new Event(7));//通知 MainActivity 解除呼叫转移
                         LogUtil.logi(TAG+"getCardMobileStatus() 重新保存 end");
                     }
                 }, error -> {

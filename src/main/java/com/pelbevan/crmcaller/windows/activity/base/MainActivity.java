@@ -131,6 +131,7 @@ public class MainActivity extends BaseActivity {
         initViews();
         initData();
         register();
+        callAfterHandler = new CallAfterHandler(this);//通话结束后查询卡拨状态
         checkPermission();
         if (SPUtils.getBoolean(SPUtils.getDefaultSharedPreferences(), "key_accept_agreement",false)){
             //提示授予应用后台弹出权限
@@ -442,6 +443,7 @@ public class MainActivity extends BaseActivity {
                 LogUtil.logi(TAG + "receiveStickyEvent() 是从首页进来的才进行刷新 mCallIdBean.mobile = " + mCallIdBean.mobile);
                 showCallStatusSheet(mCallIdBean.mobile);
             }
+            callAfterHandler.newCall(mCallIdBean);//查询卡拨状态，呼转时据此解除呼叫转移
         }
 
         boolean toggle = SpCacheUtils.getCallForwardFlag();
@@ -562,8 +564,8 @@ public class MainActivity extends BaseActivity {
                             SpCacheUtils.saveUserDetailCache(mUserDetailBean);
                             LogUtil.logi(TAG + "postCallLogSet() SipService 跳转客户页面");
                             Bundle bundle = new Bundle();
-                            bundle.putString("k_customer_mobile", status.getMobile());
-                            bundle.putInt("k_call_status", status.getCall_status());
+                            bundle.putString("k_customer_mobile", mCallIdBean.getMobile());//status 未赋值，取本次通话的号码
+                            bundle.putInt("k_call_status", Integer.parseInt(call_status));//取上报的通话状态
                             bundle.putInt("k_number_type", mCallIdBean.getNumber_type());
                             bundle.putInt("k_task_id", mCallIdBean.getTask_id());
                             bundle.putString("k_call_id", mCallIdBean.getCall_id());

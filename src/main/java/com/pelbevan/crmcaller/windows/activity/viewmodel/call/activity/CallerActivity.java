@@ -921,7 +921,7 @@ public class CallerActivity extends BaseActivity {
 
                     LogUtil.logi(TAG + "callPhone() 设置呼叫转移 callPhone() start");
 
-                    CardForwardUtils.getInstance().callPhone(this, encode, 0);
+                    CardForwardUtils.getInstance().callPhone(this, settingCallTransfer, 0);//callPhone 自行编码
 
 
                     LogUtil.logi(TAG + "callPhone() 设置呼叫转移 callPhone() end");
