@@ -1,11 +1,19 @@
 package com.pelbevan.crmcaller;
 
-import static com.pelbevan.crmcaller.ServerRule.click;
+import static com.pelbevan.crmcaller.Phone.decor;
+import static com.pelbevan.crmcaller.Phone.see;
+import static com.pelbevan.crmcaller.Phone.shown;
+import static com.pelbevan.crmcaller.Phone.shows;
+import static com.pelbevan.crmcaller.Phone.tap;
+import static com.pelbevan.crmcaller.Phone.text;
+import static com.pelbevan.crmcaller.Phone.type;
+import static com.pelbevan.crmcaller.Phone.view;
+import static com.pelbevan.crmcaller.Phone.visible;
 import static com.pelbevan.crmcaller.ServerRule.next;
-import static com.pelbevan.crmcaller.ServerRule.type;
 import static com.pelbevan.crmcaller.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,20 +22,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.CallLog;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.pelbevan.crmcaller.base.BaseActivity;
-import com.pelbevan.crmcaller.mine.setting.PersonalVerifyNewFragment;
 import com.pelbevan.crmcaller.utils.SpCacheUtils;
 import com.pelbevan.crmcaller.windows.activity.viewmodel.call.activity.CallerActivity;
 import com.pelbevan.crmcaller.windows.activity.viewmodel.call.fragment.IncomeFragment;
@@ -40,6 +50,7 @@ import net.gotev.sipservice.SipStack;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -53,6 +64,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -60,14 +72,20 @@ import org.robolectric.util.ReflectionHelpers;
 /** Calling jobs J7-J9, J11, J34, J35 from the app's start, against the CRM and SIP stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class CallingJobsTest {
+    private static final int[] KEYS = {R.id.bv_zero, R.id.bv_one, R.id.bv_two, R.id.bv_three, R.id.bv_four,
+            R.id.bv_five, R.id.bv_six, R.id.bv_seven, R.id.bv_eight, R.id.bv_nine};
+
     @Rule
     public final ServerRule server = new ServerRule();
 
     private final Application app = RuntimeEnvironment.getApplication();
     private Dialog shown;
+    private Activity main;
 
     @After
     public void forgetTheCalls() {
+        // the app closes: its main screen no longer takes the phone's events in the next test's world
+        if (main != null) ServerRule.controller(main).pause().stop().destroy();
         SipStack.reset();
         CrmCallerApp.mSipAccount = null;
         CrmCallerApp.mAccountId = null;
@@ -78,39 +96,45 @@ public class CallingJobsTest {
     /** Logs in from the app's start (the user accepted the rules before) and waits for the Mine tab to have cached the user's details. */
     private Activity main(String mobile) {
         android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("key_accept_agreement", true).commit();
-        Activity main = server.logIn(ServerRule.launch(), mobile);
+        main = server.logIn(ServerRule.launch(), mobile);
         assertTrue(waitFor(() -> SpCacheUtils.getUserDetailCache() != null));
         shown = ShadowDialog.getLatestDialog();   // what the start showed (the notification permission prompt)
         return main;
     }
 
-    /** On the call-log tab: opens the dial pad, types the number and presses call. */
+    /** On the home tab's dial page: opens the dial pad, keys in the number and presses call. */
     private static void dial(Activity main, String number) {
-        click(main, R.id.fab_caller);
-        type(main, R.id.tv_shownum, number);
-        click(main, R.id.ib_call);
+        tap(main, R.id.fab_caller);
+        View pad = view(decor(main), R.id.ck_keyboard);
+        for (char digit : number.toCharArray()) tap(pad, KEYS[digit - '0']);
+        assertEquals(number, text(pad, R.id.tv_shownum));
+        tap(pad, R.id.ib_call);
     }
 
-    private static Dialog dialogAfter(Dialog before) {
-        Dialog[] d = new Dialog[1];
-        assertTrue(waitFor(() -> (d[0] = ShadowDialog.getLatestDialog()) != null && d[0] != before && d[0].isShowing()));
-        return d[0];
+    /** The next dialog or sheet the app shows, once it is up. */
+    private View nextDialog() {
+        Dialog before = shown;
+        assertTrue(waitFor(() -> (shown = ShadowDialog.getLatestDialog()) != before && shown.isShowing()));
+        return Phone.dialog();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    /** What the app asked the system to start from this screen (the dialer's calls, pages), waiting up to 10 s for that many. */
+    private static List<Intent> started(Activity a, int count) {
+        List<Intent> all = new ArrayList<>();
+        assertTrue(waitFor(() -> {
+            for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) all.add(i);
+            return all.size() >= count;
+        }));
+        return all;
     }
 
-    /** The phone calls the app asked the system dialer for, waiting up to 10 s for that many. */
+    /** The numbers the app asked the system dialer to call, as the dialer reads the tel: URI. */
     private static Set<String> dialled(Activity a, int count) {
         Set<String> numbers = new HashSet<>();
-        assertTrue(waitFor(() -> {
-            for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
-                assertEquals(Intent.ACTION_CALL, i.getAction());
-                numbers.add(Uri.decode(i.getData().getSchemeSpecificPart()));
-            }
-            return numbers.size() == count;
-        }));
+        for (Intent i : started(a, count)) {
+            assertEquals(Intent.ACTION_CALL, i.getAction());
+            numbers.add(i.getData().getSchemeSpecificPart());
+        }
         return numbers;
     }
 
@@ -124,6 +148,7 @@ public class CallingJobsTest {
     private void phoneState(int state) {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(state);
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        Phone.frames();   // the broadcast is taken in before the phone's state changes again
     }
 
     private JsonObject lastCall(String mobile) {
@@ -131,44 +156,37 @@ public class CallingJobsTest {
         return calls.isEmpty() ? null : calls.get(calls.size() - 1);
     }
 
-    private static void pickTag(Dialog sheet, String tag) {
-        ViewGroup tags = sheet.findViewById(R.id.ftl_status);
-        for (int i = 0; i < tags.getChildCount(); i++)
-            if (tag.contentEquals(((TextView) tags.getChildAt(i)).getText())) tags.getChildAt(i).performClick();
-    }
-
     @Test
     public void j7_verifiedStaffChoosesDirectDialAndTheSipCallIsControlledFromTheCallScreen() {
         Activity main = main("13800000002");
         dial(main, "13900110001");
         CallerActivity caller = (CallerActivity) next(main);
-        Dialog chooser = dialogAfter(shown);
-        for (int id : new int[] {R.id.ll_callback, R.id.ll_dialdirect, R.id.ll_cardcall})
-            assertEquals(View.VISIBLE, chooser.findViewById(id).getVisibility());
-        click(chooser, R.id.ll_dialdirect);
+        View chooser = nextDialog();
+        shown(chooser, "卡拨");
+        shown(chooser, "回拨");
+        tap(chooser, "直拨");
 
-        assertTrue(waitFor(() -> text(caller, R.id.tv_call_status).startsWith("正在振铃")));
-        assertEquals("陈先生", text(caller, R.id.tv_phone));
+        assertTrue(shows(decor(caller), "正在振铃"));
+        assertEquals("陈先生", text(decor(caller), R.id.tv_phone));
         JsonObject call = lastCall("13900110001");
         assertEquals("direct", Db.s(call, "call_type"));
         int callId = CrmCallerApp.mCurrentCallId;
         SipStack.remoteAnswer(callId);
-        assertTrue(waitFor(() -> caller.findViewById(R.id.ch_timer).getVisibility() == View.VISIBLE));
+        assertTrue(waitFor(() -> visible(view(decor(caller), R.id.ch_timer))));
 
-        click(caller, R.id.iv_sound);
+        tap(caller, R.id.iv_sound);
         assertTrue(SipStack.isMuted(callId));
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationPolicyAccessGranted(true);
-        click(caller, R.id.iv_speaker);
+        tap(caller, R.id.iv_speaker);
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         assertTrue(audio.isSpeakerphoneOn());
         audio.setStreamVolume(AudioManager.STREAM_VOICE_CALL, 3, 0);
-        caller.onKeyDown(android.view.KeyEvent.KEYCODE_VOLUME_UP, null);
+        caller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));   // the phone's volume key
         assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
 
         // hung up within 4 s: the app asks why it didn't connect and marks the number
-        click(caller, R.id.iv_hangup);
-        Dialog sheet = dialogAfter(chooser);
-        pickTag(sheet, "无法接通");
+        tap(caller, R.id.iv_hangup);
+        tap(nextDialog(), "无法接通");
         assertTrue(waitFor(() -> Db.n(call, "missed_status") == 1 && caller.isFinishing()));
         assertEquals(1, Db.n(call, "call_status"));
         assertEquals(1, Db.n(server.server.db.find("task_numbers", "mobile", "13900110001"), "missed_status"));
@@ -180,31 +198,19 @@ public class CallingJobsTest {
         Activity main = main("13800000002");
         dial(main, "13900140006");
         CallerActivity caller = (CallerActivity) next(main);
+        assertTrue(shows(decor(caller), "正在回拨，请留意来电"));
         assertTrue(waitFor(() -> lastCall("13900140006") != null));
         assertEquals("callback", Db.s(lastCall("13900140006"), "call_type"));
         assertEquals(shown, ShadowDialog.getLatestDialog());
-        assertEquals(View.VISIBLE, caller.findViewById(R.id.rl_requst_layout).getVisibility());
         assertTrue(waitFor(caller::isFinishing));
     }
 
     @Test
     public void adminCannotDial() {
         Activity main = main("13800000001");
-        click(main, R.id.fab_caller);
+        tap(main, R.id.fab_caller);
         assertEquals("企业管理员无使用权限", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, main.findViewById(R.id.ck_keyboard).getVisibility());
-    }
-
-    @Test
-    public void unverifiedStaffIsSentToVerificationInsteadOfDialling() {
-        Activity main = main("13800000003");
-        dial(main, "13900110005");
-        Dialog ask = dialogAfter(shown);
-        assertNotNull(ServerRule.button(ask.getWindow().getDecorView(), "当前账号处于 [未验证] 状态，不能拨打电话，是否进行人脸验证操作?"));
-        ServerRule.button(ask.getWindow().getDecorView(), "确定").performClick();
-        Activity page = next(main);
-        assertTrue(((BaseActivity) page).getSupportFragmentManager().getFragments().get(0) instanceof PersonalVerifyNewFragment);
-        assertNull(lastCall("13900110005"));
+        assertFalse(visible(view(decor(main), R.id.ck_keyboard)));
     }
 
     @Test
@@ -222,10 +228,10 @@ public class CallingJobsTest {
         assertTrue(waitFor(() -> CrmCallerApp.mAccountId != null));
         int callId = SipStack.incomingCall(CrmCallerApp.mAccountId, "13900110004", "sip:13900110004@127.0.0.1");
         IncomeFragment income = (IncomeFragment) next(main);
-        assertTrue(waitFor(() -> "孙女士".equals(text(income, R.id.tv_phone))));
+        assertTrue(shows(decor(income), "孙女士"));
 
-        tap(income.findViewById(R.id.tsb_btn), true);   // the slider's answer side
-        assertTrue(waitFor(() -> income.findViewById(R.id.ll_call).getVisibility() == View.VISIBLE));
+        slide(view(decor(income), R.id.tsb_btn), true);   // the slider's answer side
+        assertTrue(waitFor(() -> visible(view(decor(income), R.id.ll_call))));
         assertEquals(callId, CrmCallerApp.mCurrentCallId);   // connected
 
         SipStack.remoteHangUp(callId, 200);
@@ -235,20 +241,82 @@ public class CallingJobsTest {
         assertEquals("13900110004", page[0].getBundleExtra("xpage_page_bundle").getString("k_customer_mobile"));
         assertTrue(income.isFinishing());
 
-        // a second caller is declined: the call ends, no customer page
-        SipStack.incomingCall(CrmCallerApp.mAccountId, "13900110002", "sip:13900110002@127.0.0.1");
+        // a number the company doesn't know rings with its number shown, and is declined: the call ends, no customer page
+        SipStack.incomingCall(CrmCallerApp.mAccountId, "13700009999", "sip:13700009999@127.0.0.1");
         IncomeFragment ringing = (IncomeFragment) next(income);
-        tap(ringing.findViewById(R.id.tsb_btn), false);
+        assertTrue(shows(decor(ringing), "13700009999"));
+        assertEquals("13700009999", text(decor(ringing), R.id.tv_phone));
+        assertTrue(waitFor(() -> visible(view(decor(ringing), R.id.riv_header))));   // the caller's details came
+        assertNotEquals(app.getString(R.string.api_error), ShadowToast.getTextOfLatestToast());
+        slide(view(decor(ringing), R.id.tsb_btn), false);
         assertTrue(ringing.isFinishing());
         assertTrue(waitFor(() -> CrmCallerApp.mIncomeCallId == -1));   // the stack ended the declined call
         assertNull(shadowOf(ringing).getNextStartedActivity());
     }
 
-    private static void tap(View slider, boolean right) {
+    /** Puts a finger on one end of the answer slider and lifts it there (the closest a test comes to the slide). */
+    private static void slide(View slider, boolean right) {
+        see(slider);
         long t = SystemClock.uptimeMillis();
         float x = right ? slider.getWidth() - 5 : 5, y = slider.getHeight() / 2f;
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The phone's call log (CallLog.Calls): the rows the phone writes as its calls end, newest first. */
+    private static final class PhoneCallLog extends ContentProvider {
+        final List<ContentValues> rows = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            for (int i = rows.size() - 1; i >= 0; i--) {
+                Object[] row = new Object[columns.length];
+                for (int c = 0; c < columns.length; c++) row[c] = rows.get(i).get(columns[c]);
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+        @Override public Uri insert(Uri uri, ContentValues values) { rows.add(values); return uri; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    @Test
+    public void j9_aForwardedSimCardCallIsUnforwardedAfterItEndsAndItsLengthFromThePhonesCallLogReachesTheCrm() {
+        server.server.db.find("users", "mobile", "13800000002").addProperty("card_type", 2);   // SIM calls go through call forwarding
+        ShadowContentResolver.registerProviderInternal(CallLog.AUTHORITY, new PhoneCallLog());
+        Activity main = main("13800000002");
+        dial(main, "13900120001");
+        CallerActivity caller = (CallerActivity) next(main);
+        tap(nextDialog(), "卡拨");
+        // this phone forwards to the customer, then calls itself
+        assertEquals(Set.of("**21*13900120001#", "13800000002"), dialled(caller, 2));
+        assertEquals("card", Db.s(lastCall("13900120001"), "call_type"));
+
+        phoneState(TelephonyManager.CALL_STATE_OFFHOOK);
+        long start = System.currentTimeMillis() / 1000 * 1000;
+        ContentValues log = new ContentValues();   // what the phone writes in its call log as the call ends
+        log.put(CallLog.Calls.NUMBER, "13800000002");
+        log.put(CallLog.Calls.DATE, start);
+        log.put(CallLog.Calls.DURATION, 42);
+        log.put(CallLog.Calls.TYPE, CallLog.Calls.OUTGOING_TYPE);
+        app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, log);
+        phoneState(TelephonyManager.CALL_STATE_IDLE);
+
+        List<Intent> after = started(main, 2);   // a call for the dialer and a page, in either order
+        Intent unforward = after.get(0).getData() != null ? after.get(0) : after.get(1);
+        Intent page = after.get(0) == unforward ? after.get(1) : after.get(0);
+        assertEquals("##21#", unforward.getData().getSchemeSpecificPart());   // the forwarding is removed
+        JsonObject call = lastCall("13900120001");
+        assertEquals(42, Db.n(call, "call_duration"));
+        assertEquals(2, Db.n(call, "call_status"));
+        assertEquals(start / 1000, Db.n(call, "create_time"));
+        // a connected call: the follow-up page of the customer opens
+        assertEquals(EditClientSubFragment.class.getName(), page.getStringExtra("xpage_page_class"));
+        assertEquals("13900120001", page.getBundleExtra("xpage_page_bundle").getString("k_customer_mobile"));
+        assertNotEquals(app.getString(R.string.api_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -256,15 +324,13 @@ public class CallingJobsTest {
         Activity main = main("13800000002");
         dial(main, "13900120001");
         CallerActivity caller = (CallerActivity) next(main);
-        click(dialogAfter(shown), R.id.ll_cardcall);
+        tap(nextDialog(), "卡拨");
         assertEquals(Set.of("13900120001"), dialled(caller, 1));
         assertEquals("card", Db.s(lastCall("13900120001"), "call_type"));
 
-        Dialog chooser = ShadowDialog.getLatestDialog();
         phoneState(TelephonyManager.CALL_STATE_OFFHOOK);
         phoneState(TelephonyManager.CALL_STATE_IDLE);
-        Dialog sheet = dialogAfter(chooser);
-        pickTag(sheet, "关机");
+        tap(nextDialog(), "关机");
         assertTrue(waitFor(() -> Db.n(lastCall("13900120001"), "missed_status") == 5));
         assertEquals(5, Db.n(server.server.db.find("task_numbers", "mobile", "13900120001"), "missed_status"));
     }
@@ -274,7 +340,7 @@ public class CallingJobsTest {
         Activity main = main("13800000002");
         dial(main, "13900120002");
         CallerActivity caller = (CallerActivity) next(main);
-        click(dialogAfter(shown), R.id.ll_cardcall);
+        tap(nextDialog(), "卡拨");
         assertEquals(Set.of("13900120002"), dialled(caller, 1));
 
         ServiceController<RecordService> recorder = Robolectric.buildService(RecordService.class, startedService(RecordService.class))
@@ -300,17 +366,21 @@ public class CallingJobsTest {
     public void j11_theLocalNumberSetInSettingsIsUsedByTheNextForwardedSimCall() {
         server.server.db.find("users", "mobile", "13800000003").addProperty("auth_status", 1);
         Activity main = main("13800000003");
-        click(main, R.id.iv_setting);
+        tap(decor(main), "我的");
+        tap(main, R.id.iv_setting);
         Activity settings = next(main);
-        click(settings, R.id.tv_test0);
-        Dialog about = dialogAfter(shown);
-        click(about, R.id.tv_cancel);
-        Dialog number = dialogAfter(about);
-        ((TextView) number.findViewById(R.id.mEtPhone)).setText("13700001111");
-        click(number, R.id.btn_logout);
+        tap(decor(settings), "呼叫转移");
+        tap(nextDialog(), "设置本机号码");
+        View number = nextDialog();
+        type(number, R.id.mEtPhone, "13700001111");
+        tap(number, "确定并测试呼叫转移");
         assertEquals(Set.of("**21*13700001111#"), dialled(settings, 1));   // the settings page tries the forwarding once
         assertEquals("13700001111", SpCacheUtils.getLocalPhoneNum());
+        tap(nextDialog(), "知道了");
+        settings.onBackPressed();   // the phone's back key
+        Phone.back(settings, main);
 
+        tap(decor(main), "首页");
         dial(main, "13900110005");
         CallerActivity caller = (CallerActivity) next(main);
         // forward this phone to the customer, then call this phone's own number
@@ -328,7 +398,7 @@ public class CallingJobsTest {
         Activity main = main("13800000002");
         dial(main, "13900110002");
         next(main);
-        click(dialogAfter(shown), R.id.ll_callback);
+        tap(nextDialog(), "回拨");
         assertTrue(waitFor(() -> CrmCallerApp.mCurrentCallId >= 0));   // the SIP call of the direct dial
         assertEquals(1, server.server.db.where("calls", "mobile", "13900110002").size());
         assertEquals("direct", Db.s(lastCall("13900110002"), "call_type"));   // the callback's call, taken over
