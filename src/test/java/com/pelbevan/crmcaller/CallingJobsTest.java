@@ -9,6 +9,7 @@ import static com.pelbevan.crmcaller.Phone.text;
 import static com.pelbevan.crmcaller.Phone.type;
 import static com.pelbevan.crmcaller.Phone.view;
 import static com.pelbevan.crmcaller.Phone.visible;
+import static com.pelbevan.crmcaller.ServerRule.dial;
 import static com.pelbevan.crmcaller.ServerRule.next;
 import static com.pelbevan.crmcaller.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -72,8 +73,6 @@ import org.robolectric.util.ReflectionHelpers;
 /** Calling jobs J7-J9, J11, J34, J35 from the app's start, against the CRM and SIP stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class CallingJobsTest {
-    private static final int[] KEYS = {R.id.bv_zero, R.id.bv_one, R.id.bv_two, R.id.bv_three, R.id.bv_four,
-            R.id.bv_five, R.id.bv_six, R.id.bv_seven, R.id.bv_eight, R.id.bv_nine};
 
     @Rule
     public final ServerRule server = new ServerRule();
@@ -95,20 +94,11 @@ public class CallingJobsTest {
 
     /** Logs in from the app's start (the user accepted the rules before) and waits for the Mine tab to have cached the user's details. */
     private Activity main(String mobile) {
-        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("key_accept_agreement", true).commit();
+        ServerRule.rulesAccepted();
         main = server.logIn(ServerRule.launch(), mobile);
         assertTrue(waitFor(() -> SpCacheUtils.getUserDetailCache() != null));
         shown = ShadowDialog.getLatestDialog();   // what the start showed (the notification permission prompt)
         return main;
-    }
-
-    /** On the home tab's dial page: opens the dial pad, keys in the number and presses call. */
-    private static void dial(Activity main, String number) {
-        tap(main, R.id.fab_caller);
-        View pad = view(decor(main), R.id.ck_keyboard);
-        for (char digit : number.toCharArray()) tap(pad, KEYS[digit - '0']);
-        assertEquals(number, text(pad, R.id.tv_shownum));
-        tap(pad, R.id.ib_call);
     }
 
     /** The next dialog or sheet the app shows, once it is up. */

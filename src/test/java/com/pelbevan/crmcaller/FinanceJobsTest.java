@@ -10,6 +10,7 @@ import static com.pelbevan.crmcaller.Phone.see;
 import static com.pelbevan.crmcaller.Phone.shown;
 import static com.pelbevan.crmcaller.Phone.tap;
 import static com.pelbevan.crmcaller.Phone.text;
+import static com.pelbevan.crmcaller.Phone.toast;
 import static com.pelbevan.crmcaller.Phone.top;
 import static com.pelbevan.crmcaller.Phone.type;
 import static com.pelbevan.crmcaller.Phone.view;
@@ -74,10 +75,6 @@ public class FinanceJobsTest {
     /** Ticks the check box in the list row that shows this name. */
     private static void tick(Activity page, String name) {
         tap(view(row(decor(page), name), R.id.iv_cb));
-    }
-
-    private static boolean toast(String text) {
-        return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static String toasty() {

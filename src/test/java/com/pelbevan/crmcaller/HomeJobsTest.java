@@ -3,16 +3,17 @@ package com.pelbevan.crmcaller;
 import static com.pelbevan.crmcaller.Phone.back;
 import static com.pelbevan.crmcaller.Phone.decor;
 import static com.pelbevan.crmcaller.Phone.dialog;
-import static com.pelbevan.crmcaller.Phone.frames;
 import static com.pelbevan.crmcaller.Phone.page;
 import static com.pelbevan.crmcaller.Phone.popup;
 import static com.pelbevan.crmcaller.Phone.row;
 import static com.pelbevan.crmcaller.Phone.see;
 import static com.pelbevan.crmcaller.Phone.shown;
 import static com.pelbevan.crmcaller.Phone.shows;
+import static com.pelbevan.crmcaller.Phone.swipe;
 import static com.pelbevan.crmcaller.Phone.tap;
 import static com.pelbevan.crmcaller.Phone.text;
 import static com.pelbevan.crmcaller.Phone.texts;
+import static com.pelbevan.crmcaller.Phone.toast;
 import static com.pelbevan.crmcaller.Phone.type;
 import static com.pelbevan.crmcaller.Phone.view;
 import static com.pelbevan.crmcaller.ServerRule.next;
@@ -24,9 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.provider.ContactsContract;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -59,7 +58,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** J6, J15-J18: the home tab's pages from the app's start against the CRM stand-in, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,26 +83,8 @@ public class HomeJobsTest {
         return list.getAdapter().getCount() - list.getFooterViewsCount();
     }
 
-    private static boolean toast(String text) {
-        return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     private JsonObject stored(String table, String field, Object value) {
         return server.server.db.find(table, field, value);
-    }
-
-    /** A finger's stroke leftwards across the row. */
-    private static void swipeLeft(View row) {
-        long t = SystemClock.uptimeMillis();
-        float y = row.getHeight() / 2f;
-        float[] xs = {0.9f, 0.7f, 0.5f, 0.3f, 0.1f};
-        for (int i = 0; i <= xs.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(t, t + i * 16L, action, row.getWidth() * xs[Math.min(i, xs.length - 1)], y, 0);
-            row.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        frames();
     }
 
     @Test
@@ -142,7 +122,7 @@ public class HomeJobsTest {
 
     @Test
     public void callLogPagesOnScrollUpToItsLastPage() {
-        for (int i = 0; i < 12; i++) server.server.db.insert("calls", call("1370000000" + i % 10));
+        for (int i = 0; i < 12; i++) server.call(2, "1370000000" + i % 10, 1, 0, 1_000_000);
         logIn();
         SmartRefreshLayout refresh = open("拨号", CallerFragment.class).findViewById(R.id.srl_common);
         RecyclerView list = refresh.findViewById(R.id.recyclerView);
@@ -150,20 +130,11 @@ public class HomeJobsTest {
         refresh.autoLoadMore();
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 16));
         // page 2 was the last: more calls on the server are not asked for until a refresh
-        for (int i = 0; i < 5; i++) server.server.db.insert("calls", call("13600000000"));
+        for (int i = 0; i < 5; i++) server.call(2, "13600000000", 1, 0, 1_000_000);
         assertTrue(waitFor(() -> refresh.getState() == RefreshState.None));
         refresh.autoLoadMore();
         waitFor(() -> list.getAdapter().getItemCount() > 16);
         assertEquals(16, list.getAdapter().getItemCount());
-    }
-
-    private static JsonObject call(String mobile) {
-        JsonObject c = new JsonObject();
-        c.addProperty("user_id", 2);
-        c.addProperty("mobile", mobile);
-        c.addProperty("call_status", 1);
-        c.addProperty("create_time", 1_000_000);
-        return c;
     }
 
     @Test
@@ -345,7 +316,7 @@ public class HomeJobsTest {
 
         // delete it: a swipe shows the row's delete button
         View row = row(root, "约见面，带合同");
-        swipeLeft(row);
+        swipe(row);
         tap(row, "删除");
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 3));
         assertEquals(3, server.server.db.rows("reminders").size());

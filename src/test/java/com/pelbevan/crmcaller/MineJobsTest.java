@@ -4,19 +4,20 @@ import static com.pelbevan.crmcaller.Phone.back;
 import static com.pelbevan.crmcaller.Phone.decor;
 import static com.pelbevan.crmcaller.Phone.dialog;
 import static com.pelbevan.crmcaller.Phone.find;
-import static com.pelbevan.crmcaller.Phone.frames;
 import static com.pelbevan.crmcaller.Phone.page;
 import static com.pelbevan.crmcaller.Phone.popup;
 import static com.pelbevan.crmcaller.Phone.row;
 import static com.pelbevan.crmcaller.Phone.see;
 import static com.pelbevan.crmcaller.Phone.shown;
 import static com.pelbevan.crmcaller.Phone.shows;
+import static com.pelbevan.crmcaller.Phone.swipe;
 import static com.pelbevan.crmcaller.Phone.tap;
 import static com.pelbevan.crmcaller.Phone.text;
 import static com.pelbevan.crmcaller.Phone.texts;
 import static com.pelbevan.crmcaller.Phone.type;
 import static com.pelbevan.crmcaller.Phone.view;
 import static com.pelbevan.crmcaller.Phone.visible;
+import static com.pelbevan.crmcaller.ServerRule.asked;
 import static com.pelbevan.crmcaller.ServerRule.next;
 import static com.pelbevan.crmcaller.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -27,8 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -46,7 +45,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,28 +76,6 @@ public class MineJobsTest {
         assertTrue(text, waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && find(dialog(), text) != null));
         tap(dialog(), text);
-    }
-
-    /** Swipes a finger leftwards across the row, as a person does to bring in its right-hand menu. */
-    private static void swipe(View row) {
-        see(row);
-        int[] at = new int[2];
-        row.getLocationInWindow(at);
-        float y = at[1] + row.getHeight() / 2f, x = at[0] + row.getWidth() * 0.9f, step = row.getWidth() * 0.06f;
-        long t = SystemClock.uptimeMillis();
-        View root = row.getRootView();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16L, MotionEvent.ACTION_MOVE, x - i * step, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, x - 10 * step, y, 0));
-        frames();
-    }
-
-    /** The number the call screen was asked to dial. */
-    private static String dialed() {
-        Intent[] asked = new Intent[1];
-        assertTrue(waitFor(() -> (asked[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
-        assertEquals(CallerActivity.class.getName(), asked[0].getComponent().getClassName());
-        return asked[0].getStringExtra("k_phone_num");
     }
 
     @Test
@@ -231,14 +207,14 @@ public class MineJobsTest {
         shows(decor(detail), "500（人民币）万元");
         shows(decor(detail), "来源：企业官网");
         tap(decor(detail), "13900160001");
-        assertEquals("13900160001", dialed());
+        assertEquals("13900160001", asked(detail, CallerActivity.class).getStringExtra("k_phone_num"));
         tap(decor(detail), "返回");
         back(detail, page);
 
         // dial a contact from the list: the call screen is asked for with the number
         tap(row(list, "青禾农业科技"), "拨打");
         choose("杜经理:13900160002");
-        assertEquals("13900160002", dialed());
+        assertEquals("13900160002", asked(page, CallerActivity.class).getStringExtra("k_phone_num"));
 
         // delete from the row's swipe menu
         swipe(row(list, "远景物流集团"));

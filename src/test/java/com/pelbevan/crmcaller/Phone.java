@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -259,6 +262,25 @@ public final class Phone {
     private static void texts(View v, List<String> out) {
         if (v instanceof TextView && ((TextView) v).getText().length() > 0 && visible(v)) out.add(((TextView) v).getText().toString());
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Swipes a finger leftwards across the row, as a person does to bring in its right-hand menu. */
+    public static void swipe(View row) {
+        see(row);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float y = at[1] + row.getHeight() / 2f, x = at[0] + row.getWidth() * 0.9f, step = row.getWidth() * 0.06f;
+        long t = SystemClock.uptimeMillis();
+        View root = row.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16L, MotionEvent.ACTION_MOVE, x - i * step, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, x - 10 * step, y, 0));
+        frames();
+    }
+
+    /** Whether the app comes to show this toast (the latest one). */
+    public static boolean toast(String text) {
+        return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** A row of a list, scrolled into the window. */

@@ -1,5 +1,6 @@
 package com.pelbevan.crmcaller;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,10 +9,9 @@ import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.pelbevan.crmcaller.url.Url;
+import com.xuexiang.xutil.data.SPUtils;
 import com.pelbevan.crmcaller.windows.activity.base.SplashActivity;
 import com.pelbevan.crmcaller.windows.activity.viewmodel.login.activity.LoginActivity;
 
@@ -19,7 +19,6 @@ import com.google.gson.JsonObject;
 
 import crmserver.CrmServer;
 
-import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
@@ -92,43 +91,34 @@ public class ServerRule extends ExternalResource {
         return REQUESTS.get(a);
     }
 
+    /** What the app asked the system to start (of this class, if given), from this screen or from the app's context. */
+    public static Intent asked(Activity from, Class<?> cls) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent i = shadowOf(from).getNextStartedActivity();
+            if (i == null) i = shadowOf(from.getApplication()).getNextStartedActivity();
+            if (i != null && (cls == null || i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())))
+                found[0] = i;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     /** Starts, as the system would, the activity that this one asked for; null if none was asked for in time. */
     public static Activity next(Activity from) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
-                || (next[0] = shadowOf(from.getApplication()).getNextStartedActivity()) != null);
-        if (next[0] == null) return null;
-        Object request = Phone.requests().get(new Intent.FilterComparison(next[0]));
+        Intent next = asked(from, null);
+        if (next == null) return null;
+        Object request = Phone.requests().get(new Intent.FilterComparison(next));
         try {
             @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
-            ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, next[0]).setup();
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, next).setup();
             CONTROLLERS.put(started.get(), started);
             if (request != null) REQUESTS.put(started.get(), request);
             return started.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    public static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
-
-    /** Taps a view as a person does: the tap, then what the main thread runs after it. */
-    public static void click(Object screen, int id) {
-        (screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((android.app.Dialog) screen).findViewById(id)).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** The view that shows this text. */
-    public static View button(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = button(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** Asks for the SMS code on the login screen, types the one the server sent, and logs in. */
@@ -139,6 +129,22 @@ public class ServerRule extends ExternalResource {
         Phone.type(login, R.id.et_verify_code, lastCode(mobile));
         Phone.tap(login, R.id.btn_login);
         return next(login);
+    }
+
+    /** The user accepted the service rules at an earlier start (J4 is SessionJobsTest's): MainActivity asks no more. */
+    public static void rulesAccepted() {
+        SPUtils.putBoolean(SPUtils.getDefaultSharedPreferences(), "key_accept_agreement", true);
+    }
+
+    /** On the home tab's dial page: opens the dial pad, keys in the number and presses call. */
+    public static void dial(Activity main, String number) {
+        int[] keys = {R.id.bv_zero, R.id.bv_one, R.id.bv_two, R.id.bv_three, R.id.bv_four, R.id.bv_five, R.id.bv_six,
+                R.id.bv_seven, R.id.bv_eight, R.id.bv_nine};
+        Phone.tap(main, R.id.fab_caller);
+        View pad = Phone.view(Phone.decor(main), R.id.ck_keyboard);
+        for (char digit : number.toCharArray()) Phone.tap(pad, keys[digit - '0']);
+        assertEquals(number, Phone.text(pad, R.id.tv_shownum));
+        Phone.tap(pad, R.id.ib_call);
     }
 
     /** A call of this user's, stored as the call endpoints store one. */
@@ -160,14 +166,5 @@ public class ServerRule extends ExternalResource {
         CONTROLLERS.put(splash.get(), splash);
         Activity first = next(splash.get());
         return (LoginActivity) first;
-    }
-
-    /** The texts a person sees on the screen, in order. */
-    public static void texts(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-        }
     }
 }

@@ -15,6 +15,8 @@ import static com.pelbevan.crmcaller.Phone.type;
 import static com.pelbevan.crmcaller.Phone.view;
 import static com.pelbevan.crmcaller.Phone.visible;
 import static com.pelbevan.crmcaller.Phone.windows;
+import static com.pelbevan.crmcaller.ServerRule.asked;
+import static com.pelbevan.crmcaller.ServerRule.dial;
 import static com.pelbevan.crmcaller.ServerRule.next;
 import static com.pelbevan.crmcaller.ServerRule.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -100,26 +102,13 @@ public class SupportJobsTest {
     /** The users here accepted the service rules at an earlier start (J4 is SessionJobsTest's). */
     @Before
     public void rulesAccepted() {
-        SPUtils.putBoolean(SPUtils.getDefaultSharedPreferences(), "key_accept_agreement", true);
+        ServerRule.rulesAccepted();
     }
 
     /** Lets the main thread and background requests run for a while. */
     private static void idle(long ms) {
         long end = System.currentTimeMillis() + ms;
         waitFor(() -> System.currentTimeMillis() >= end);
-    }
-
-    /** The activity the app asked the system for, from this screen or from the app's context. */
-    private static Intent asked(Activity from, Class<?> cls) {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            Intent i = shadowOf(from).getNextStartedActivity();
-            if (i == null) i = shadowOf(from.getApplication()).getNextStartedActivity();
-            if (i != null && (cls == null || i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())))
-                found[0] = i;
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     /** The window on the screen (a dialog or a page) that shows this text, the top one first. */
@@ -150,16 +139,6 @@ public class SupportJobsTest {
     private static void close(Activity page, Activity below) {
         tap(decor(page), "返回");
         back(page, below);
-    }
-
-    /** Opens the dial pad on the home tab, taps the number's keys and the call key. */
-    private static void dial(Activity main, String number) {
-        int[] keys = {R.id.bv_zero, R.id.bv_one, R.id.bv_two, R.id.bv_three, R.id.bv_four, R.id.bv_five, R.id.bv_six,
-                R.id.bv_seven, R.id.bv_eight, R.id.bv_nine};
-        tap(main, R.id.fab_caller);
-        for (char c : number.toCharArray()) tap(main, keys[c - '0']);
-        assertEquals(number, text(decor(main), R.id.tv_shownum));
-        tap(main, R.id.ib_call);
     }
 
     private int failedFaceChecks(String userId) {

@@ -10,17 +10,15 @@ import static com.pelbevan.crmcaller.Phone.shows;
 import static com.pelbevan.crmcaller.Phone.tap;
 import static com.pelbevan.crmcaller.Phone.text;
 import static com.pelbevan.crmcaller.Phone.view;
+import static com.pelbevan.crmcaller.ServerRule.asked;
 import static com.pelbevan.crmcaller.ServerRule.next;
 import static com.pelbevan.crmcaller.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -93,16 +91,6 @@ public class TaskJobsTest {
         return waitFor(() -> find(root, text) == null);
     }
 
-    /** The app asked for the call screen with this number (not started: the call screen is issue 10's). */
-    private static void assertDials(Activity from, String mobile) {
-        Intent[] call = new Intent[1];
-        waitFor(() -> (call[0] = shadowOf(from).getNextStartedActivity()) != null
-                || (call[0] = shadowOf(from.getApplication()).getNextStartedActivity()) != null);
-        assertNotNull(call[0]);
-        assertEquals(CallerActivity.class.getName(), call[0].getComponent().getClassName());
-        assertEquals(mobile, call[0].getStringExtra("k_phone_num"));
-    }
-
     /** The list's pull-down (refresh) or pull-up (more) gesture: its refresh layout runs what the gesture starts. */
     private static SmartRefreshLayout puller(View root) {
         return (SmartRefreshLayout) view(root, R.id.srl_common);
@@ -126,7 +114,7 @@ public class TaskJobsTest {
         assertTrue(shows(missed, "无法接通(2)"));
         assertTrue(shows(missed, "许先生"));
         tap(missed, "韩女士");
-        assertDials(main, "13900130004");
+        assertEquals("13900130004", asked(main, CallerActivity.class).getStringExtra("k_phone_num"));
         tap(missed, "无法接通(2)");                          // the header goes back to the reasons
         assertTrue(shows(missed, "1个"));
     }
@@ -150,7 +138,7 @@ public class TaskJobsTest {
         View uncalled = on(detail, CompanyTaskDetailTab1.class);
         assertTrue(shows(uncalled, "刘女士"));
         tap(uncalled, "陈先生");
-        assertDials(detail, "13900110001");
+        assertEquals("13900110001", asked(detail, CallerActivity.class).getStringExtra("k_phone_num"));
 
         // the call screen reports "not connected: powered off" as it does (issue 10's screen), then the user pulls to refresh
         BaseResponseBean<?>[] result = new BaseResponseBean<?>[1];
