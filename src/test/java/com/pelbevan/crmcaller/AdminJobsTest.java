@@ -14,6 +14,7 @@ import static com.pelbevan.crmcaller.Phone.text;
 import static com.pelbevan.crmcaller.Phone.texts;
 import static com.pelbevan.crmcaller.Phone.type;
 import static com.pelbevan.crmcaller.Phone.view;
+import static com.pelbevan.crmcaller.ServerRule.answered;
 import static com.pelbevan.crmcaller.ServerRule.next;
 import static com.pelbevan.crmcaller.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -67,12 +68,6 @@ public class AdminJobsTest {
         tap(main, R.id.rl_tab4);
         tap(decor(main), item);
         return next(main);
-    }
-
-    /** Waits for the answers to the page's requests (the admin's lists reload when their page comes back). */
-    private static void answered() {
-        assertTrue(waitFor(() -> rxhttp.wrapper.param.RxHttp.inFlight() == 0));
-        Phone.frames();
     }
 
     /** The figure a statistics item of the shown page shows, once the app has set it. */

@@ -79,12 +79,9 @@ public class CallingJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private Dialog shown;
-    private Activity main;
 
     @After
     public void forgetTheCalls() {
-        // the app closes: its main screen no longer takes the phone's events in the next test's world
-        if (main != null) ServerRule.controller(main).pause().stop().destroy();
         SipStack.reset();
         CrmCallerApp.mSipAccount = null;
         CrmCallerApp.mAccountId = null;
@@ -95,7 +92,7 @@ public class CallingJobsTest {
     /** Logs in from the app's start (the user accepted the rules before) and waits for the Mine tab to have cached the user's details. */
     private Activity main(String mobile) {
         ServerRule.rulesAccepted();
-        main = server.logIn(ServerRule.launch(), mobile);
+        Activity main = server.logIn(ServerRule.launch(), mobile);
         assertTrue(waitFor(() -> SpCacheUtils.getUserDetailCache() != null));
         shown = ShadowDialog.getLatestDialog();   // what the start showed (the notification permission prompt)
         return main;

@@ -17,6 +17,7 @@ import static com.pelbevan.crmcaller.Phone.texts;
 import static com.pelbevan.crmcaller.Phone.type;
 import static com.pelbevan.crmcaller.Phone.view;
 import static com.pelbevan.crmcaller.Phone.visible;
+import static com.pelbevan.crmcaller.ServerRule.answered;
 import static com.pelbevan.crmcaller.ServerRule.asked;
 import static com.pelbevan.crmcaller.ServerRule.next;
 import static com.pelbevan.crmcaller.ServerRule.waitFor;
@@ -173,6 +174,7 @@ public class MineJobsTest {
         swipe(row(list, "节日问候"));
         tap(row(list, "节日问候"), "置顶");
         assertTrue(waitFor(() -> Db.n(server.server.db.find("sms_templates", "title", "节日问候"), "is_top") == 1));
+        answered();   // the list reloads with the answer; a menu opened before that closes with it
         swipe(row(list, "节日问候"));   // the row moved up; its menu now offers 取消置顶
         shown(row(list, "节日问候"), "取消置顶");
         swipe(row(list, "报价跟进"));   // the list takes this first swipe to close the open menu

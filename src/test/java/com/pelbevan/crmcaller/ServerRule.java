@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.pelbevan.crmcaller.base.Constants;
 import com.pelbevan.crmcaller.url.Url;
 import com.xuexiang.xutil.data.SPUtils;
 import com.pelbevan.crmcaller.windows.activity.base.SplashActivity;
@@ -19,6 +20,9 @@ import com.google.gson.JsonObject;
 
 import crmserver.CrmServer;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
@@ -40,6 +44,7 @@ public class ServerRule extends ExternalResource {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Constants.IS_CLEW = false;   // each test starts the app anew: its static flags as a new process has them
         server = CrmServer.start(0);
         Url.baseUrl = "http://127.0.0.1:" + server.port() + "/api/";
     }
@@ -47,9 +52,20 @@ public class ServerRule extends ExternalResource {
     @Override
     protected void after() {
         // the app's requests still on their way end in this test's world, not in the next test's
-        waitFor(() -> rxhttp.wrapper.param.RxHttp.inFlight() == 0);
+        answered();
+        // the app closes: its screens no longer take the app's events (EventBus) in the next test's world
+        List<ActivityController<? extends Activity>> started = new ArrayList<>(CONTROLLERS.values());
+        for (int i = started.size() - 1; i >= 0; i--) started.get(i).close();
+        CONTROLLERS.clear();
+        REQUESTS.clear();
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
+    }
+
+    /** Waits for the answers to the app's requests on their way, and for what the app does with them. */
+    public static void answered() {
+        waitFor(() -> rxhttp.wrapper.param.RxHttp.inFlight() == 0);
+        Phone.frames();
     }
 
     /** The last code the server's SMS gateway log shows for this mobile. */
@@ -77,7 +93,7 @@ public class ServerRule extends ExternalResource {
         return false;
     }
 
-    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new WeakHashMap<>();
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new LinkedHashMap<>();
 
     /** The controller of an activity that launch() or next() started. */
     static ActivityController<? extends Activity> controller(Activity a) {
