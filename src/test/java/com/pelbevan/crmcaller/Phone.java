@@ -118,7 +118,7 @@ public final class Phone {
     }
 
     /** Scrolls the pages and lists around the view until it is inside its window, as a person does. */
-    public static View reveal(View v) {
+    private static View reveal(View v) {
         frames();
         if (v != null && v.isShown() && !whole(v)) {
             v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
