@@ -2,7 +2,6 @@ package com.pelbevan.crmcaller;
 
 import static com.pelbevan.crmcaller.Phone.back;
 import static com.pelbevan.crmcaller.Phone.decor;
-import static com.pelbevan.crmcaller.Phone.dialog;
 import static com.pelbevan.crmcaller.Phone.find;
 import static com.pelbevan.crmcaller.Phone.page;
 import static com.pelbevan.crmcaller.Phone.popup;
@@ -17,6 +16,7 @@ import static com.pelbevan.crmcaller.Phone.texts;
 import static com.pelbevan.crmcaller.Phone.type;
 import static com.pelbevan.crmcaller.Phone.view;
 import static com.pelbevan.crmcaller.Phone.visible;
+import static com.pelbevan.crmcaller.Phone.window;
 import static com.pelbevan.crmcaller.ServerRule.answered;
 import static com.pelbevan.crmcaller.ServerRule.asked;
 import static com.pelbevan.crmcaller.ServerRule.next;
@@ -46,7 +46,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Mine tab's jobs (J10, J19-J22, J28, J29) through MyFragment's grid, from the app's start, against the CRM stand-in. */
@@ -70,13 +69,6 @@ public class MineJobsTest {
     private static Activity open(View mine, String item) {
         tap(mine, item);
         return next((Activity) mine.getContext());
-    }
-
-    /** Taps this choice on the dialog shown last (it may come only once its list has loaded). */
-    private static void choose(String text) {
-        assertTrue(text, waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && find(dialog(), text) != null));
-        tap(dialog(), text);
     }
 
     @Test
@@ -180,7 +172,7 @@ public class MineJobsTest {
         swipe(row(list, "报价跟进"));   // the list takes this first swipe to close the open menu
         swipe(row(list, "报价跟进"));
         tap(row(list, "报价跟进"), "删除");
-        choose("确定");
+        tap(window("确定"), "确定");
         assertTrue(waitFor(() -> server.server.db.find("sms_templates", "title", "报价跟进") == null));
         assertTrue(waitFor(() -> !texts(list).contains("报价跟进")));
 
@@ -215,13 +207,13 @@ public class MineJobsTest {
 
         // dial a contact from the list: the call screen is asked for with the number
         tap(row(list, "青禾农业科技"), "拨打");
-        choose("杜经理:13900160002");
+        tap(window("杜经理:13900160002"), "杜经理:13900160002");
         assertEquals("13900160002", asked(page, CallerActivity.class).getStringExtra("k_phone_num"));
 
         // delete from the row's swipe menu
         swipe(row(list, "远景物流集团"));
         tap(row(list, "远景物流集团"), R.id.swipe_right);
-        choose("确定");
+        tap(window("确定"), "确定");
         shows(list, "共2条");
         assertNull(server.server.db.find("clews", "company_name", "远景物流集团"));
 
@@ -246,7 +238,7 @@ public class MineJobsTest {
         Activity page = open(mine, "号码加白提交");
         shown(decor(page), "号码加白提交");   // the form's title
         tap(page, R.id.tv_type);
-        choose("运营商实名加白");
+        tap(window("运营商实名加白"), "运营商实名加白");
         type(page, R.id.ed_phone, "1390017");
         tap(decor(page), "提交");
         assertEquals("手机号长度必须为11位数", ShadowToast.getTextOfLatestToast());

@@ -64,6 +64,16 @@ public final class Phone {
         return new ArrayList<>((List<View>) ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews"));
     }
 
+    /** The window on the screen (a dialog or a page) that shows this text, the top one first, once it shows. */
+    public static View window(String text) {
+        View[] found = new View[1];
+        assertTrue("no window shows \"" + text + "\"", waitFor(() -> {
+            for (View w : windows()) if (find(w, text) != null && find(w, text).isShown()) found[0] = w;
+            return found[0] != null;
+        }));
+        return found[0];
+    }
+
     /** The window on top of the screen. */
     public static View top() {
         frames();
@@ -332,10 +342,17 @@ public final class Phone {
         return null;
     }
 
-    /** The shown page of this class in the activity (searched through the pages' child pages too). */
-    @SuppressWarnings("unchecked")
+    /** The shown page of this class in the activity (searched through the pages' child pages too), once it is up. */
     public static <T extends Fragment> T page(Activity a, Class<T> cls) {
-        frames();
+        Fragment[] found = new Fragment[1];
+        if (!waitFor(() -> (found[0] = shownPage(a, cls)) != null && found[0].getView() != null)) {
+            throw new AssertionError(cls.getSimpleName() + " is not shown");
+        }
+        return cls.cast(found[0]);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T shownPage(Activity a, Class<T> cls) {
         List<FragmentManager> todo = new ArrayList<>(List.of(((FragmentActivity) a).getSupportFragmentManager()));
         for (int i = 0; i < todo.size(); i++) {
             for (Fragment f : todo.get(i).getFragments()) {
@@ -343,7 +360,7 @@ public final class Phone {
                 if (f.isAdded()) todo.add(f.getChildFragmentManager());
             }
         }
-        throw new AssertionError(cls.getSimpleName() + " is not shown");
+        return null;
     }
 
     /** The page on top of the activity's content. */

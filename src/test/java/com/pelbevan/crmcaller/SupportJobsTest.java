@@ -14,6 +14,7 @@ import static com.pelbevan.crmcaller.Phone.texts;
 import static com.pelbevan.crmcaller.Phone.type;
 import static com.pelbevan.crmcaller.Phone.view;
 import static com.pelbevan.crmcaller.Phone.visible;
+import static com.pelbevan.crmcaller.Phone.window;
 import static com.pelbevan.crmcaller.Phone.windows;
 import static com.pelbevan.crmcaller.ServerRule.asked;
 import static com.pelbevan.crmcaller.ServerRule.dial;
@@ -111,16 +112,6 @@ public class SupportJobsTest {
         waitFor(() -> System.currentTimeMillis() >= end);
     }
 
-    /** The window on the screen (a dialog or a page) that shows this text, the top one first. */
-    private static View windowWith(String text) {
-        View[] found = new View[1];
-        assertTrue("no window shows \"" + text + "\"", waitFor(() -> {
-            for (View w : windows()) if (find(w, text) != null && find(w, text).isShown()) found[0] = w;
-            return found[0] != null;
-        }));
-        return found[0];
-    }
-
     private static Activity openSettings(Activity main) {
         tap(main, R.id.rl_tab4);
         tap(main, R.id.iv_setting);
@@ -161,7 +152,7 @@ public class SupportJobsTest {
     public void j30_verifyingAtTheDialGateThenTheCallGoesThrough() {
         Activity main = server.logIn(ServerRule.launch(), UNVERIFIED);
         dial(main, "13900110005");
-        tap(windowWith("当前账号处于 [未验证] 状态，不能拨打电话，是否进行人脸验证操作?"), "确定");
+        tap(window("当前账号处于 [未验证] 状态，不能拨打电话，是否进行人脸验证操作?"), "确定");
         Activity page = next(main);
         page(page, PersonalVerifyNewFragment.class);
         idle(500);
@@ -209,7 +200,7 @@ public class SupportJobsTest {
             int uploaded = i + 1;
             UTakePhoto.nextPicture = Uri.fromFile(photo);
             tap(page, pickers[i]);
-            tap(windowWith("请选择照片"), "照片");
+            tap(window("请选择照片"), "照片");
             assertTrue(waitFor(() -> server.server.db.where("files", "user_id", userId).size() == uploaded));
             idle(500);
         }
@@ -239,7 +230,7 @@ public class SupportJobsTest {
         // the second failure locks the check: a countdown covers the page, and its button leaves it
         submitVerification(page);
         assertTrue(waitFor(() -> failedFaceChecks("3") == 2));
-        View lock = windowWith("退出验证");
+        View lock = window("退出验证");
         assertTrue(shows(lock, "之后重新验证"));
         tap(lock, "退出验证");
         assertTrue(waitFor(page::isFinishing));
@@ -282,7 +273,7 @@ public class SupportJobsTest {
         assertEquals("请输入您的反馈", ShadowToast.getTextOfLatestToast());
         type(feedback, R.id.et_input_money_num, "通话偶尔没有声音");
         tap(decor(feedback), "提交反馈");
-        tap(windowWith("提交成功，感谢您的反馈"), "返回");
+        tap(window("提交成功，感谢您的反馈"), "返回");
         back(feedback, settings);
         assertTrue(server.server.db.where("feedback", "user_id", "2").stream()
                 .anyMatch(f -> "通话偶尔没有声音".equals(Db.s(f, "content"))));
@@ -352,7 +343,7 @@ public class SupportJobsTest {
         byte[] apk = "PK\u0003\u0004 crmcaller 1.6.0".getBytes(StandardCharsets.ISO_8859_1);
         SupportApi.publishVersion(server.server, 60, "1.6.0", false, apk);
         LoginActivity login = ServerRule.launch();
-        View offer = windowWith("发现新版本 1.6.0");
+        View offer = window("发现新版本 1.6.0");
         tap(offer, "立即更新");
         Intent install = asked(login, null);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -363,7 +354,7 @@ public class SupportJobsTest {
 
         // MainActivity offers it again after the login
         server.logIn(login, STAFF);
-        assertTrue(windowWith("发现新版本 1.6.0") != offer);
+        assertTrue(window("发现新版本 1.6.0") != offer);
     }
 
     @Test
@@ -379,7 +370,7 @@ public class SupportJobsTest {
         SupportApi.publishVersion(server.server, 61, "1.6.1", true, new byte[] {1, 2, 3});
         idle(1100); // the button takes one tap a second
         tap(decor(check), "检查新版本");
-        View offer = windowWith("发现新版本 1.6.1");
+        View offer = window("发现新版本 1.6.1");
         assertFalse(visible(find(offer, "以后再说")));
         Dialog forced = ShadowDialog.getLatestDialog();
         forced.onBackPressed();   // the phone's back key

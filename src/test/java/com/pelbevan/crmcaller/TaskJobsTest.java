@@ -75,18 +75,6 @@ public class TaskJobsTest {
         return main;
     }
 
-    /** What the shown page of this class shows, once it is up. */
-    private static View on(Activity a, Class<? extends Fragment> cls) {
-        assertTrue(waitFor(() -> {
-            try {
-                return page(a, cls).getView() != null;
-            } catch (AssertionError notYet) {
-                return false;
-            }
-        }));
-        return page(a, cls).getView();
-    }
-
     private static boolean gone(View root, String text) {
         return waitFor(() -> find(root, text) == null);
     }
@@ -100,7 +88,7 @@ public class TaskJobsTest {
     public void j12_trafficTaskNumbersNotConnectedByReasonAndDial() {
         Activity main = staff();
         tap(main, R.id.rl_tab1);
-        View tasks = on(main, TrafficTask.class);
+        View tasks = page(main, TrafficTask.class).getView();
         assertTrue(shows(tasks, "未拨打 2 / 共 5"));        // the staff's share of task 3
         tap(tasks, "教育行业流量包");
 
@@ -108,7 +96,7 @@ public class TaskJobsTest {
         assertTrue(shows(tasks, "何女士"));
         assertNull(find(tasks, "邓女士"));                  // another staff member's number
         tap(tasks, "未接通");
-        View missed = on(main, MissCallCon.class);
+        View missed = page(main, MissCallCon.class).getView();
         assertTrue(shows(missed, "1个"));                   // 空号
         tap(missed, "无法接通");
         assertTrue(shows(missed, "无法接通(2)"));
@@ -123,7 +111,7 @@ public class TaskJobsTest {
     public void j13_companyTaskByResourceTypeDialThenTheResultMarksTheNumber() {
         Activity main = staff();
         tap(main, R.id.rl_tab2);
-        View tasks = on(main, CompanyTaskFragment.class);
+        View tasks = page(main, CompanyTaskFragment.class).getView();
         assertTrue(shows(tasks, "老客户回访"));
         assertNull(find(tasks, "AI筛选意向客户"));
         tap(tasks, main.getString(R.string.text_normal_resource));
@@ -135,7 +123,7 @@ public class TaskJobsTest {
         tap(tasks, "老客户回访");
 
         Activity detail = next(main);
-        View uncalled = on(detail, CompanyTaskDetailTab1.class);
+        View uncalled = page(detail, CompanyTaskDetailTab1.class).getView();
         assertTrue(shows(uncalled, "刘女士"));
         tap(uncalled, "陈先生");
         assertEquals("13900110001", asked(detail, CallerActivity.class).getStringExtra("k_phone_num"));
@@ -147,8 +135,8 @@ public class TaskJobsTest {
         assertTrue(waitFor(() -> result[0] != null && result[0].getCode() == 1));
         puller(uncalled).autoRefresh();
         assertTrue(gone(uncalled, "陈先生"));
-        tap(on(detail, NewCompanyTaskDetailFragment.class), "未接通");
-        View missed = on(detail, MissCallCon.class);
+        tap(page(detail, NewCompanyTaskDetailFragment.class).getView(), "未接通");
+        View missed = page(detail, MissCallCon.class).getView();
         puller(missed).autoRefresh();
         tap(missed, "关机");
         assertTrue(shows(missed, "关机(1)"));
@@ -159,7 +147,7 @@ public class TaskJobsTest {
     public void j14_openSeaClaimOneAndFirstNThenMineAndNotConnected() {
         Activity main = staff();
         tap(main, R.id.rl_tab3);
-        View pool = on(main, OpenSeaFragmentTab1.class);
+        View pool = page(main, OpenSeaFragmentTab1.class).getView();
         tap(view(row(pool, "林先生"), R.id.rb_get_task));
         assertTrue(gone(pool, "林先生"));
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
@@ -172,16 +160,16 @@ public class TaskJobsTest {
         assertTrue(gone(pool, "罗女士"));
         assertNull(find(pool, "宋女士"));
 
-        View sea = on(main, OpenSeaFragment.class);
+        View sea = page(main, OpenSeaFragment.class).getView();
         tap(sea, "已领取");
-        View mine = on(main, OpenSeaFragmentTab2.class);
+        View mine = page(main, OpenSeaFragmentTab2.class).getView();
         assertTrue(shows(mine, "林先生"));
         assertTrue(shows(mine, "罗女士"));
         assertTrue(shows(mine, "宋女士"));
         assertNull(find(mine, "梁先生"));                   // claimed, but not connected: tab 3
 
         tap(sea, "未接通");
-        View notConnected = on(main, OpenSeaFragmentTab3.class);
+        View notConnected = page(main, OpenSeaFragmentTab3.class).getView();
         tap(notConnected, "拒接（1）");
         assertTrue(shows(notConnected, "梁先生"));
         assertTrue(shows(notConnected, "忙线（1）"));
@@ -204,7 +192,7 @@ public class TaskJobsTest {
         }
         Activity main = staff();
         tap(main, R.id.rl_tab3);
-        View pool = on(main, OpenSeaFragmentTab1.class);
+        View pool = page(main, OpenSeaFragmentTab1.class).getView();
         RecyclerView list = (RecyclerView) view(pool, R.id.recyclerView);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 10));
         row(list, 9);                                            // scrolled to the end of page 1, the user pulls up
@@ -217,8 +205,8 @@ public class TaskJobsTest {
 
         // a company task's numbers not called yet: 2 of the seed and 11 more
         tap(main, R.id.rl_tab2);
-        tap(on(main, CompanyTaskFragment.class), "老客户回访");
-        View uncalled = on(next(main), CompanyTaskDetailTab1.class);
+        tap(page(main, CompanyTaskFragment.class).getView(), "老客户回访");
+        View uncalled = page(next(main), CompanyTaskDetailTab1.class).getView();
         RecyclerView numbers = (RecyclerView) view(uncalled, R.id.recyclerView);
         assertTrue(waitFor(() -> numbers.getAdapter().getItemCount() == 10));
         row(numbers, 9);
@@ -231,7 +219,7 @@ public class TaskJobsTest {
     public void aClaimOfNumbersNoLongerInThePoolIsRefusedWhole() {
         Activity main = staff();
         tap(main, R.id.rl_tab3);
-        View pool = on(main, OpenSeaFragmentTab1.class);
+        View pool = page(main, OpenSeaFragmentTab1.class).getView();
         assertTrue(shows(pool, "罗女士"));
         // meanwhile a colleague claims the second number
         server.server.db.find("sea_numbers", "mobile", "13900140002").addProperty("user_id", 3);
@@ -251,10 +239,10 @@ public class TaskJobsTest {
             ShadowToast.reset();
             tap(main, tabs[i]);
             assertEquals("企业管理员无使用权限", ShadowToast.getTextOfLatestToast());
-            assertFalse(Phone.visible(on(main, pages[i].asSubclass(Fragment.class))));
+            assertFalse(Phone.visible(page(main, pages[i].asSubclass(Fragment.class)).getView()));
         }
         tap(main, R.id.rl_tab3);
-        assertTrue(Phone.visible(on(main, OpenSeaFragment.class)));
-        assertFalse(Phone.visible(view(on(main, OpenSeaFragmentTab1.class), R.id.ib_pick)));
+        assertTrue(Phone.visible(page(main, OpenSeaFragment.class).getView()));
+        assertFalse(Phone.visible(view(page(main, OpenSeaFragmentTab1.class).getView(), R.id.ib_pick)));
     }
 }
