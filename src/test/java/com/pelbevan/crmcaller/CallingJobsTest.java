@@ -9,6 +9,7 @@ import static com.pelbevan.crmcaller.Phone.text;
 import static com.pelbevan.crmcaller.Phone.type;
 import static com.pelbevan.crmcaller.Phone.view;
 import static com.pelbevan.crmcaller.Phone.visible;
+import static com.pelbevan.crmcaller.ServerRule.asked;
 import static com.pelbevan.crmcaller.ServerRule.dial;
 import static com.pelbevan.crmcaller.ServerRule.next;
 import static com.pelbevan.crmcaller.ServerRule.waitFor;
@@ -39,6 +40,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.pelbevan.crmcaller.task.CompanyTaskDetailTab1;
+import com.pelbevan.crmcaller.task.CompanyTaskFragment;
 import com.pelbevan.crmcaller.utils.SpCacheUtils;
 import com.pelbevan.crmcaller.windows.activity.viewmodel.call.activity.CallerActivity;
 import com.pelbevan.crmcaller.windows.activity.viewmodel.call.fragment.IncomeFragment;
@@ -323,6 +326,26 @@ public class CallingJobsTest {
     }
 
     @Test
+    public void j9_anAnsweredCallbackFromACompanyTaskOpensTheFollowUpPageOfThatNumber() throws Exception {
+        Activity main = main("13800000002");
+        tap(main, R.id.rl_tab2);
+        tap(Phone.page(main, CompanyTaskFragment.class).getView(), "老客户回访");
+        Activity detail = next(main);
+        tap(Phone.page(detail, CompanyTaskDetailTab1.class).getView(), "刘女士");
+        next(detail);
+        tap(nextDialog(), "回拨");
+        assertTrue(waitFor(() -> lastCall("13900110002") != null));
+
+        phoneState(TelephonyManager.CALL_STATE_RINGING);   // the CRM calls this phone back
+        phoneState(TelephonyManager.CALL_STATE_OFFHOOK);
+        Thread.sleep(5_100);   // a talk of more than 5 s
+        phoneState(TelephonyManager.CALL_STATE_IDLE);
+        Intent page = asked(detail, null);
+        assertEquals(EditClientSubFragment.class.getName(), page.getStringExtra("xpage_page_class"));
+        assertEquals("13900110002", page.getBundleExtra("xpage_page_bundle").getString("k_customer_mobile"));
+    }
+
+    @Test
     public void j35_aSimCardCallIsRecordedAndTheRecordingUploadedToTheCrm() throws Exception {
         Activity main = main("13800000002");
         dial(main, "13900120002");
@@ -374,6 +397,14 @@ public class CallingJobsTest {
         assertEquals(Set.of("**21*13900110005#", "13700001111"), dialled(caller, 2));
         assertTrue(waitFor(() -> "card".equals(Db.s(lastCall("13900110005"), "call_type"))));
         assertTrue(caller.isFinishing());
+
+        // the call ends: the forwarding to the customer is removed, once
+        phoneState(TelephonyManager.CALL_STATE_OFFHOOK);
+        phoneState(TelephonyManager.CALL_STATE_IDLE);
+        assertEquals(Set.of("##21#"), dialled(main, 1));
+        ServerRule.answered();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertFalse(SpCacheUtils.getCallForwardFlag());
     }
 
     @Test

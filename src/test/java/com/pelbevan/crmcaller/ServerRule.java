@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.pelbevan.crmcaller.base.Constants;
 import com.pelbevan.crmcaller.url.Url;
+import com.xuexiang.xutil.common.ClickUtils;
 import com.xuexiang.xutil.data.SPUtils;
 import com.pelbevan.crmcaller.windows.activity.base.SplashActivity;
 import com.pelbevan.crmcaller.windows.activity.viewmodel.login.activity.LoginActivity;
@@ -33,6 +34,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Runs the CRM stand-in on a free port of 127.0.0.1 and points the app's base address (Url.baseUrl) at it. */
 public class ServerRule extends ExternalResource {
@@ -45,6 +47,8 @@ public class ServerRule extends ExternalResource {
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Constants.IS_CLEW = false;   // each test starts the app anew: its static flags as a new process has them
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastClickTime", 0L);   // the fast-click guard's last tap, of the last test's clock
+        ReflectionHelpers.setStaticField(ClickUtils.class, "sLastViewId", View.NO_ID);
         server = CrmServer.start(0);
         Url.baseUrl = "http://127.0.0.1:" + server.port() + "/api/";
     }

@@ -151,6 +151,7 @@ public class TaskJobsTest {
         tap(view(row(pool, "林先生"), R.id.rb_get_task));
         assertTrue(gone(pool, "林先生"));
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        ServerRule.answered();   // the claimed list's refresh is back before the next claim (else its late answer may overwrite the next one's)
 
         // "claim the first N": N is the user's sea_receive (3)
         tap(pool, R.id.ib_pick);

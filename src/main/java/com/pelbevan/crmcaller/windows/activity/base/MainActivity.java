@@ -49,6 +49,7 @@ import com.pelbevan.crmcaller.utils.JsonParser;
 import com.pelbevan.crmcaller.utils.MemCache;
 import com.pelbevan.crmcaller.utils.NotificationUtil;
 import com.pelbevan.crmcaller.utils.RxHttpUtils;
+import com.pelbevan.crmcaller.entity.spbean.KaBoPhoneMunBean;
 import com.pelbevan.crmcaller.utils.SpCacheUtils;
 import com.pelbevan.crmcaller.utils.notification.NotificationUtils;
 import com.pelbevan.crmcaller.windows.activity.viewmodel.editclientsub.EditClientSubFragment;
@@ -443,7 +444,10 @@ public class MainActivity extends BaseActivity {
                 LogUtil.logi(TAG + "receiveStickyEvent() 是从首页进来的才进行刷新 mCallIdBean.mobile = " + mCallIdBean.mobile);
                 showCallStatusSheet(mCallIdBean.mobile);
             }
-            callAfterHandler.newCall(mCallIdBean);//查询卡拨状态，呼转时据此解除呼叫转移
+            KaBoPhoneMunBean kaboPhoneNum = SpCacheUtils.getKaboPhoneNum();
+            if (kaboPhoneNum != null && !kaboPhoneNum.isXPhoneNum()) {//只查询普通卡拨的状态，回拨、直拨、点拨留给发起页面处理
+                callAfterHandler.newCall(mCallIdBean);//查询卡拨状态，呼转时据此解除呼叫转移
+            }
         }
 
         boolean toggle = SpCacheUtils.getCallForwardFlag();

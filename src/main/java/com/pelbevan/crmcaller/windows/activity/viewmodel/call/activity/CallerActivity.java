@@ -849,6 +849,7 @@ public class CallerActivity extends BaseActivity {
         LogUtil.logi(TAG + "startCallForwarding() callForwardStr = " + callForwardStr);
 
         callForwardUtils.callPhone(this, callForwardStr, 0);
+        SpCacheUtils.saveCallForwardFlag(true);//通话结束后由 MainActivity 解除呼叫转移
 
         new Thread(() -> {
             LogUtil.logi(TAG + "startCallForwarding() 开始休眠");
