@@ -8,7 +8,7 @@ class LoginBean : Serializable {
     var token: String? = null
     var user: UserBean? = null
 
-    class UserBean {
+    class UserBean : Serializable {
         var id: Int = 0
         var parent_id: Int = 0
         var user_login: String? = null
@@ -67,7 +67,7 @@ class LoginBean : Serializable {
         var call_type: List<String>? = null
 
         // Codec settings; JSON keys contain '/', so each field is mapped via @SerializedName
-        class CallConfigBean {
+        class CallConfigBean : Serializable {
             @SerializedName("speex/8000/1")
             var `_$Speex80001233`: Int = 0
 
