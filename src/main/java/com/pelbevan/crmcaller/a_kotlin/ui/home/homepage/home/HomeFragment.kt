@@ -62,6 +62,7 @@ class HomeFragment : BaseViewModelFragment<HomePageActivityViewModel>() {
 
     private fun initFragments() {
         //初始化fragment
+        if (mFragmentsList.isNotEmpty()) return
         val bundle = Bundle()
 
         for (i in mTitles.indices) {
@@ -150,7 +151,7 @@ class HomeFragment : BaseViewModelFragment<HomePageActivityViewModel>() {
      * @param index 需要显示的Fragment下标
      */
     fun switchPages(index: Int) {
-        requireActivity().supportFragmentManager.beginTransaction().apply {
+        childFragmentManager.beginTransaction().apply {
             //隐藏其他Fragment
             for (i in 0 until mFragmentsList.size) {
                 if (i != index) {
