@@ -82,6 +82,8 @@ class CallLogFragment : BaseViewModelFragment<HomePageActivityViewModel>() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
+            mPage = 1
+            isRefresh = true
             postTaskIndex()
         }
     }
@@ -109,8 +111,11 @@ class CallLogFragment : BaseViewModelFragment<HomePageActivityViewModel>() {
                         mCallLogIndexDatas = it
                         mTotalPage = mCallLogIndexDatas.data!!.last_page
 
-                        requireView().findViewById<RecyclerView>(R.id.rv_content).layoutManager = LinearLayoutManager(requireActivity())
-                        requireView().findViewById<RecyclerView>(R.id.rv_content).adapter = callLogAdapter
+                        val rvContent = requireView().findViewById<RecyclerView>(R.id.rv_content)
+                        if (rvContent.adapter !== callLogAdapter) {
+                            rvContent.layoutManager = LinearLayoutManager(requireActivity())
+                            rvContent.adapter = callLogAdapter
+                        }
 
                         if (isRefresh) {
                             callLogAdapter.setNewData(mCallLogIndexDatas.data!!.list!!.toMutableList())
