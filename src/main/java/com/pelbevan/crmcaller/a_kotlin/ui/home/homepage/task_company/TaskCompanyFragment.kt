@@ -15,6 +15,7 @@ import com.pelbevan.crmcaller.a_kotlin.net.ui.base.viewmodel.fragment.BaseViewMo
 import com.pelbevan.crmcaller.a_kotlin.net.ui.view_model.HomePageActivityViewModel
 import com.pelbevan.crmcaller.a_kotlin.ui.home.homepage.task_company.adapter.AboutVersionAdapter
 import com.pelbevan.crmcaller.a_kotlin.widget.popup_window.taskchoose.ToolbarTaskChoosePopupView
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.interfaces.SimpleCallback
@@ -63,7 +64,7 @@ class TaskCompanyFragment : BaseViewModelFragment<HomePageActivityViewModel>() {
         val listHeader = mutableListOf<Any?>()      //创建头部集合数据
 
         //1.3.2 设置底部列表数据
-        val listFooter = mutableListOf<Any?>()      //创建尾部集合数据
+        val listFooter = mutableListOf<MultiItemEntity>()      //创建尾部集合数据
 
         //1.3.3 设置列表数据
         val versionAdapter = AboutVersionAdapter(requireContext(), listFooter)    //创建一个列表adapter
