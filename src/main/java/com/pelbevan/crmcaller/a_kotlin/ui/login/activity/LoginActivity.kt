@@ -24,6 +24,7 @@ class LoginActivity : BaseViewModelActivity<LoginActivityViewModel>() {
 
     override fun onSupportNavigateUp(): Boolean {
         val navController = findNavController(R.id.fragment_login)
+        mAppBarConfiguration = AppBarConfiguration(navController.graph)
         return navController.navigateUp(mAppBarConfiguration)
     }
 
