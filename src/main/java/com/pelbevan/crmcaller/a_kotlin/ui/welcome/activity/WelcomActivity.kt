@@ -28,6 +28,9 @@ class WelcomActivity : BaseViewModelActivity<WelcomActivityViewModel>() {
     override fun onSupportNavigateUp(): Boolean {
         val navController =
             findNavController(R.id.nav_fragment_welcom)
+        if (!::mAppBarConfiguration.isInitialized) {
+            mAppBarConfiguration = AppBarConfiguration.Builder(navController.graph).build()
+        }
         return navController.navigateUp(mAppBarConfiguration)
     }
 
