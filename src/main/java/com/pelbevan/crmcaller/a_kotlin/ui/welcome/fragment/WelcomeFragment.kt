@@ -57,6 +57,7 @@ class WelcomeFragment : BaseViewModelFragment<WelcomActivityViewModel>() {
     private fun autoLogin() {
         val task: TimerTask = object : TimerTask() {
             override fun run() {
+                if (!isAdded || activity == null) return
                 var loginBeanJson by Preference(requireContext(), "LoginBean", "")
                 if (loginBeanJson.isNotBlank() == true) {
                     mGetLoginStatusdata =
