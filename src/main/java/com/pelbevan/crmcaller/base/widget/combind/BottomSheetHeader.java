@@ -53,6 +53,9 @@ public class BottomSheetHeader extends RelativeLayout {
     private void init(Context context) {
         View view = View.inflate(context, R.layout.header_bottom_sheet, this);
         ButterKnife.bind(view);
+        if (mTitle != null) tvTitle.setText(mTitle);
+        if (mLeft != null) tvCancel.setText(mLeft);
+        if (mRight != null) tvConfirm.setText(mRight);
     }
 
     private void initParams(Context context, AttributeSet attrs) {
