@@ -120,7 +120,7 @@ public class CustomEditText extends AppCompatEditText implements TextWatcher, Vi
 
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
-        setStartIcon(text.length() > 0);
+        setStartIcon(!TextUtils.isEmpty(text));
         super.setText(text, type);
     }
 
@@ -158,10 +158,6 @@ public class CustomEditText extends AppCompatEditText implements TextWatcher, Vi
 
     @Override
     public void addTextChangedListener(TextWatcher watcher) {
-        if (watcher instanceof CustomEditText) {
-            super.addTextChangedListener(watcher);
-        } else {
-            this.mTextWatcher = watcher;
-        }
+        super.addTextChangedListener(watcher);
     }
 }
