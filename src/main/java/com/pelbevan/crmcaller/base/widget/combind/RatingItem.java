@@ -63,6 +63,6 @@ public class RatingItem extends ConstraintLayout {
 
     @Override
     public void setOnClickListener(View.OnClickListener l) {
-        mRoot.setOnClickListener(l);
+        super.setOnClickListener(l);
     }
 }
