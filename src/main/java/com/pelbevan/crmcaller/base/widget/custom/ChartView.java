@@ -115,9 +115,7 @@ public class ChartView extends View {
             mRadius = (int)(0.3f * mHeight);
             mCircleX = wSize / 2;
             mCircleY = hSize / 2;
-        }
-
-        if (wMode == MeasureSpec.AT_MOST && hMode == MeasureSpec.AT_MOST) {
+        } else {
             mWidth = mRadius * 2;
             mHeight = mRadius * 2;
             mCircleX = mRadius;
@@ -162,7 +160,7 @@ public class ChartView extends View {
                 mCircleX + mRadius + mRingPaint.getStrokeWidth() / 2,
                 mCircleY + mRadius + mRingPaint.getStrokeWidth() / 2);
 
-        for (int i = 0; i < colors.length; i++) {
+        for (int i = 0; mNmbers != null && i < colors.length; i++) {
             mRingPaint.setColor(colors[i]);
             float angle = mNmbers[i] * 360f / mTotal;
             mRingPaint.setStrokeWidth((float) (mRadius * 0.52));
