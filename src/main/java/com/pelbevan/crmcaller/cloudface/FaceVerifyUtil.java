@@ -81,7 +81,7 @@ public class FaceVerifyUtil {
     }
 
     public void getFaceIdPersonalVerify(BaseSubFragment fragment, Handler handler, String name, String idCard, SuperCallback<BaseResponseBean<List<FaceBean>>> superCallback) {
-        LogUtil.logi(TAG + "getFaceIdPersonalVerify() 被调用 fragment = " + fragment.getClass().getSimpleName() + ", handler = " + handler +", name = " + name + ", card = " + idCard + "callback = " + superCallback);
+        LogUtil.logi(TAG + "getFaceIdPersonalVerify() 被调用 fragment = " + fragment.getClass().getSimpleName() + ", handler = " + handler + ", callback = " + superCallback);
         mHandler = handler;
 
         RxHttp$JsonParam param = RxHttpUtils.postJson("home/user/getFaceId");
@@ -223,8 +223,8 @@ public class FaceVerifyUtil {
                 }
                 return;
             }
-            LogUtil.logi(TAG + "onFinish() 被回调 result.getSign() = " + result.getSign() + ", result.getLiveRate() = " + result.getLiveRate()
-                    + ", result.getSimilarity() = " + result.getSimilarity() + ", result.getUserImageString() = " + result.getUserImageString()
+            LogUtil.logi(TAG + "onFinish() 被回调 result.getLiveRate() = " + result.getLiveRate()
+                    + ", result.getSimilarity() = " + result.getSimilarity()
                     + ", result.getOrderNo() = " + result.getOrderNo() + ", result.getError() = " + result.getError());
             if (result.isSuccess()) {
                 LogUtil.logi(TAG + "onFinish() 刷脸成功");
