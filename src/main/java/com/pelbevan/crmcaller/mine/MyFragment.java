@@ -119,6 +119,10 @@ public class MyFragment extends FaceVerifyHandleFragment implements AppBarLayout
 
     private void initData() {
         mDatas.clear();
+        adminList.clear();
+        crmList.clear();
+        oaList.clear();
+        marketingList.clear();
         adminList.add(new MyFragmentItem.ModuleItem("统计", R.drawable.fun_statistics, true));
         adminList.add(new MyFragmentItem.ModuleItem("客户管理", R.drawable.myclient, true));
         adminList.add(new MyFragmentItem.ModuleItem("员工管理", R.drawable.employees, true));
@@ -275,7 +279,7 @@ public class MyFragment extends FaceVerifyHandleFragment implements AppBarLayout
                         tvDuration.setText(user.getCall_duration());
                         tvAvgDuration.setText(user.getAvg_duration());
 
-                        if (user.getUser_type() == 3) {
+                        if (user.getUser_type() == 3 && mAdapter != null) {
                             mDatas.get(0).setRight("余额:" + user.getCompany_balance());
                             mAdapter.notifyItemChanged(0);
                         }
