@@ -116,7 +116,13 @@ public class DayStatisticsDetailFragment extends BaseSubFragment {
         sm_refresh.setEnableOverScrollDrag(true);
         sm_refresh.setOnRefreshListener(refreshLayout -> {
             refreshLayout.finishRefresh();
+            page = 1;
             getData(1, true);
+        });
+        sm_refresh.setOnLoadMoreListener(refreshLayout -> {
+            refreshLayout.finishLoadMore();
+            page++;
+            getData(page, false);
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
@@ -149,6 +155,9 @@ public class DayStatisticsDetailFragment extends BaseSubFragment {
 
                 }, error -> {
                     LogUtil.loge(TAG + "请求 home/user/get_census_info 发生异常 error = " + error);
+                    if (!isRefresh) {
+                        this.page = page - 1;
+                    }
                     ToastUtils.toast(R.string.api_error);
                 });
     }
