@@ -99,6 +99,9 @@ public class DayStatisticsFragment extends BaseFragment {
 
     @OnClick({R.id.csi_total_call, R.id.csi_valid_call, R.id.csi_total_duration, R.id.csi_avg_duration, R.id.csi_today_callback})
     public void onViewClicked(View view) {
+        if (dayCallBean == null) {
+            return;
+        }
         Bundle bundle = new Bundle();
         switch (view.getId()) {
             case R.id.csi_total_call:
