@@ -170,6 +170,14 @@ public class PickPeopleContentFragment extends BaseFragment {
         EBusUtils.unregister(this);
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EBusUtils.register(this);
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNomalEvent(Event event) {
         LogUtil.logi(TAG + "onNomalEvent() 被调用 event = " + event);
