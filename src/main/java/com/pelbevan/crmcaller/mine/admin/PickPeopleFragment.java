@@ -114,9 +114,17 @@ public class PickPeopleFragment extends DialogFragment implements View.OnClickLi
         mRecyclerview.setAdapter(mAdapter);
 
         frameLayout = view.findViewById(R.id.fl_content);
-        currentFragment = new PickPeopleTitleFragment();
-        LogUtil.logi(TAG + "initView() 添加 currentFragment start currentFragment = " + currentFragment.getClass().getSimpleName());
-        getChildFragmentManager().beginTransaction().add(R.id.fl_content, currentFragment).commit();
+        currentFragment = null;
+        for (Fragment f : getChildFragmentManager().getFragments()) {
+            if (f.getId() == R.id.fl_content && !f.isHidden()) {
+                currentFragment = f;
+            }
+        }
+        if (currentFragment == null) {
+            currentFragment = new PickPeopleTitleFragment();
+            LogUtil.logi(TAG + "initView() 添加 currentFragment start currentFragment = " + currentFragment.getClass().getSimpleName());
+            getChildFragmentManager().beginTransaction().add(R.id.fl_content, currentFragment).commit();
+        }
         LogUtil.logi(TAG + "initView() 添加 currentFragment start end = ");
     }
 
