@@ -37,7 +37,6 @@ public class StatisticsFragment extends BaseSubFragment {
     @Override
     public void onCreate( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
-        EventBus.getDefault().register( this );
     }
     
     // 接收消息
@@ -93,7 +92,14 @@ public class StatisticsFragment extends BaseSubFragment {
         } );
 
         initTabControlView();
-        getChildFragmentManager().beginTransaction().add( R.id.fl_content, currentFragment ).commit();
+        if (getChildFragmentManager().findFragmentById( R.id.fl_content ) != null) {
+            currentFragment = getChildFragmentManager().findFragmentById( R.id.fl_content );
+        } else {
+            getChildFragmentManager().beginTransaction().add( R.id.fl_content, currentFragment ).commit();
+        }
+        if (!EventBus.getDefault().isRegistered( this )) {
+            EventBus.getDefault().register( this );
+        }
     }
     
     /** 初始化 tab 控件 */
