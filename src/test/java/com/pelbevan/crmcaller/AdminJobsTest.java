@@ -4,6 +4,7 @@ import static com.pelbevan.crmcaller.Phone.back;
 import static com.pelbevan.crmcaller.Phone.decor;
 import static com.pelbevan.crmcaller.Phone.dialog;
 import static com.pelbevan.crmcaller.Phone.page;
+import static com.pelbevan.crmcaller.Phone.points;
 import static com.pelbevan.crmcaller.Phone.popup;
 import static com.pelbevan.crmcaller.Phone.row;
 import static com.pelbevan.crmcaller.Phone.see;
@@ -117,6 +118,10 @@ public class AdminJobsTest {
 
         tap(decor(page), "近7天");
         for (String total : new String[] {"总值--3", "总值--2", "总值--5"}) shows(decor(page), total);   // calls, valid ones, minutes (3 + 2 started)
+        // each chart plots its own figure by day: calls, valid ones, minutes (yesterday, today last)
+        assertEquals(List.of(0, 0, 0, 0, 0, 1, 2), points(view(view(decor(page), R.id.chart_call_total_count), R.id.chart)));
+        assertEquals(List.of(0, 0, 0, 0, 0, 1, 1), points(view(view(decor(page), R.id.chart_call_valid_count), R.id.chart)));
+        assertEquals(List.of(0, 0, 0, 0, 0, 2, 3), points(view(view(decor(page), R.id.chart_call_total_duration), R.id.chart)));
 
         // today's total opens the ranking of the employees; back, and the minutes open theirs
         tap(decor(page), "今日");

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -33,6 +35,8 @@ import java.util.function.Predicate;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
@@ -151,6 +155,20 @@ public final class Phone {
         v.getGlobalVisibleRect(r);
         return v.getClass().getSimpleName() + " " + id + (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "")
                 + " (" + v.getWidth() + "x" + v.getHeight() + " px, visible part " + r.toShortString() + ")";
+    }
+
+    /** The numbers a chart a person sees draws at its points, in order (its day labels, "MM-dd", left out). */
+    public static List<Integer> points(View chart) {
+        see(chart);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        ShadowCanvas drawn = Shadow.extract(canvas);
+        List<Integer> points = new ArrayList<>();
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+            String text = drawn.getDrawnTextEvent(i).text;
+            if (!text.contains("-")) points.add(Integer.valueOf(text));
+        }
+        return points;
     }
 
     /** The view with this id under root, a shown one first. */

@@ -99,16 +99,16 @@ public class WeekStatisticsFragment extends BaseFragment {
 
         if (type == 0) {     // 近7天
             chartCallTotalCount.setChartData( weekBean.getTotal_num().getW_list() );
-            chartCallValidCount.setChartData( weekBean.getTotal_num().getW_list() );
-            chartCallTotalDuration.setChartData( weekBean.getTotal_num().getW_list() );
-            chartCallback.setChartData( weekBean.getTotal_num().getW_list() );
-            chartCallAvgDuration.setChartData( weekBean.getTotal_num().getW_list() );
+            chartCallValidCount.setChartData( weekBean.getValid_num().getW_list() );
+            chartCallTotalDuration.setChartData( weekBean.getCall_duration().getW_list() );
+            chartCallback.setChartData( weekBean.getVisit_num().getW_list() );
+            chartCallAvgDuration.setChartData( weekBean.getAvg_duration().getW_list() );
         } else if (type == 1) { // 近30天
             chartCallTotalCount.setMonthData( weekBean.getTotal_num().getW_list() );
-            chartCallValidCount.setMonthData( weekBean.getTotal_num().getW_list() );
-            chartCallTotalDuration.setMonthData( weekBean.getTotal_num().getW_list() );
-            chartCallback.setMonthData( weekBean.getTotal_num().getW_list() );
-            chartCallAvgDuration.setMonthData( weekBean.getTotal_num().getW_list() );
+            chartCallValidCount.setMonthData( weekBean.getValid_num().getW_list() );
+            chartCallTotalDuration.setMonthData( weekBean.getCall_duration().getW_list() );
+            chartCallback.setMonthData( weekBean.getVisit_num().getW_list() );
+            chartCallAvgDuration.setMonthData( weekBean.getAvg_duration().getW_list() );
         }
     }
     
