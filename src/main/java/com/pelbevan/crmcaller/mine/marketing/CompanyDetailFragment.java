@@ -144,7 +144,7 @@ public class CompanyDetailFragment extends BaseSubFragment {
                 TextView mMobilePhone = rootView.findViewById(R.id.id_phone_number);
                 TextView mName = rootView.findViewById(R.id.id_contact_name);
                 TextView mSource = rootView.findViewById(R.id.id_source);
-                if (dataBean.getMobile().startsWith("1")) {
+                if (!TextUtils.isEmpty(dataBean.getMobile()) && dataBean.getMobile().startsWith("1")) {
                     mPhoneType.setImageResource(R.mipmap.icon_telephone);
                 } else {
                     mPhoneType.setImageResource(R.mipmap.icon_phone);
