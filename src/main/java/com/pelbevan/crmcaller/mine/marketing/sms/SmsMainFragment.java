@@ -284,6 +284,11 @@ public class SmsMainFragment extends BaseSubFragment {
                     sm_refresh.finishLoadMore();
                 }
             } else {
+                if(isRefresh) {
+                    sm_refresh.finishRefresh();
+                } else {
+                    sm_refresh.finishLoadMore();
+                }
                 ToastUtils.toast(baseResponseBean.getMsg());
             }
         }, throwable -> {
@@ -291,6 +296,7 @@ public class SmsMainFragment extends BaseSubFragment {
             if(isRefresh) {
                 sm_refresh.finishRefresh();
             } else {
+                page = ipage - 1;
                 sm_refresh.finishLoadMore();
             }
             ToastUtils.toast(throwable.getMessage());
