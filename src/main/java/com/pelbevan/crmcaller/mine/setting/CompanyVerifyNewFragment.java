@@ -274,7 +274,7 @@ public class CompanyVerifyNewFragment extends BaseSubFragment {
                                                 .setAspectX(1)
                                                 .setAspectY(1)
                                                 .setOutputX(100)
-                                                .setOutputY(1)
+                                                .setOutputY(100)
                                                 .setWithOwnCrop(true).create();
                                         //创建对象
                                         UTakePhoto.with(requireActivity())
@@ -386,7 +386,7 @@ public class CompanyVerifyNewFragment extends BaseSubFragment {
                                                 .setAspectX(1)
                                                 .setAspectY(1)
                                                 .setOutputX(100)
-                                                .setOutputY(1)
+                                                .setOutputY(100)
                                                 .setWithOwnCrop(true).create();
                                         UTakePhoto.with(requireActivity())
                                                 .openCamera()//打开相机，可选相机和相册
@@ -488,7 +488,7 @@ public class CompanyVerifyNewFragment extends BaseSubFragment {
                                                 .setAspectX(1)
                                                 .setAspectY(1)
                                                 .setOutputX(100)
-                                                .setOutputY(1)
+                                                .setOutputY(100)
                                                 .setWithOwnCrop(true).create();
                                         //创建对象
                                         UTakePhoto.with(requireActivity()).openCamera()//打开相机，可选相机和相册
@@ -718,8 +718,10 @@ public class CompanyVerifyNewFragment extends BaseSubFragment {
                     // 恢复之前的状态
                     verify1 = false;
                     verify2 = false;
+                    verify3 = false;
                     ivCamera1.setImageResource(R.mipmap.icon_add);
                     ivCamera2.setImageResource(R.mipmap.icon_add);
+                    ivCamera3.setImageResource(R.mipmap.icon_add);
                     // 按钮设置
                     GradientDrawable background1 = (GradientDrawable) getResources().getDrawable(R.drawable.shape_verify_button);
                     btnSubmit.setBackground(background1);
@@ -737,7 +739,7 @@ public class CompanyVerifyNewFragment extends BaseSubFragment {
         baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 80, baos);
 
-        File file = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
+        File file = new File(mActivity.getCacheDir(), "temp.jpg");
         try {
             file.createNewFile();
             FileOutputStream fos = new FileOutputStream(file);
