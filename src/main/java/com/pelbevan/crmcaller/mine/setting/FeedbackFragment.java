@@ -82,7 +82,10 @@ public class FeedbackFragment extends BaseSubFragment {
         MaterialDialog mMaterialDialog = builder.build();
         Button button = mMaterialDialog.getCustomView().findViewById(R.id.btn_back);
         //设置CustomView点击事件
-        button.setOnClickListener(view -> popToBack());
+        button.setOnClickListener(view -> {
+            mMaterialDialog.dismiss();
+            popToBack();
+        });
         mMaterialDialog.show();
     }
 
