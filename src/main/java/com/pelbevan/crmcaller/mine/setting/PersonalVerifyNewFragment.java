@@ -167,7 +167,7 @@ public class PersonalVerifyNewFragment extends BaseSubFragment {
                 ToastUtils.toast("请输入您的身份证号");
                 return;
             }
-            LogUtil.logi(TAG + "onViewClicked() 点击提交按钮 name = " + name + ", card " + card + ", mVerifyFaceStatus = " + mVerifyFaceStatus);
+            LogUtil.logi(TAG + "onViewClicked() 点击提交按钮 mVerifyFaceStatus = " + mVerifyFaceStatus);
             if (mVerifyFaceStatus != null && mVerifyFaceStatus.getFace_log_num() == 0
                     && mVerifyFaceStatus.getTime() == 0) {
                 LogUtil.logi(TAG + "onViewClicked() 显示 verifyFaceHintDialog");
@@ -193,7 +193,7 @@ public class PersonalVerifyNewFragment extends BaseSubFragment {
     };
 
     private void startFaceVerifySdk(String name, String card) {
-        LogUtil.loge(TAG + "startFaceVerifySdk() 被调用 name = " + name + ", card = " + card);
+        LogUtil.loge(TAG + "startFaceVerifySdk() 被调用");
         mLoadingDialog.show();
         FaceVerifyUtil.getInstance().getFaceIdPersonalVerify(
                 this, handler, name, card,
@@ -383,8 +383,7 @@ public class PersonalVerifyNewFragment extends BaseSubFragment {
                         startFaceVerifySdk(truename, idcard);
                         return;
                     }
-                    LogUtil.logi(TAG +"checkCurrVerifyResult() truename = " + truename +
-                            ", idcard = " + idcard + ", time = " + time + ", faceLogNum = " + faceLogNum +
+                    LogUtil.logi(TAG +"checkCurrVerifyResult() time = " + time + ", faceLogNum = " + faceLogNum +
                             ", isClickNext = " + isClickNext);
                     if (time == 0) {
                         isClickNext = true;
