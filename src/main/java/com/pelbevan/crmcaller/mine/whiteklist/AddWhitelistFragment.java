@@ -384,8 +384,8 @@ public class AddWhitelistFragment extends BaseSubFragment {
         }
         // 验证码不写入日志
         LogUtil.logi(TAG + " confirm() 要提交的信息 selectTypeId = "
-                + selectTypeId + ", verifyCode = " + (TextUtils.isEmpty(verifyCode) ? "" : "***") + ", phone = " + phone + ", mobile = "
-                + phone + ", name = " + name + ", number = " + number);
+                + selectTypeId + ", verifyCode = " + (TextUtils.isEmpty(verifyCode) ? "" : "***") + ", phone = " + (TextUtils.isEmpty(phone) ? "" : "***") + ", mobile = "
+                + (TextUtils.isEmpty(phone) ? "" : "***") + ", name = " + (TextUtils.isEmpty(name) ? "" : "***") + ", number = " + (TextUtils.isEmpty(number) ? "" : "***"));
         String mobile = phone;
         RxHttpUtils.postJson("home/white/yKhCallerWhiteAuth")
                 .add("id", selectTypeId)
