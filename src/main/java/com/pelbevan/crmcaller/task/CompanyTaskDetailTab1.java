@@ -173,6 +173,9 @@ public class CompanyTaskDetailTab1 extends FaceVerifyHandleFragment {
                         throwable -> {
                             LogUtil.loge(TAG + "请求 home/task/task_number_index 发生异常 error = " + throwable);
                             ToastUtils.toast(R.string.api_error);
+                            if (!isRefresh) {
+                                this.page = page - 1;
+                            }
                         }
                 );
     }
