@@ -173,11 +173,17 @@ public class CompanyTaskFragment extends BaseFragment implements CompanyTaskSort
                                 }
                             } else {
                                 ToastUtils.toast(responseBean.getMsg());
+                                if (!isRefresh && CompanyTaskFragment.this.page == page) {
+                                    CompanyTaskFragment.this.page--;
+                                }
                             }
                         },
                         throwable -> {
                             LogUtil.loge(TAG + "请求 home/task/task_index 发生异常 error = " + throwable);
                             ToastUtils.toast(R.string.api_error);
+                            if (!isRefresh && CompanyTaskFragment.this.page == page) {
+                                CompanyTaskFragment.this.page--;
+                            }
                         }
                 );
     }
