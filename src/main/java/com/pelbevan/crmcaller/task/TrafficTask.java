@@ -35,8 +35,11 @@ public class TrafficTask extends BaseFragment {
     @Override
     protected void initViews() {
         LogUtil.logi(TAG + "initViews() 被调用 start currentFragment = " + currentFragment);
-        currentFragment = new TrafficTaskFragment();        // 默认展示第一个Fragment
-        getChildFragmentManager().beginTransaction().add(R.id.fl_content, currentFragment).commit();
+        currentFragment = getChildFragmentManager().findFragmentById(R.id.fl_content);
+        if (currentFragment == null) {
+            currentFragment = new TrafficTaskFragment();        // 默认展示第一个Fragment
+            getChildFragmentManager().beginTransaction().add(R.id.fl_content, currentFragment).commit();
+        }
         LogUtil.logi(TAG + "initViews() end currentFragment = " + currentFragment);
     }
 
