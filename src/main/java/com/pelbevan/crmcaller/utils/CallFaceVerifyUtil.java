@@ -154,8 +154,8 @@ public class CallFaceVerifyUtil {
                     public void onFinish(WbFaceVerifyResult result) {
                         if (result != null) {
                             if (result.isSuccess()) {
-                                Log.d(TAG, "刷脸成功! Sign=" + result.getSign() + "; liveRate="
-                                        + result.getLiveRate() + "; similarity=" + result.getSimilarity() + "userImageString=" + result.getUserImageString());
+                                Log.d(TAG, "刷脸成功! liveRate="
+                                        + result.getLiveRate() + "; similarity=" + result.getSimilarity());
 
                                 // 1.是否展示成功页
                                 if (!isShowSuccess) {
