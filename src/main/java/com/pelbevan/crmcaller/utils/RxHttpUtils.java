@@ -36,6 +36,7 @@ public final class RxHttpUtils {
     }
 
     public static void showLoading(Context context, String message, String key) {
+        hideDialog(key);
         LoadingDialog loadingDialog = WidgetUtils.getLoadingDialog(context, message)
                 .setIconScale(0.4f)
                 .setLoadingSpeed(8);
