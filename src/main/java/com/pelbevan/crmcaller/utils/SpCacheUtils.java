@@ -87,13 +87,13 @@ public final class SpCacheUtils {
     }
 
     public static TransferBean getTransferBean(){
-        return  SPUtils.getObject(SPUtils.getSharedPreferences(XML_FILE), KABO_PHONENUM,
+        return  SPUtils.getObject(SPUtils.getSharedPreferences(XML_FILE), SpCallTypeBean,
                 new TypeToken<TransferBean>() {
                 }.getType());
     }
 
     public static void saveTransferBean(TransferBean spCallTypeBean){
-        SPUtils.putObject(SPUtils.getSharedPreferences(XML_FILE), KABO_PHONENUM,spCallTypeBean);
+        SPUtils.putObject(SPUtils.getSharedPreferences(XML_FILE), SpCallTypeBean,spCallTypeBean);
     }
 
     public static void saveDirectDialBean(DirectDialBean directDialBean){
