@@ -34,7 +34,6 @@ public class DepartmentShowBottomDialog {
 
     public DepartmentShowBottomDialog(List<Node> dataList) {
         this.dataList = dataList;
-        EventBus.getDefault().register(this);//注册
     }
 
     public DepartmentShowBottomDialog() {
@@ -96,6 +95,22 @@ public class DepartmentShowBottomDialog {
                 listener.refreshPriorityUI(selectedNode);
                 dialog.dismiss();
                 EventBus.getDefault().unregister(DepartmentShowBottomDialog.this);
+            }
+        });
+        dialog.setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(android.content.DialogInterface d) {
+                if (EventBus.getDefault().isRegistered(DepartmentShowBottomDialog.this)) {
+                    EventBus.getDefault().unregister(DepartmentShowBottomDialog.this);
+                }
+            }
+        });
+        dialog.setOnShowListener(new android.content.DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(android.content.DialogInterface d) {
+                if (!EventBus.getDefault().isRegistered(DepartmentShowBottomDialog.this)) {
+                    EventBus.getDefault().register(DepartmentShowBottomDialog.this);//注册
+                }
             }
         });
     }
