@@ -45,8 +45,7 @@ public class ModifyMobilePhoneDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_modify_mobile_phone, null);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @NonNull
