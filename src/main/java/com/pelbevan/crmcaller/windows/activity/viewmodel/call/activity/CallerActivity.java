@@ -694,6 +694,11 @@ public class CallerActivity extends BaseActivity {
             mSensorManager.unregisterListener(sensorEventListener);
         }
 
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.setReferenceCounted(false);
+            mWakeLock.release();
+        }
+
         Optional.ofNullable(mCallStatusBottomSheet).filter(Dialog::isShowing).ifPresent(dialog -> {
             mCallStatusBottomSheet.cancel();
         });
@@ -1108,7 +1113,6 @@ public class CallerActivity extends BaseActivity {
                 .add("mobile", mTargetPhone)
                 .asParser(new JsonParser<BaseResponseBean<DirectDialBean>>(new TypeToken<BaseResponseBean<DirectDialBean>>() {
                 }))
-                .as(RxLife.asOnMain(this))
                 .subscribe(dataBean -> {
 
                 }, error -> {
@@ -1311,7 +1315,7 @@ public class CallerActivity extends BaseActivity {
                 .subscribe(dataBean -> {
                     if (dataBean.getCode() == 1) {
 
-                        mCallType = callType2;
+                        mCallType = callType2 != null ? callType2 : new ArrayList<>();
 
                         if (mCallType.size() == 1) {
                             if (StringUtils.equals(mCallType.get(0), "0")) {
