@@ -248,12 +248,12 @@ public class ClewSubFragment extends FaceVerifyHandleFragment {
         //排序方式选择
         mSort.setOnSelectionListener(bean -> {
             other_sort = bean.getTid();
-            getData(page, true);
+            getData(page = 1, true);
         });
         //时间排序选择
         mAddTimeSort.setOnSelectionListener(bean -> {
             time_sort = bean.getTid();
-            getData(page,true);
+            getData(page = 1,true);
         });
     }
 
@@ -331,12 +331,17 @@ public class ClewSubFragment extends FaceVerifyHandleFragment {
                         }
 
                     }else {
+                        if (isRefresh) sm_refresh.finishRefresh();
+                        else sm_refresh.finishLoadMore();
                         ToastUtils.toast(bean.getMsg());
                     }
 
                 },
                         e->{
                             LogUtil.loge(TAG+"请求 home/Directory/directoryList 发生异常 error = "+e);
+                            if (!isRefresh) {
+                                this.page = page - 1;
+                            }
                             if (isRefresh) sm_refresh.finishRefresh();
                             else sm_refresh.finishLoadMore();
                             ToastUtils.toast(R.string.api_error);
