@@ -244,7 +244,7 @@ public class AllCustomersFragment extends BaseSubFragment {
             if (isExecution) {
                 postCustomListForFilter();
             } else {
-                postCustomList();
+                postCustomListForFilter();
             }
         });
     }
@@ -288,6 +288,7 @@ public class AllCustomersFragment extends BaseSubFragment {
                     RxHttpUtils.hideDialog();
                 }, error -> {
                     LogUtil.loge(TAG + "postCustomList() 请求 home/task/get_custom_list 发生异常 error = " + error);
+                    srRefresh.setRefreshing(false);
                     RxHttpUtils.hideDialog();
                     ToastUtils.toast(R.string.api_error);
                 });
@@ -373,7 +374,26 @@ public class AllCustomersFragment extends BaseSubFragment {
                             mList.clear();
                             mList.addAll(response.getData().getList());//list
                             Collections.sort(mList);
-                            mAdapter.notifyDataSetChanged();
+                            if (null == mAdapter) {
+                                mAdapter = new AllCustomersAdapter(mActivity, mList);
+                                mLVContainer.setAdapter(mAdapter);//设置适配器
+                                mAdapter.setOnClickEventListener(data -> {
+                                    bundle = new Bundle();
+                                    bundle.putString("k_customer_mobile", data.getMobile());
+                                    bundle.putInt("k_call_status", data.getCall_status());
+                                    bundle.putInt("k_missed_status", data.getMissed_status());
+                                    try {
+                                        if (mCallIdBean != null && !StringUtils.isEmpty(mCallIdBean.getCall_id())) {
+                                            bundle.putInt("k_call_id", Integer.parseInt(mCallIdBean.getCall_id()));
+                                        }
+                                    } catch (NumberFormatException e) {
+                                        e.printStackTrace();
+                                    }
+                                    openNewPage(EditClientSubFragment.class, bundle);
+                                });
+                            } else {
+                                mAdapter.notifyDataSetChanged();
+                            }
                             String str = mList.size() + "位客户";
                             mFooter.setText(str);
                             Optional.ofNullable(multipleStatusView).ifPresent(MultipleStatusView::showContent);
