@@ -166,6 +166,7 @@ public class CustomersAdminsFragment extends BaseSubFragment {
                     RxHttpUtils.hideDialog();
                 }, error -> {
                     LogUtil.loge(TAG + "请求 home/user/personnelList 发生异常 error = " + error);
+                    srRefresh.setRefreshing(false);
                     RxHttpUtils.hideDialog();
                     ToastUtils.toast(R.string.api_error);
                 });
