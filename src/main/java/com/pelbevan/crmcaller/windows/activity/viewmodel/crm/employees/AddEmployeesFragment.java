@@ -165,6 +165,8 @@ public class AddEmployeesFragment extends BaseSubFragment {
                         if (bean.getCode() == 1) {
                             ToastUtils.toast(bean.getMsg());
                             popToBack();
+                        } else {
+                            ToastUtils.toast(bean.getMsg());
                         }
                     }, e -> {
                         LogUtil.loge(TAG + "请求 " + "home/user/addPersonnelPost" + " 发生异常 error = " + e);
@@ -206,6 +208,7 @@ public class AddEmployeesFragment extends BaseSubFragment {
     private void CompanyRbacIndex() {
         RxHttpUtils.postJson(Url.baseUrl + "home/user/companyRbacIndex")
                 .asString()
+                .as(RxLife.asOnMain(this))
                 .subscribe(s -> {
                     JSONObject jsobj = JSONArray.parseObject(s);
                     Map mapdata = (Map) jsobj.get("data");
