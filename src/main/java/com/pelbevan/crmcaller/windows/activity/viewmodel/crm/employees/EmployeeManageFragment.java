@@ -182,6 +182,7 @@ public class EmployeeManageFragment extends BaseSubFragment {
                     }
                     RxHttpUtils.hideDialog();
                 }, e -> {
+                    srRefresh.setRefreshing(false);
                     LogUtil.loge(TAG + "请求 " + "home/user/personnelList" + " 发生异常 error = " + e);
                     RxHttpUtils.hideDialog();
                     ToastUtils.toast(e.toString());
