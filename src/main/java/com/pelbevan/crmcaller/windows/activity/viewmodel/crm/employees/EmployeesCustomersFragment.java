@@ -227,7 +227,7 @@ public class EmployeesCustomersFragment extends BaseSubFragment {
                 /*提交数据*/
                 postCustomListForFilter();
             } else {
-                postCustomList();
+                postCustomListForFilter();
             }
         });
     }
@@ -245,7 +245,7 @@ public class EmployeesCustomersFragment extends BaseSubFragment {
                     if (bean.getCode() == 1) {
                         mList.clear();
                         mList.addAll(((CustomListBean) bean.getData()).getList());
-                        if (mList != null && mList.size() > 0) {
+                        if (mList != null) {
                             Collections.sort(mList);
                             mAdapter = new IndividualCustomersAdapter(mActivity, mList);
                             mLVContainer.setAdapter(mAdapter);
