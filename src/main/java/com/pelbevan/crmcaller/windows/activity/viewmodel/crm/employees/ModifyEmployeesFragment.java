@@ -187,6 +187,7 @@ public class ModifyEmployeesFragment extends BaseSubFragment {
     private void CompanyRbacIndex(){
         RxHttpUtils.postJson(Url.baseUrl + "home/user/companyRbacIndex")
                 .asString()
+                .as(RxLife.asOnMain(this))
                 .subscribe( response -> {
                     JSONObject object = JSONArray.parseObject(response);
                     Map<String,Map> map =  (Map<String, Map>) object.get("data");
@@ -242,6 +243,10 @@ public class ModifyEmployeesFragment extends BaseSubFragment {
                 if (dataList.get(i).getName().equals(tvDepartment.getText().toString())){
                     role_id = StringUtils.isEmpty(dataList.get(i).getRole_id())?"":dataList.get(i).getRole_id();
                 }
+            }
+            if (data == null){
+                ToastUtils.toast(R.string.api_error);
+                return;
             }
             RxHttpUtils.postJson("home/user/editPersonnelPost")
                     .add("role_id",role_id)
