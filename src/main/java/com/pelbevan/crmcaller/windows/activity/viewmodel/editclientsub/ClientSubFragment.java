@@ -361,7 +361,7 @@ public class ClientSubFragment extends BaseFragment {
 
     private void setFlowItem(FlowItem item, List<CompanyTagBean> list, int id, int type) {
         LogUtil.logi(TAG + "setFlowItem() start id = " + id + ", type = " + type + ", item = " + item + ", list = " + list);
-        int size = list.size();
+        int size = null == list ? 0 : list.size();
         int level = -1;
         for (int i = 0; i < size; i++) {
             CompanyTagBean companyTagBean = list.get(i);
