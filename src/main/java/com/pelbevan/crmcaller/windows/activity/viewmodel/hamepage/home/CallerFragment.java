@@ -205,11 +205,17 @@ public class CallerFragment extends FaceVerifyHandleFragment {
                         }
                         totalPage = response.getData().getLast_page();
                     } else {
+                        if (!isRefresh && page == pageNum) {
+                            page--;
+                        }
                         ToastUtils.toast(response.getMsg());
                     }
                     mLoading.cancel();
                 }, throwable -> {
                     LogUtil.loge(TAG + "请求 home/task/get_call_log_index 发生了异常 error = " + throwable);
+                    if (!isRefresh && page == pageNum) {
+                        page--;
+                    }
                     mLoading.cancel();
                     ToastUtils.toast(R.string.api_error);
                 });
