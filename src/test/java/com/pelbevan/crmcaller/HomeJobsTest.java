@@ -167,6 +167,14 @@ public class HomeJobsTest {
         tap(decor(page), "导出到手机通讯录");
         assertTrue(waitFor(page::isFinishing));
         assertEquals(3, shadowOf(page.getContentResolver()).getContentProviderOperations(ContactsContract.AUTHORITY).size());
+
+        // a keyword no customer has: the list empties, nothing is left to export
+        tap(root, "筛选");
+        type(popup(), R.id.et_input, "无此客户");
+        tap(popup(), "确定");
+        shown(root, "暂无数据");
+        tap(root, "导出");
+        assertTrue(toast("无导出数据"));
     }
 
     @Test

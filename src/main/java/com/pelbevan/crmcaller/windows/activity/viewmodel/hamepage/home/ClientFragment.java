@@ -197,7 +197,7 @@ public class ClientFragment extends FaceVerifyHandleFragment {
             if (requestFlag) {
                 postCustomListForFilter();
             } else {
-                postCustomList();
+                postCustomListForFilter();
             }
         });
 
@@ -377,6 +377,9 @@ public class ClientFragment extends FaceVerifyHandleFragment {
                 .subscribe(bean -> {
                     if (bean.getCode() == 1) {
                         if (ObjectUtils.isEmpty(bean.getData().getList())) {
+                            mList.clear();
+                            mAdapter.notifyDataSetChanged();
+                            mFooter.setText(mList.size() + "位客户");
                             Optional.ofNullable(mStatusView).ifPresent(MultipleStatusView::showEmpty);
                         } else {
                             mList.clear();
@@ -412,6 +415,9 @@ public class ClientFragment extends FaceVerifyHandleFragment {
 
                     if (bean.getCode() == 1) {
                         if (ObjectUtils.isEmpty(bean.getData().getList())) {
+                            mList.clear();
+                            mAdapter.notifyDataSetChanged();
+                            mFooter.setText(mList.size() + "位客户");
                             Optional.ofNullable(mStatusView).ifPresent(MultipleStatusView::showEmpty);
                         } else {
                             mList.clear();
@@ -429,6 +435,7 @@ public class ClientFragment extends FaceVerifyHandleFragment {
                     RxHttpUtils.hideDialog();
                 }, throwable -> {
                     LogUtil.loge(TAG + "postCustomList() 请求 home/task/get_custom_list 发生了异常 error = " + throwable);
+                    srRefresh.setRefreshing(false);
                     RxHttpUtils.hideDialog();
                     ToastUtils.toast(R.string.api_error);
                 });
