@@ -75,7 +75,8 @@ public class OpenSeaFragmentTab2 extends FaceVerifyHandleFragment{
 
     public void refreshData(){
         LogUtil.logi(TAG + "refreshData() 被调用");
-        initData(1,true);
+        page = 1;
+        initData(page,true);
     }
 
     //分页获取公海客户（call_status = 0）
@@ -114,6 +115,9 @@ public class OpenSeaFragmentTab2 extends FaceVerifyHandleFragment{
                     }
                 }, throwable -> {
                     LogUtil.loge(TAG + "请求 home/task/com_sea_number_index 发生异常 error = " + throwable);
+                    if (!isRefresh) {
+                        page = pageNum - 1;
+                    }
                     ToastUtils.toast(R.string.api_error);
                 });
     }
@@ -139,7 +143,10 @@ public class OpenSeaFragmentTab2 extends FaceVerifyHandleFragment{
             }
         });
 
-        mMultipleStatusView.setOnRetryClickListener(v -> initData(1, true));
+        mMultipleStatusView.setOnRetryClickListener(v -> {
+            page = 1;
+            initData(page, true);
+        });
     }
 
     private void startCall(String mobile) {
