@@ -408,6 +408,7 @@ public class SupportJobsTest {
         File sent = crash;
         assertTrue(waitFor(() -> !sent.exists()));
         JsonObject log = server.server.db.find("app_error_logs", "mobile", STAFF);
-        assertTrue(Db.s(log, "content").contains("boom in the worker"));
+        assertTrue(Db.s(log, "content").contains("boom in the worker\n"));   // the stack trace keeps its lines
+        assertTrue(waitFor(() -> find(decor(page), sent.getName().substring(0, sent.getName().length() - 4)) == null));
     }
 }

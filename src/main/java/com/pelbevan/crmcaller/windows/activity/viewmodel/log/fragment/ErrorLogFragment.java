@@ -44,6 +44,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -69,6 +70,7 @@ public class ErrorLogFragment extends BaseSubFragment {
     private LoadingDialog mLoadingDialog;
     ErrorLogAdapter errorLogAdapter;
     private List<LogValuesBean.ValuesBean> checkData;
+    private final AtomicInteger pendingUploads = new AtomicInteger();
 
 
     @Override
@@ -192,6 +194,7 @@ public class ErrorLogFragment extends BaseSubFragment {
             }
             //显示提交中动画
             mLoadingDialog.show();
+            pendingUploads.incrementAndGet();
             for (int j = 0; j < checkData.size(); j++) {
                 if (checkData.get(j).getNameValuePairs().isCheck()) {
                     String path = checkData.get(j).getNameValuePairs().getPath();
@@ -201,12 +204,15 @@ public class ErrorLogFragment extends BaseSubFragment {
                     UserDetail userDetail = SpCacheUtils.getUserDetailCache();
                     if (userDetail != null) {
                         //上传日志文件
+                        pendingUploads.incrementAndGet();
                         httpPostErrorLog(content, userDetail.getMobile(), path);
                     }
                 }
             }
             //上传完毕后,刷新数据,只有数据上报成功才会进行删除
-            refreshErrorLogAdapter();
+            if (pendingUploads.decrementAndGet() == 0) {
+                refreshErrorLogAdapter();
+            }
         } else {
             LogUtil.logi(TAG + "postData() 没有错误日志");
             ToastUtils.toast("没有错误日志");
@@ -262,7 +268,7 @@ public class ErrorLogFragment extends BaseSubFragment {
             reader = new BufferedReader(new FileReader(file));
             String tempStr;
             while ((tempStr = reader.readLine()) != null) {
-                sbf.append(tempStr);
+                sbf.append(tempStr).append('\n');
             }
             reader.close();
             return sbf.toString();
@@ -353,6 +359,10 @@ public class ErrorLogFragment extends BaseSubFragment {
                     }
                 } catch (Exception e) {
                     LogUtil.loge(TAG + "httpPostErrorLog() 上传日志发生错误 e.message = " + e.getMessage() + ", e = " + e);
+                } finally {
+                    if (pendingUploads.decrementAndGet() == 0) {
+                        refreshErrorLogAdapter();
+                    }
                 }
             }
         }.
