@@ -253,7 +253,7 @@ public class AccountTopupFragment extends BaseSubFragment {
                                 .setAspectX(1)
                                 .setAspectY(1)
                                 .setOutputX(100)
-                                .setOutputY(1)
+                                .setOutputY(100)
                                 .setWithOwnCrop(true)
                                 .create())
                         .build(mTakePhotoResult);
