@@ -155,6 +155,9 @@ public class PackageContinueThreeFragment extends BaseSubFragment {
     /** 全选 */
     @OnClick(R.id.btnSelect)
     public void selectAll(View view) {
+        if (mEmployeesAdapter == null) {
+            return;
+        }
         if (isSelectAll) {
             mEmployeesAdapter.selectAllStatus(isSelectAll = false);
             mBtnSelect.setText("全选");
