@@ -21,7 +21,7 @@ class EmployeesAdapter(
     var subClickListener: SubClickListener? = null
 
     override fun convert(helper: BaseViewHolder?, item: PersonnelListBean.ListBean?) {
-        helper?.setText(R.id.tv_pinyin, item?.user_nickname?.substring(0,1))
+        helper?.setText(R.id.tv_pinyin, item?.user_nickname?.take(1))
         helper?.setText(R.id.tv_name, item?.user_nickname)
         helper?.setText(R.id.tv_info,item?.mobile.toString())
         helper?.setText(R.id.tv_info2,item?.role_name)
