@@ -38,7 +38,7 @@ class ZhifubaoPopupwindows(context: Context) : BottomPopupView(context) {
             CopyButtonLibrary(context, text).init()
         }
         mBtnSaveQrCode.setOnClickListener {
-            val drawable: BitmapDrawable = mIvQRcode.drawable as BitmapDrawable
+            val drawable: BitmapDrawable = mIvQRcode.drawable as? BitmapDrawable ?: return@setOnClickListener
             val bitmap = drawable.bitmap
             saveImage(bitmap)
         }
