@@ -43,6 +43,8 @@ public class ChooseMonthAdapter extends BaseQuickAdapter<MonthData, BaseViewHold
         }
         if (item.isSelected()) {
             helper.getView(R.id.tv_name).setBackgroundResource(R.drawable.shape_month_bg);
+        } else {
+            helper.getView(R.id.tv_name).setBackgroundResource(0);
         }
     }
 }
