@@ -99,7 +99,7 @@ public class EmployeeManageAdapter extends BaseAdapter {
         }
         holder.name.setText(item.getUser_nickname());
         holder.info.setText(item.getMobile());
-        holder.tv_pinyin.setText(item.getUser_nickname().substring(0,1));
+        holder.tv_pinyin.setText(item.getUser_nickname().isEmpty() ? "" : item.getUser_nickname().substring(0,1));
         //职务
         if (item.getRole_name() == null || item.getRole_name().equals("")) {
             holder.tv_jobs.setVisibility(View.GONE);
