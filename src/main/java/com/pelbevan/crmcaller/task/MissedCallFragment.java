@@ -179,6 +179,9 @@ public class MissedCallFragment extends FaceVerifyHandleFragment {
                     }
                 }, error -> {
                     LogUtil.loge(TAG + "请求 home/task/unconnected_list 发生异常 error = " + error);
+                    if (!isRefresh) {
+                        this.page = page - 1;
+                    }
                     ToastUtils.toast(R.string.api_error);
                 });
     }
