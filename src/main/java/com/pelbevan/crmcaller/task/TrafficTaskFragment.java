@@ -114,6 +114,9 @@ public class TrafficTaskFragment extends BaseFragment {
                     }
                 }, error -> {
                     LogUtil.loge(TAG + "请求 home/task/task_index 发生了异常 error = " + error);
+                    if (!flag) {
+                        this.page = page - 1;
+                    }
                     ToastUtils.toast(R.string.api_error);
                 });
     }
