@@ -151,6 +151,9 @@ public class TrafficTaskDetailTab1 extends FaceVerifyHandleFragment {
                     }
                 }, error -> {
                     LogUtil.loge(TAG + "请求 home/task/task_number_index 发生异常 error = " + error);
+                    if (!flag) {
+                        this.page = page - 1;
+                    }
                     ToastUtils.toast(R.string.api_error);
                 });
     }
