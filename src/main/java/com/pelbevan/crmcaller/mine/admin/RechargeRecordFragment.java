@@ -159,6 +159,9 @@ public class RechargeRecordFragment extends BaseSubFragment {
                     }
                 }, throwable -> {
                     LogUtil.loge(TAG + "请求 home/Finance/recharge_log 发生异常 error = " + throwable);
+                    if (!isRefresh) {
+                        page = pageNum - 1;
+                    }
                     ToastUtils.toast(R.string.api_error);
                 });
     }
