@@ -100,6 +100,9 @@ public class CompanyFileFragment extends BaseSubFragment {
 					}
 				}, error -> {
 					LogUtil.loge(TAG + "请求 home/user/get_company_file 发生异常 error = " + error);
+					if (!isRefresh) {
+						this.page = page - 1;
+					}
 					ToastUtils.toast(R.string.api_error);
 				});
 	}
