@@ -140,6 +140,9 @@ public class TipFragment extends BaseFragment {
                     }
                 }, e -> {
                     LogUtil.loge(TAG + "请求 home/task/get_remind_index 发生异常 error = " + e);
+                    if (!isRefresh) {
+                        this.page = page - 1;
+                    }
                     ToastUtils.toast(R.string.api_error);
                 });
     }
