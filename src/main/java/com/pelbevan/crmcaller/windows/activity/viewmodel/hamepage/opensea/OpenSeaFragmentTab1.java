@@ -122,6 +122,9 @@ public class OpenSeaFragmentTab1 extends BaseFragment implements OpenSeaTab1Adap
                     }
                 }, throwable -> {
                     LogUtil.loge(TAG + "请求 home/task/company_com_sea_index 发生异常 error = " + throwable);
+                    if (!isRefresh) {
+                        page = pageNum - 1;
+                    }
                     ToastUtils.toast(R.string.api_error);
                 });
     }
@@ -160,7 +163,10 @@ public class OpenSeaFragmentTab1 extends BaseFragment implements OpenSeaTab1Adap
             }
         });
 
-        mMultipleStatusView.setOnRetryClickListener(v -> initData(1, true));
+        mMultipleStatusView.setOnRetryClickListener(v -> {
+            page = 1;
+            initData(page, true);
+        });
     }
 
     int sea_receive = 0;
