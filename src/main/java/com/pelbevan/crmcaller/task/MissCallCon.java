@@ -46,11 +46,14 @@ public class MissCallCon extends BaseFragment {
     protected void initViews() {
         taskid = getArguments().getInt("task_id");
         taskType = getArguments().getInt("task_type");
-        currentFragment = MissedCallTitleFragment.newInstance(taskid, taskType);
-        LogUtil.logi(TAG + "initViews() taskid = " + taskid + ", taskType = " + taskType + ", currentFragment = " + currentFragment.getClass().getSimpleName());
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.fl_content, currentFragment)
-                .commit();
+        currentFragment = getChildFragmentManager().findFragmentById(R.id.fl_content);
+        if (currentFragment == null) {
+            currentFragment = MissedCallTitleFragment.newInstance(taskid, taskType);
+            LogUtil.logi(TAG + "initViews() taskid = " + taskid + ", taskType = " + taskType + ", currentFragment = " + currentFragment.getClass().getSimpleName());
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.fl_content, currentFragment)
+                    .commit();
+        }
     }
 
     @Override
