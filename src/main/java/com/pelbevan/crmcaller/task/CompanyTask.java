@@ -23,11 +23,14 @@ public class CompanyTask extends BaseFragment {
 
     @Override
     protected void initViews() {
-        currentFragment = new CompanyTaskFragment();
-        getChildFragmentManager()
-                .beginTransaction()
-                .add(R.id.fl_content, currentFragment)
-                .commitAllowingStateLoss();
+        currentFragment = getChildFragmentManager().findFragmentById(R.id.fl_content);
+        if (currentFragment == null) {
+            currentFragment = new CompanyTaskFragment();
+            getChildFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.fl_content, currentFragment)
+                    .commitAllowingStateLoss();
+        }
 
     }
 
