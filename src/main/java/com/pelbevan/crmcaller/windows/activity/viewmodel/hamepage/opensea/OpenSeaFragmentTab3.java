@@ -22,9 +22,12 @@ public class OpenSeaFragmentTab3 extends BaseFragment {
 
     @Override
     protected void initViews() {
-        currentFragment = new OpenSeaTab3TitleFragment();
-        LogUtil.logi(TAG+"initViews() currentFragment = " + currentFragment.getClass().getSimpleName());
-        getChildFragmentManager().beginTransaction().add(R.id.fl_content, currentFragment).commit();
+        currentFragment = getChildFragmentManager().findFragmentById(R.id.fl_content);
+        if (currentFragment == null) {
+            currentFragment = new OpenSeaTab3TitleFragment();
+            LogUtil.logi(TAG+"initViews() currentFragment = " + currentFragment.getClass().getSimpleName());
+            getChildFragmentManager().beginTransaction().add(R.id.fl_content, currentFragment).commit();
+        }
     }
 
     @Override
