@@ -57,9 +57,12 @@ public class PackageDetailFragment extends BaseSubFragment {
         titleBar.setLayoutParams(params);
         titleBar.setLeftClickListener(v -> popToBack());
 
-        currentFragment = new PackageDetailTitleFragment();
-        LogUtil.logi( TAG + " 添加当前 Fragment start currentFragment = " + currentFragment);
-        getChildFragmentManager().beginTransaction().add(R.id.fl_content, currentFragment).commit();
+        currentFragment = getChildFragmentManager().findFragmentById(R.id.fl_content);
+        if (currentFragment == null) {
+            currentFragment = new PackageDetailTitleFragment();
+            LogUtil.logi( TAG + " 添加当前 Fragment start currentFragment = " + currentFragment);
+            getChildFragmentManager().beginTransaction().add(R.id.fl_content, currentFragment).commit();
+        }
         LogUtil.logi(TAG + " 添加当前 Fragment end");
 
     }
