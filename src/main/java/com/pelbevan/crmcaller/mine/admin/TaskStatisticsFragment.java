@@ -55,7 +55,11 @@ public class TaskStatisticsFragment extends BaseSubFragment {
         } );
 
         initTabControlView();
-        getChildFragmentManager().beginTransaction().add( R.id.fl_content, currentFragment ).commit();
+        if (getChildFragmentManager().findFragmentById( R.id.fl_content ) != null) {
+            currentFragment = getChildFragmentManager().findFragmentById( R.id.fl_content );
+        } else {
+            getChildFragmentManager().beginTransaction().add( R.id.fl_content, currentFragment ).commit();
+        }
     }
     
     /** 初始化 tab 控件 */
