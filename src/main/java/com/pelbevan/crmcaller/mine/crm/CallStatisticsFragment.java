@@ -53,7 +53,11 @@ public class CallStatisticsFragment extends BaseSubFragment {
 
 		initTabControlView();
 
-		getChildFragmentManager().beginTransaction().add(R.id.fl_content,currentFragment).commit();
+		if (getChildFragmentManager().findFragmentById(R.id.fl_content) != null) {
+			currentFragment = getChildFragmentManager().findFragmentById(R.id.fl_content);
+		} else {
+			getChildFragmentManager().beginTransaction().add(R.id.fl_content,currentFragment).commit();
+		}
 	}
 
 	private void initTabControlView(){
