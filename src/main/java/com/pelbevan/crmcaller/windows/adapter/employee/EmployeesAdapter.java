@@ -98,7 +98,7 @@ public class EmployeesAdapter extends BaseAdapter {
         }
         holder.name.setText(item.getUser_nickname());
         holder.info.setText(item.getMobile());
-        holder.tv_pinyin.setText(item.getUser_nickname().substring(0,1));
+        holder.tv_pinyin.setText(item.getUser_nickname().isEmpty() ? "" : item.getUser_nickname().substring(0,1));
         holder.tv_customerNumber.setText("" + item.getCustomer_number());
         //职务
         if (item.getRole_name() == null || item.getRole_name().equals("")) {
