@@ -211,6 +211,11 @@ public class IncomeFragment extends BaseActivity {
     protected void onDestroy() {
 
         unregisterReceiver(headsetReceiver);//取消订阅
+        mSensorManager.unregisterListener(sensorEventListener);
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.setReferenceCounted(false);
+            mWakeLock.release();
+        }
 
         super.onDestroy();
         // 透明状态栏
