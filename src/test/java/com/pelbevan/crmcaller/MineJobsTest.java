@@ -4,6 +4,7 @@ import static com.pelbevan.crmcaller.Phone.back;
 import static com.pelbevan.crmcaller.Phone.decor;
 import static com.pelbevan.crmcaller.Phone.find;
 import static com.pelbevan.crmcaller.Phone.page;
+import static com.pelbevan.crmcaller.Phone.points;
 import static com.pelbevan.crmcaller.Phone.popup;
 import static com.pelbevan.crmcaller.Phone.row;
 import static com.pelbevan.crmcaller.Phone.see;
@@ -124,6 +125,11 @@ public class MineJobsTest {
         shows(decor(page), "总通话数(个)");
         shows(decor(page), "总值--5");   // 4 seed calls of the last 7 days and today's new one
         see(view(decor(page), R.id.chart));
+        for (int figure : new int[] {R.id.chart_call_total_count, R.id.chart_call_valid_count, R.id.chart_call_total_duration}) {
+            View item = view(decor(page), figure);   // each chart adds up to its own total
+            int sum = points(view(item, R.id.chart)).stream().mapToInt(Integer::intValue).sum();
+            assertEquals(text(item, R.id.tv_total_value), "总值--" + sum);
+        }
     }
 
     @Test

@@ -109,17 +109,17 @@ public class WeekCallStatisticsFragment extends BaseFragment {
         if (type == 0) {
             //周
             chartCallTotalCount.setChartData(bean.getTotal_num().getW_list());
-            chartCallValidCount.setChartData(bean.getTotal_num().getW_list());
-            chartCallTotalDuration.setChartData(bean.getTotal_num().getW_list());
-            chartCallback.setChartData(bean.getTotal_num().getW_list());
-            chartCallAvgDuration.setChartData(bean.getTotal_num().getW_list());
+            chartCallValidCount.setChartData(bean.getValid_num().getW_list());
+            chartCallTotalDuration.setChartData(bean.getCall_duration().getW_list());
+            chartCallback.setChartData(bean.getVisit_num().getW_list());
+            chartCallAvgDuration.setChartData(bean.getAvg_duration().getW_list());
         } else if (type == 1) {
             //月
             chartCallTotalCount.setMonthData(bean.getTotal_num().getW_list());
-            chartCallValidCount.setMonthData(bean.getTotal_num().getW_list());
-            chartCallTotalDuration.setMonthData(bean.getTotal_num().getW_list());
-            chartCallback.setMonthData(bean.getTotal_num().getW_list());
-            chartCallAvgDuration.setMonthData(bean.getTotal_num().getW_list());
+            chartCallValidCount.setMonthData(bean.getValid_num().getW_list());
+            chartCallTotalDuration.setMonthData(bean.getCall_duration().getW_list());
+            chartCallback.setMonthData(bean.getVisit_num().getW_list());
+            chartCallAvgDuration.setMonthData(bean.getAvg_duration().getW_list());
         }
     }
 
