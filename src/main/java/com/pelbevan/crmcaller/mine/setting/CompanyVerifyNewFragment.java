@@ -133,12 +133,12 @@ public class CompanyVerifyNewFragment extends BaseSubFragment {
             isVerifyFace = true;
             String orderNo = (String) msg.obj;
             switch (msg.what) {
-                case 1:
+                case FaceVerifyUtil.VERIFY_SUCCESS:
                     LogUtil.loge(TAG + "handler " + "发送人脸识别验证成功 VERIFY_SUCCESS 事件 orderNo = " + orderNo);
                     handleResult(orderNo, String.valueOf(1));
                     submit();
                     break;
-                case 2:
+                case FaceVerifyUtil.VERIFY_FAIL:
                     LogUtil.loge(TAG + "handler " + "发送人脸识别验证失败 VERIFY_FAIL 事件 orderNo = " + orderNo);
                     ToastUtils.toast("人脸识别验证失败");
                     handleResult(orderNo, String.valueOf(2));
@@ -709,11 +709,11 @@ public class CompanyVerifyNewFragment extends BaseSubFragment {
         LogUtil.logi(TAG + "onFragmentResult() " + "被调用 requestCode = " + requestCode + ", resultCode = " + resultCode + ",verify1 = " + verify1 + ",verify2 = " + verify2 + ",verify3 = " + verify3);
         if (requestCode == 0) {
             switch (resultCode) {
-                case 10:
+                case VerifyResultFragment.RESULT_SUCCESS:
                     // 认证成功状态,返回上一页
                     popToBack();
                     break;
-                case 11:
+                case VerifyResultFragment.RESULT_FAILURE:
                     // 认证失败
                     // 恢复之前的状态
                     verify1 = false;

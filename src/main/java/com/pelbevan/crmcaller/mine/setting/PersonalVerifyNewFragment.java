@@ -220,7 +220,7 @@ public class PersonalVerifyNewFragment extends BaseSubFragment {
             LogUtil.logi(TAG + "handler 回调 isVerifyFace = " + isVerifyFace + ", orderNo = " + orderNo);
             isVerifyFace = true;
             switch (msg.what) {
-                case 1: {
+                case FaceVerifyUtil.VERIFY_SUCCESS: {
                     UserDetail userDetail = SpCacheUtils.getUserDetailCache();
                     LogUtil.logi(TAG + "handler 人脸验证成功 userDetail = " + userDetail);
                     userDetail.setAuth_status(1); // 人脸认证成功
@@ -230,7 +230,7 @@ public class PersonalVerifyNewFragment extends BaseSubFragment {
                     submit();
                 }
                 break;
-                case 2: {
+                case FaceVerifyUtil.VERIFY_FAIL: {
                     LogUtil.logi(TAG + "handler 人脸验证失败");
                     ToastUtils.toast("人脸识别验证失败");
                     handleResult(orderNo, String.valueOf(2));
@@ -308,14 +308,14 @@ public class PersonalVerifyNewFragment extends BaseSubFragment {
         super.onFragmentResult(requestCode, resultCode, data);
         LogUtil.logi(TAG + "onFragmentResult() 被调用 requestCode = " + requestCode + ", resultCode = " + resultCode);
         if (requestCode == 0) {
-            if (resultCode == 10) {
+            if (resultCode == VerifyResultFragment.RESULT_SUCCESS) {
                 LogUtil.logi(TAG + "onFragmentResult() 成功 getActivity() = " + getActivity());
                 if (getActivity() != null) {
                     getActivity().finish();
                 } else {
                     popToBack();
                 }
-            } else if (resultCode == 11) {
+            } else if (resultCode == VerifyResultFragment.RESULT_FAILURE) {
                 LogUtil.logi(TAG + "onFragmentResult() 失败 getActivity() = " + getActivity());
                 GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.shape_verify_button);
                 btnSubmit.setBackground(drawable);
