@@ -61,7 +61,7 @@ final class TaskApi {
             long missed = r.num("missed_status", 0);
             return ok("获取成功", page(r, mySea(s, r, x -> n(x, "call_status") == 1 && n(x, "missed_status") == missed), row -> withNames(s, row)));
         });
-        // also owned by issue 10 (CallApi): the call screen's "not connected, reason N" marks the number
+        // also marked by CallApi: the call screen's "not connected, reason N" marks the number
     }
 
     /** Tasks of the user's company of one type (and resource type), with the user's own counts. */

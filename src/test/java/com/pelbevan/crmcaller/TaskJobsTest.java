@@ -128,7 +128,7 @@ public class TaskJobsTest {
         tap(uncalled, "陈先生");
         assertEquals("13900110001", asked(detail, CallerActivity.class).getStringExtra("k_phone_num"));
 
-        // the call screen reports "not connected: powered off" as it does (issue 10's screen), then the user pulls to refresh
+        // the call screen reports "not connected: powered off" as it does, then the user pulls to refresh
         BaseResponseBean<?>[] result = new BaseResponseBean<?>[1];
         RxHttpUtils.postJson("home/task/update_number_status").add("mobile", "13900110001").add("call_status", 1).add("missed_status", 5)
                 .asParser(new JsonParser<>(new TypeToken<BaseResponseBean<Object>>() {})).subscribe(r -> result[0] = r);
