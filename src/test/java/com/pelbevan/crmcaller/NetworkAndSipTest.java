@@ -17,6 +17,7 @@ import com.pelbevan.crmcaller.utils.RxHttpUtils;
 import com.pelbevan.crmcaller.windows.activity.viewmodel.login.activity.LoginActivity;
 
 import cn.jpush.android.api.JPushInterface;
+import crmserver.CrmServer;
 import net.gotev.sipservice.SipAccountData;
 import net.gotev.sipservice.SipServiceCommand;
 import net.gotev.sipservice.SipStack;
@@ -62,7 +63,7 @@ public class NetworkAndSipTest {
         BaseResponseBean<String> after = RxHttpUtils.postJson("home/user/get_user_info").addHeader("XX-token", "not-a-token")
                 .asParser(new JsonParser<>(new TypeToken<BaseResponseBean<String>>() {
                 })).blockingFirst();
-        assertEquals(10001, after.getCode());
+        assertEquals(CrmServer.NOT_LOGGED_IN, after.getCode());
         waitFor(() -> JPushInterface.currentAlias(RuntimeEnvironment.getApplication()) == null);
         assertNull(JPushInterface.currentAlias(RuntimeEnvironment.getApplication()));
         Intent login2 = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
