@@ -265,22 +265,7 @@ public class AllCustomersFragment extends BaseSubFragment {
                         tbTitlebar.setTitle(title);
                         if (null != mList && mList.size() > 0) {
                             Collections.sort(mList);
-                            mAdapter = new AllCustomersAdapter(mActivity, mList);
-                            mLVContainer.setAdapter(mAdapter);//设置适配器
-                            mAdapter.setOnClickEventListener(data -> {
-                                bundle = new Bundle();
-                                bundle.putString("k_customer_mobile", data.getMobile());
-                                bundle.putInt("k_call_status", data.getCall_status());
-                                bundle.putInt("k_missed_status", data.getMissed_status());
-                                try {
-                                    if (mCallIdBean != null && !StringUtils.isEmpty(mCallIdBean.getCall_id())) {
-                                        bundle.putInt("k_call_id", Integer.parseInt(mCallIdBean.getCall_id()));
-                                    }
-                                } catch (NumberFormatException e) {
-                                    e.printStackTrace();
-                                }
-                                openNewPage(EditClientSubFragment.class, bundle);
-                            });
+                            createAdapter();
                         }
                     } else {
                         ToastUtils.toast(response.getMsg());
@@ -292,6 +277,28 @@ public class AllCustomersFragment extends BaseSubFragment {
                     RxHttpUtils.hideDialog();
                     ToastUtils.toast(R.string.api_error);
                 });
+    }
+
+    /**
+     * 用 mList 建列表的适配器, 点击客户打开客户页
+     */
+    private void createAdapter() {
+        mAdapter = new AllCustomersAdapter(mActivity, mList);
+        mLVContainer.setAdapter(mAdapter);//设置适配器
+        mAdapter.setOnClickEventListener(data -> {
+            bundle = new Bundle();
+            bundle.putString("k_customer_mobile", data.getMobile());
+            bundle.putInt("k_call_status", data.getCall_status());
+            bundle.putInt("k_missed_status", data.getMissed_status());
+            try {
+                if (mCallIdBean != null && !StringUtils.isEmpty(mCallIdBean.getCall_id())) {
+                    bundle.putInt("k_call_id", Integer.parseInt(mCallIdBean.getCall_id()));
+                }
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+            openNewPage(EditClientSubFragment.class, bundle);
+        });
     }
 
     /**
@@ -375,22 +382,7 @@ public class AllCustomersFragment extends BaseSubFragment {
                             mList.addAll(response.getData().getList());//list
                             Collections.sort(mList);
                             if (null == mAdapter) {
-                                mAdapter = new AllCustomersAdapter(mActivity, mList);
-                                mLVContainer.setAdapter(mAdapter);//设置适配器
-                                mAdapter.setOnClickEventListener(data -> {
-                                    bundle = new Bundle();
-                                    bundle.putString("k_customer_mobile", data.getMobile());
-                                    bundle.putInt("k_call_status", data.getCall_status());
-                                    bundle.putInt("k_missed_status", data.getMissed_status());
-                                    try {
-                                        if (mCallIdBean != null && !StringUtils.isEmpty(mCallIdBean.getCall_id())) {
-                                            bundle.putInt("k_call_id", Integer.parseInt(mCallIdBean.getCall_id()));
-                                        }
-                                    } catch (NumberFormatException e) {
-                                        e.printStackTrace();
-                                    }
-                                    openNewPage(EditClientSubFragment.class, bundle);
-                                });
+                                createAdapter();
                             } else {
                                 mAdapter.notifyDataSetChanged();
                             }
