@@ -157,8 +157,9 @@ public class TaskJobsTest {
         tap(pool, R.id.ib_pick);
         assertTrue(text(dialog(), R.id.tv_company_com_content).contains("3"));
         tap(dialog(), R.id.btn_company_com_confirm);
+        assertTrue(gone(pool, "罗女士"));                 // the claim empties the list first, then the pool comes back
         assertTrue(shows(pool, "唐先生"));
-        assertTrue(gone(pool, "罗女士"));
+        assertNull(find(pool, "罗女士"));
         assertNull(find(pool, "宋女士"));
 
         View sea = page(main, OpenSeaFragment.class).getView();
