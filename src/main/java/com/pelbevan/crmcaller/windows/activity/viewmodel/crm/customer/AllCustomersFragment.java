@@ -204,48 +204,35 @@ public class AllCustomersFragment extends BaseSubFragment {
         });
         //筛选
         mFilter.setOnSelectionListener(filtersBean -> {
-            boolean isExecution = false;
             //客户等级
             if (filtersBean.getmCustomLevelPos() == -1) {
                 if (!StringUtils.isEmpty(mCustomGrade)) {
                     mCustomGrade = "";
-                    isExecution = true;
                 }
             } else {
                 if (!StringUtils.equals(mCustomGrade, String.valueOf(
                         mCustomLevel.get(filtersBean.getmCustomLevelPos()).getId()))) {
                     mCustomGrade = String.valueOf(
                             mCustomLevel.get(filtersBean.getmCustomLevelPos()).getId());
-                    isExecution = true;
                 }
             }
             //公司阶段
             if (filtersBean.getmTracePos() == -1) {
                 if (!StringUtils.isEmpty(mCustomStatus)) {
                     mCustomStatus = "";
-                    isExecution = true;
                 }
             } else {
                 if (!StringUtils.equals(mCustomStatus, String.valueOf(
                         mTrace.get(filtersBean.getmTracePos()).getId()))) {
                     mCustomStatus = String.valueOf(
                             mTrace.get(filtersBean.getmTracePos()).getId());
-                    isExecution = true;
                 }
             }
             //关键字搜索
             if (!StringUtils.equals(mKeywords, filtersBean.getmKeyword())) {
                 mKeywords = filtersBean.getmKeyword();
-                isExecution = true;
             }
-            if (!StringUtils.isEmpty(mFilter.getStartTime()) || !StringUtils.isEmpty(mFilter.getEndTime())) {
-                isExecution = true;
-            }
-            if (isExecution) {
-                postCustomListForFilter();
-            } else {
-                postCustomListForFilter();
-            }
+            postCustomListForFilter();
         });
     }
 

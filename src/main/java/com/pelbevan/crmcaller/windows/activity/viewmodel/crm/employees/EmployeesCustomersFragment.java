@@ -191,44 +191,31 @@ public class EmployeesCustomersFragment extends BaseSubFragment {
             }
         });
         mFilter.setOnSelectionListener(bean -> {
-            boolean needFilter = false;
             if (bean.getmCustomLevelPos() != -1) {
                 if (!StringUtils.equals(mCustomGrade, String.valueOf(mCustomLevel.get(bean.getmCustomLevelPos()).getId()))) {
                     mCustomGrade = String.valueOf(mCustomLevel.get(bean.getmCustomLevelPos()).getId());
-                    needFilter = true;
                 }
             } else {
                 if (!StringUtils.isEmpty(mCustomGrade)) {
                     //清空
                     mCustomGrade = "";
-                    needFilter = true;
                 }
             }
             if (bean.getmTracePos() != -1) {
                 if (!StringUtils.equals(mCustomStatus, String.valueOf(mTrace.get(bean.getmTracePos()).getId()))) {
                     mCustomStatus = String.valueOf(mTrace.get(bean.getmTracePos()).getId());
-                    needFilter = true;
                 }
             } else {
                 //清空
                 if (!StringUtils.isEmpty(mCustomStatus)) {
                     mCustomStatus = "";
-                    needFilter = true;
                 }
             }
             if (!StringUtils.equals(mKeywords, bean.getmKeyword())) {
                 mKeywords = bean.getmKeyword();
-                needFilter = true;
             }
-            if (!StringUtils.isEmpty(mFilter.getStartTime()) || !StringUtils.isEmpty(mFilter.getEndTime())) {
-                needFilter = true;
-            }
-            if (needFilter) {
-                /*提交数据*/
-                postCustomListForFilter();
-            } else {
-                postCustomListForFilter();
-            }
+            /*提交数据*/
+            postCustomListForFilter();
         });
     }
 
