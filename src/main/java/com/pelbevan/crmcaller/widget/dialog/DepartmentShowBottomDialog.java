@@ -2,6 +2,7 @@ package com.pelbevan.crmcaller.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,17 +98,17 @@ public class DepartmentShowBottomDialog {
                 EventBus.getDefault().unregister(DepartmentShowBottomDialog.this);
             }
         });
-        dialog.setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(android.content.DialogInterface d) {
+            public void onDismiss(DialogInterface d) {
                 if (EventBus.getDefault().isRegistered(DepartmentShowBottomDialog.this)) {
                     EventBus.getDefault().unregister(DepartmentShowBottomDialog.this);
                 }
             }
         });
-        dialog.setOnShowListener(new android.content.DialogInterface.OnShowListener() {
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(android.content.DialogInterface d) {
+            public void onShow(DialogInterface d) {
                 if (!EventBus.getDefault().isRegistered(DepartmentShowBottomDialog.this)) {
                     EventBus.getDefault().register(DepartmentShowBottomDialog.this);//注册
                 }
