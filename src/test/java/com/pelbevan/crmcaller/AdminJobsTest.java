@@ -184,8 +184,10 @@ public class AdminJobsTest {
 
     @Test
     public void j26_addEditAndStopAnEmployee() {
+        server.server.db.find("users", "id", 3).addProperty("user_nickname", "  ");   // a member named with spaces only
         Activity page = openFromMine("员工管理");
         shown(decor(page), "员工管理(2)");
+        shown(row(decor(page), "13800000003"), "#");   // listed under #
         tap(decor(page), "添加");
         Activity add = next(page);
 

@@ -160,8 +160,8 @@ public class PersonnelListBean {
                 str = getMobile();
             }
             firstLetter = "#";
+            str = str.trim();
             if (!TextUtils.isEmpty(str)) {
-                str = str.trim();
                 firstLetter = str.substring(0, 1).toUpperCase();
                 if (!firstLetter.matches("[A-Z]")) {
                     //判断是否拼音
