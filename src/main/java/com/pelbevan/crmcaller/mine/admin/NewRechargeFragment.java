@@ -84,7 +84,7 @@ public class NewRechargeFragment extends BaseSubFragment {
             case R.id.btn_fragment_zhifubao_zhuanzhang:
                 LogUtil.logi(TAG+"mRechargeMoneyNumberDialog2 show start mRechargeMoneyNumberDialog2 = " + mRechargeMoneyNumberDialog2);
                 if(null == mRechargeMoneyNumberDialog2) {
-                    mRechargeMoneyNumberDialog2 = new RechargeMoneyNumberDialog(getActivity(), RechargeMoneyNumberDialog.Type_GONGHU,
+                    mRechargeMoneyNumberDialog2 = new RechargeMoneyNumberDialog(getActivity(), RechargeMoneyNumberDialog.Type_ZHIFUBAO,
                                                                                 mOnResult);
                 }
                 mRechargeMoneyNumberDialog2.show();
