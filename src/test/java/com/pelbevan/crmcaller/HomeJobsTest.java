@@ -184,19 +184,18 @@ public class HomeJobsTest {
         ListView list = root.findViewById(R.id.lv_list);
         assertTrue(waitFor(() -> count(list) == 4));
 
-        // nothing typed: refused with a message, nothing stored
+        // no number: refused with a message, nothing stored, and the form stays with what was typed
         tap(root, R.id.fab_client);
         Activity page = next(main);
         page(page, AddClientSubFragment.class);
-        tap(decor(page), "完成");
-        assertTrue(toast("请输入客户电话"));
-        assertEquals(5, server.server.db.rows("customers").size());
-        back(page, main);
-
-        tap(root, R.id.fab_client);
-        page = next(main);
         View form = decor(page);
         type(view(form, R.id.si_name), R.id.et_text, "马先生");
+        tap(form, "完成");
+        assertTrue(toast("请输入客户电话"));
+        assertEquals(5, server.server.db.rows("customers").size());
+        assertFalse(page.isFinishing());
+        assertEquals("马先生", text(view(form, R.id.si_name), R.id.et_text));
+
         tap(form, "男");
         type(view(form, R.id.si_tel), R.id.et_text, "13955556666");
         type(view(form, R.id.si_company), R.id.et_text, "马氏商贸");

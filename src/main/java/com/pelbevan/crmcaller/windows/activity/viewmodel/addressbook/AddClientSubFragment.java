@@ -192,8 +192,8 @@ public class AddClientSubFragment extends BaseSubFragment {
                     if (data.getCode() == 1) {
                         //刷新客户列表
                         MemCache.put("k_refresh_customerlist", true);
+                        popToBack();
                     }
-                    popToBack();
                 }, e -> {
                     LogUtil.loge(TAG+"请求 home/task/add_sea_number 发生异常 error = "+e);
                     RxHttpUtils.hideDialog();
