@@ -226,8 +226,8 @@ public class AddTipSubFragment extends BaseSubFragment {
                     RxHttpUtils.hideDialog();
                     if (data.getCode() == 1) {
                         MemCache.put("k_refresh_remindlist", true);
+                        popToBack();
                     }
-                    popToBack();
                 }, throwable -> {
                     LogUtil.loge(TAG + "请求 home/task/edit_remind 发生异常" + " error = " + throwable);
                     RxHttpUtils.hideDialog();
@@ -285,8 +285,8 @@ public class AddTipSubFragment extends BaseSubFragment {
                     RxHttpUtils.hideDialog();
                     if (data.getCode() == 1) {
                         MemCache.put("k_refresh_remindlist", true);
+                        popToBack();
                     }
-                    popToBack();
                 }, throwable -> {
                     LogUtil.loge(TAG + "请求 home/task/add_remind 发生异常" + " error = " + throwable);
                     RxHttpUtils.hideDialog();
