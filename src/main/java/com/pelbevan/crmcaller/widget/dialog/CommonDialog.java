@@ -45,7 +45,7 @@ public class CommonDialog extends BaseNewDialog {
 
         setCancelable(false);
 
-        mTvTitle = findView(R.id.tv_dialog_common_txt);
+        mTvTitle = findView(R.id.tv_dialog_common_title);
         mTvContent = findView(R.id.tv_dialog_common_txt);
         mBtnCancel = findView(R.id.btn_dialog_common_cancel);
         mBtnConfirm = findView(R.id.btn_dialog_common_confirm);
