@@ -26,7 +26,9 @@ public class RateTaskAdapter extends BaseRecyclerAdapter<RateTaskBean> {
         LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.ll_task);
         ImageView imageView = holder.getImageView(R.id.iv_arrow);
 
-        expandableLayout.setExpanded(false,false);
+        boolean selected = position == selectedItem;
+        expandableLayout.setExpanded(selected, false);
+        imageView.setImageResource(selected ? R.drawable.icon_up_arrow : R.drawable.icon_down_arrow);
 
         linearLayout.setOnClickListener(v -> {
             if (position == selectedItem) {
@@ -34,6 +36,10 @@ public class RateTaskAdapter extends BaseRecyclerAdapter<RateTaskBean> {
                 expandableLayout.collapse();
                 imageView.setImageResource(R.drawable.icon_down_arrow);
             } else {
+                // 收起之前展开的那一行
+                if (selectedItem != UNSELECTED) {
+                    notifyItemChanged(selectedItem);
+                }
                 imageView.setImageResource(R.drawable.icon_up_arrow);
                 expandableLayout.expand();
                 selectedItem = position;
